@@ -1,0 +1,154 @@
+package com.example.jiangyk.lx.platformlogin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 做登录请求，获取用户信息
+ */
+@SuppressWarnings("all")
+public class QQ1 {
+    /**
+     * Starts with an empty loginInfo; a login appends the openid, then ",nickname,QQ".
+     */
+    public  Tencent mTencent1;
+    private  String mAppid;
+    private  String loginInfo;
+    private  Handler mHandler;
+    private WeakReference<Context> ctx;
+
+    private  UserInfo mInfo;
+    /**
+     * ctx must refer to an Activity when login runs, because login casts ctx.get() to Activity.
+     */
+    public QQ1(WeakReference<Context> ctx,Handler handler){
+        mAppid="YOUR_QQ_APP_ID";
+        loginInfo="";
+        mHandler = handler;
+        this.ctx=ctx;
+        //权限
+        Tencent.setIsPermissionGranted(true);
+        //第一个参数为申请的appid,第二个参数为上下文
+        mTencent1 = Tencent.createInstance(mAppid, ctx.get());
+    }
+
+    /**
+     * QQ登录逻辑
+     */
+    public void login(){        //检查该token是否仍在有效期内,true: 没有失效,false: 失效
+        // Unlike QQ, there is no unconditional login call first and no QQ_LOGIN_ING message.
+        if (!mTencent1.isSessionValid()) {
+            IUiListener listener = new BaseUiListener() {
+                @Override
+                protected void doComplete(JSONObject values) {
+                    updateUserInfo();
+                }
+            };
+            mTencent1.login((Activity) ctx.get(), "all", listener);
+        } else {
+            // After logout, updateUserInfo proceeds only if the session now reports invalid.
+            mTencent1.logout((Activity) ctx.get());
+            updateUserInfo();
+        }
+    }
+
+    /**登录逻辑*/
+    private class BaseUiListener implements IUiListener {
+        @Override
+        public void onComplete(Object response) {
+            System.out.println("返回结果："+response);
+            mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_SUCCESS);
+            try{
+                JSONObject obj = new JSONObject(response.toString());
+                String openid = obj.getString("openid");
+                loginInfo=loginInfo+openid;
+                System.out.println("openid"+openid);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The same response is cast to JSONObject, so any other type throws ClassCastException
+            // here.
+            doComplete((JSONObject)response);
+        }
+        protected void doComplete(JSONObject values) {
+        }
+        @Override
+        public void onError(UiError e) {
+            System.out.println("登录出错");
+            // Error and cancel both post QQ_LOGIN_FAULT.
+            mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_FAULT);
+        }
+        @Override
+        public void onCancel() {
+            System.out.println("登录取消");
+            mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_FAULT);
+        }
+        @Override
+        public void onWarning(int i) {
+
+        }
+    }
+    /** 获取QQ用户信息逻辑*/
+    private void updateUserInfo() {
+        // The user-info request runs only while isSessionValid() is false; otherwise it just
+        // prints a message.
+        if (!mTencent1.isSessionValid()) {
+            IUiListener listener = new IUiListener() {
+                @Override
+                public void onError(UiError e) {
+                }
+                @Override
+                public void onComplete(final Object response) {
+                    System.out.println("用户信息："+response);
+                    JSONObject json = (JSONObject)response;
+                    if(json.has("nickname")){
+                        try {
+                            System.out.println("昵称--》"+json.getString("nickname"));
+                            // Example: openid "A1", nickname "Tom" gives loginInfo "A1,Tom,QQ".
+                            loginInfo=loginInfo+","+json.getString("nickname")+",QQ";
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Posted even without a nickname, in which case obj holds only the openid.
+                    Message msg = new Message();
+                    msg.what = PlatformConstants.QQ_LOGIN_SUCCESS_FOR_LOGIN_YWBD;
+                    msg.obj=loginInfo;
+                    mHandler.sendMessage(msg);
+                }
+                @Override
+                public void onCancel() {
+                }
+                @Override
+                public void onWarning(int i) {
+
+                }
+            };
+            mInfo = new UserInfo(ctx.get(), mTencent1.getQQToken());
+            mInfo.getUserInfo(listener);
+            mHandler.sendEmptyMessage(PlatformConstants.QQ_GET_USERINFO);
+        } else {
+            System.out.println("获取用户信息失败");
+        }
+    }
+    /**
+     * 验证第三方用户信息
+     */
+    private void validationServiceInfo(String verification){
+        // Posts both codes back to back, in this order.
+        mHandler.sendEmptyMessage(PlatformConstants.VALIDATIONSERVICE);
+        mHandler.sendEmptyMessage(PlatformConstants.VALIDATIONSERVICE_SUCCESS);
+    }
+}
