@@ -59,6 +59,11 @@ public class MyApplication extends Application {
         }else {
             ApplicationGlobal.isDebug = false;
         }
+        //服务器地址 (res/values/server.xml)
+        ApplicationGlobal.QServletUrl = getString(R.string.QServletUrl);
+        ApplicationGlobal.ServletUrl = getString(R.string.ServletUrl);
+        ApplicationGlobal.imgUrl = getString(R.string.imgUrl);
+        ApplicationGlobal.imgServletUrl = getString(R.string.imgServletUrl);
 
 
         // This must run before the reads below, which depend on it.
