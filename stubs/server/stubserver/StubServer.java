@@ -87,7 +87,11 @@ public class StubServer {
             JSONArray a = state.optJSONArray(key);
             if (a == null) {
                 a = new JSONArray();
-                state.put(key, a);
+                try {
+                    state.put(key, a);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             }
             return a;
         }

@@ -208,6 +208,9 @@ public class KJGL_ListFragment extends RootBaseFragment {
                         bean.setGL_UPDATE_TIME(jsonobject.getString("PS_createTime").toString());
                         bean.setGL_READ_COUNT(jsonobject.getString("PS_clickCount"));
                         bean.setGL_AUTHOR(jsonobject.getString("PS_author"));
+                        bean.setGL_SAID_COUNT(jsonobject.getString("PS_revertCount"));
+                        bean.setGL_STAR_COUNT(jsonobject.getString("PS_starCount"));
+                        bean.setGL_TYPE(jsonobject.getInt("PS_type"));
                         // An empty cover leaves GL_cover unset, which the adapter treats as having
                         // no image.
                         if(!jsonobject.getString("PS_cover").equals("")){

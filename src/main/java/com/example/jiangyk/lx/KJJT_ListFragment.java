@@ -29,6 +29,7 @@ import com.example.jiangyk.lx.network.AsyncHttpPost;
 import com.example.jiangyk.lx.network.BaseRequest;
 import com.example.jiangyk.lx.network.DefaultThreadPool;
 import com.example.jiangyk.lx.network.RequestResultCallback;
+import com.example.jiangyk.lx.utils.ApplicationGlobal;
 import com.example.jiangyk.lx.utils.RequestParameter;
 
 import java.util.ArrayList;
@@ -214,9 +215,9 @@ public class KJJT_ListFragment extends RootBaseFragment {
 						bean.setJT_STAR_COUNT(row.getString("JT_starCount"));
 						bean.setJT_AUTHOR("范例学苑");
 						// An empty cover leaves JT_BTTP unset, and the adapter then skips the
-						// image load.
+						// image load. The cover is a file under imgUrl, as in the member list.
 						if (!row.getString("JT_COVER").equals("")) {
-							bean.setJT_BTTP(row.getString("JT_COVER"));
+							bean.setJT_BTTP(ApplicationGlobal.imgUrl + row.getString("JT_COVER"));
 
 						}
 

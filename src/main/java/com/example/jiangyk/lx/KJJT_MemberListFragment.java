@@ -182,10 +182,9 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 					public void onSuccess(String responseString) {
 						try {
 							kjjt_list = new ArrayList<KJJT_Bean>();
-							// This endpoint returns a bare JSON array, not the object with "rows"
-							// that the chapter list reads. Any other shape throws, and no adapter
-							// is set.
-							JSONArray rows = new JSONArray(responseString);
+							// This endpoint returns the object Login also reads, the courses under
+							// "authjtlist". Any other shape throws, and no adapter is set.
+							JSONArray rows = new JSONObject(responseString).getJSONArray("authjtlist");
 							System.out.println("KJJT_LIST-------"
 									+ responseString);
 							for (int i = 0; i < rows.length(); i++) {

@@ -208,7 +208,7 @@ public class MainActivity1  extends AppCompatActivity {
             jtfabr.setVisibility(View.VISIBLE);
             break;
           case R.id.jtfabm:
-            if (isPlaying = true) {
+            if (isPlaying) {
               pause();
               jtfabm.setBackgroundResource(R.drawable.bkgl_shoucang);
             } else {
@@ -265,7 +265,7 @@ public class MainActivity1  extends AppCompatActivity {
               getProfession();
             }
             break;
-          case R.id.sysmain_professionName:
+          case R.id.sysmain_professionname:
             drawer.openDrawer(GravityCompat.START);
             if (wifi == 1) {
               getProfession();
@@ -638,6 +638,7 @@ public class MainActivity1  extends AppCompatActivity {
         jtfabL1 = (ImageView) findViewById(R.id.jtfabl1);
         jtfabL2 = (ImageView) findViewById(R.id.jtfabl2);
         jtfabL3 = (ImageView) findViewById(R.id.jtfabl3);
+        seekBar = (SeekBar) findViewById(R.id.jtfab_seekbar);
         jtfabm.setVisibility(View.GONE);
         jtfabr.setVisibility(View.GONE);
         jtfabL1.setVisibility(View.GONE);

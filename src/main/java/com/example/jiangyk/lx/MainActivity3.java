@@ -468,13 +468,13 @@ public class MainActivity3 extends AppCompatActivity {
                         // logged-in user.
                         return;
                     }else{
-                        Intent intent = new Intent();
-                        intent.putExtra("professionName", MyApplication.profession_name);
-                        intent.putExtra("professionID", MyApplication.profession_id);
-                        intent.setClass(MainActivity3.this, Recharge_JFBD.class);
+                        Intent intent11 = new Intent();
+                        intent11.putExtra("professionName", MyApplication.profession_name);
+                        intent11.putExtra("professionID", MyApplication.profession_id);
+                        intent11.setClass(MainActivity3.this, Recharge_JFBD.class);
                         // Request code 106 pairs with result code 26, which refreshes the points
                         // text.
-                        startActivityForResult(intent, 106);
+                        startActivityForResult(intent11, 106);
                     }
                     break;
                 case R.id.jf_recharge://跳转至积分充值界面

@@ -153,6 +153,7 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         sp = new SharedPrenfenceUtil(getActivity());
         loadDialog = new LoadingDialog(getActivity());
+        spy = getActivity().getSharedPreferences("soft_input", 0);
         manager = new LocalActivityManager(getActivity(), true);
         manager.dispatchCreate(savedInstanceState);
         initUI();

@@ -161,6 +161,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 		sp = new SharedPrenfenceUtil(getActivity());
 
 		loadDialog = new LoadingDialog(getActivity());
+		spy = getActivity().getSharedPreferences("soft_input", 0);
 		// singleMode is true, and the saved state is passed on so the manager can restore what it
 		// hosts.
 		manager = new LocalActivityManager(getActivity(), true);

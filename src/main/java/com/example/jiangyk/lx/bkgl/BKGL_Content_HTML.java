@@ -187,6 +187,7 @@ public class BKGL_Content_HTML extends RootBaseFragment implements View.OnClickL
         Glide.with(getActivity()).load(bkgl_bean.getGL_cover()).error(R.drawable.sysmain_bg).into(bkgl_bt_img);
 
         getData();//获取正文内容
+        getTypeData();//获取同类攻略列表
         // The body is always requested. Collection state is only fetched for a logged-in user,
         // because getScdate reads userInfo.getYh_id().
         if (MyApplication.userInfo!=null){
@@ -210,6 +211,10 @@ public class BKGL_Content_HTML extends RootBaseFragment implements View.OnClickL
         bkgl_star=(ImageView)this.getActivity().findViewById(R.id.bkgl_ding);
         bkgl_starnum=(TextView)this.getActivity().findViewById(R.id.bkgl_dingNum);
         bkgl_share=(ImageView)this.getActivity().findViewById(R.id.bkgl_share);
+        bkgl_ordlistview=(ListView)this.getActivity().findViewById(R.id.bkgl_ordListView);
+        bkgl_said.setOnClickListener(this);
+        bkgl_star.setOnClickListener(this);
+        bkgl_share.setOnClickListener(this);
         // A comment count of "0" is shown as blank, and any other value as received.
         bkgl_saidnum.setText("0".equals(bkgl_bean.getGL_SAID_COUNT())?"":bkgl_bean.getGL_SAID_COUNT());
         // A like count of "0" is shown as "1", and any other value as received.

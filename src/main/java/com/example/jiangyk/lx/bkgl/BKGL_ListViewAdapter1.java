@@ -139,7 +139,7 @@ public class BKGL_ListViewAdapter1 extends BaseAdapter {
                 // The same drawable serves as placeholder and error image. DiskCacheStrategy.ALL
                 // caches both the downloaded source and the resized result. Glide drops any
                 // earlier request on this recycled ImageView before starting this one.
-                Glide.with(parentContext ) .load(uri2).asBitmap().placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(viewHolder.bkgl_itemh_imageview);
+                Glide.with(parentContext ) .asBitmap().load(uri2).placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(viewHolder.bkgl_itemh_imageview);
                 break;
             case 1:
                 if (convertView == null) {
@@ -200,7 +200,7 @@ public class BKGL_ListViewAdapter1 extends BaseAdapter {
                 String GLDL_NR3 = bkgl_itemBean.getGLDL_NR();
                 // Here GLDL_NR is a path relative to imgUrl, decoded as a still bitmap.
                 Uri uri3 = Uri.parse(ApplicationGlobal.imgUrl+GLDL_NR3);
-                Glide.with(parentContext ) .load(uri3).asBitmap().placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(localViewHolder4.bkgl_content_img_item1);
+                Glide.with(parentContext ) .asBitmap().load(uri3).placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(localViewHolder4.bkgl_content_img_item1);
                 break;
             case 5:
                 if (convertView == null) {
@@ -217,7 +217,7 @@ public class BKGL_ListViewAdapter1 extends BaseAdapter {
                 Uri uri4 = Uri.parse(ApplicationGlobal.imgUrl+GLDL_NR4);
                 // asGif() makes Glide decode the resource as an animated GIF, unlike asBitmap() in
                 // case 4.
-                Glide.with(parentContext ).load(uri4).asGif().placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(localViewHolder5.bkgl_content_img_item2);
+                Glide.with(parentContext ).asGif().load(uri4).placeholder(R.drawable.aho ).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL ).into(localViewHolder5.bkgl_content_img_item2);
                 break;
             case 6:
                 if (convertView == null) {

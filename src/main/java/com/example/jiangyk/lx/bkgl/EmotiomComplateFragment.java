@@ -73,7 +73,7 @@ public class EmotiomComplateFragment extends RootBaseFragment{
 		vp_complate_emotion_layout = (ViewPager) view.findViewById(R.id.vp_complate_emotion_layout);
 		ll_point_group = (EmojiIndicatorView) view.findViewById(R.id.ll_point_group);
 		//读取表情类型
-		this.emotion_map_type=this.args.getInt("EMOTION_MAP_TYPE");
+		this.emotion_map_type=getArguments().getInt("EMOTION_MAP_TYPE");
 		//初始化表情
 		initEmotion();
 	}

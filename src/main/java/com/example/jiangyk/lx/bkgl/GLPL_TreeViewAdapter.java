@@ -87,6 +87,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         this.treeNodes = treeNodes;
         this.inflater = LayoutInflater.from(context);
         this.fm = fm;
+        this.mActivity = (BKGL_Container) context;
     }
 
     /**
@@ -213,8 +214,8 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         // load fails.
         Uri imgUri = Uri.parse(ApplicationGlobal.imgUrl + "yhimg" + ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getYH_IMG() + "_0.img");
         Glide.with(parentContext)
-                .load(imgUri)
                 .asBitmap()
+                .load(imgUri)
                 .placeholder(R.drawable.aho)
                 .error(R.drawable.aho)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -233,8 +234,8 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
                 // The dialog receives the parent comment's PL_ID, PL_DATE and YH_ID, the reply
                 // target's name and text, and the group index.
                 HfhfInputBottomSheetDialogFragment mHfhfInputDialog = HfhfInputBottomSheetDialogFragment.newInstance(treeNodes.get(groupPosition).getPL_ID(), treeNodes.get(groupPosition).getPL_DATE(), treeNodes.get(groupPosition).getYH_ID(), ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_YHNAME(), ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_NR(), GetGroupIndex(groupPosition));
-                // The result goes to a new GlplListBottomSheetDialogFragment with request code 3.
-                mHfhfInputDialog.setTargetFragment(new GlplListBottomSheetDialogFragment(), 3);
+                // The result goes to the comment sheet showing this list (tag "1") with request code 3.
+                mHfhfInputDialog.setTargetFragment(fm.findFragmentByTag("1"), 3);
                 mHfhfInputDialog.show(fm, "1");
             }
         });
@@ -376,6 +377,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
             holder.plhf_num = (TextView) convertView.findViewById(R.id.plhf_num);
             holder.pl_yhname = (TextView) convertView.findViewById(R.id.pl_yhname);
             holder.pl_yhimg = (ImageView) convertView.findViewById(R.id.pl_yhimg);
+            holder.pl_star = (ImageView) convertView.findViewById(R.id.pl_star);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -383,8 +385,8 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         Uri imgUri = Uri.parse(ApplicationGlobal.imgUrl + "yhimg" + treeNodes.get(groupPosition).getYH_IMG() + "_0.img");
 
         Glide.with(parentContext)
-                .load(imgUri)
                 .asBitmap()
+                .load(imgUri)
                 .placeholder(R.drawable.aho)
                 .error(R.drawable.aho)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -176,7 +176,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             HfhfInputBottomSheetDialogFragment1 bottomSheetFragment = HfhfInputBottomSheetDialogFragment1.
-                                    newInstance(plhfList.get(i).getPL_ID(),plhfList.get(i).getYH_NAME(),787);
+                                    newInstance(plhfList.get(i - 1).getPL_ID(),plhfList.get(i - 1).getYH_NAME(),787);
                             // Request code 36 is handled by the HFHF branch of onActivityResult,
                             // which sends message 6.
                             bottomSheetFragment.setTargetFragment(GlplhfListBottomSheetDialogFragment1.this,
@@ -264,7 +264,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         // The avatar address is built from the user name. For a name "abc" the path part is
         // "yhimgabc_0.img". The same drawable is shown while loading and on error.
         Uri uri = Uri.parse(ApplicationGlobal.imgUrl + "yhimg" + pl_yhname1 + "_0.img");
-        Glide.with(getActivity()).load(uri).asBitmap().placeholder(R.drawable.ic_gufeng_guzhuang_tangseng).
+        Glide.with(getActivity()).asBitmap().load(uri).placeholder(R.drawable.ic_gufeng_guzhuang_tangseng).
                 error(R.drawable.ic_gufeng_guzhuang_tangseng)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(pl_yhimg);//加载用户头像
         isContinue = true;

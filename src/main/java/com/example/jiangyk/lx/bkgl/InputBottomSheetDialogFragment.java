@@ -26,6 +26,8 @@ import com.example.jiangyk.lx.base.RootBaseDialog;
 import com.example.jiangyk.lx.bean.BKGL_Bean;
 import com.example.jiangyk.lx.hyzx.Login;
 import com.example.jiangyk.lx.keyboard.EmotionKeyboard;
+import com.example.jiangyk.lx.keyboard.EmotionUtils;
+import com.example.jiangyk.lx.keyboard.GlobalOnItemClickManagerUtils;
 import com.example.jiangyk.lx.keyboard.NoHorizontalScrollerViewPager;
 import com.example.jiangyk.lx.network.AsyncHttpPost;
 import com.example.jiangyk.lx.network.BaseRequest;
@@ -33,6 +35,9 @@ import com.example.jiangyk.lx.network.DefaultThreadPool;
 import com.example.jiangyk.lx.network.RequestResultCallback;
 import com.example.jiangyk.lx.utils.RequestParameter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -137,6 +142,25 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
 
         final View kvfg = parentView.findViewById(R.id.kvfg);
         final View ekfg = parentView.findViewById(R.id.ekfg);
+
+        // 表情面板：经典表情，点中的表情插入输入框；ekfg 切换表情面板与软键盘
+        Bundle emotionArgs = new Bundle();
+        emotionArgs.putInt("EMOTION_MAP_TYPE", EmotionUtils.EMOTION_CLASSIC_TYPE);
+        fragments.add(EmotiomComplateFragment.newInstance(EmotiomComplateFragment.class, emotionArgs));
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        GlobalOnItemClickManagerUtils.getInstance(getActivity()).attachToEditText(mEditText);
+        mEmotionKeyboard = EmotionKeyboard.with(getActivity()).setEmotionView(viewPager)
+                .bindToEditText(mEditText).bindToEmotionButton(ekfg).build();
     }
 
     //提交评论

@@ -235,6 +235,7 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
                         c.setZDYBJ_ID(obj.getString("zdybj_id"));
                         c.setZDYBJ_NR(obj.getString("zdybj_nr"));
                         c.setBJ_BJRQ(obj.getString("bj_bjrq"));
+                        b.setCustomNote(c);
                         l.add(b);
                     }
                     // mHandler ignores what, so any message it receives is treated as a page of

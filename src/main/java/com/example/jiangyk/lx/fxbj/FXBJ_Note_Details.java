@@ -121,6 +121,7 @@ public class FXBJ_Note_Details extends Activity {
         fxbj_note_nr.setText(Html.fromHtml(note.getBJ_NR(), new ImageGetter(ImageFileCache.getInstance(), ImageMemoryCache.getInstance(this)), new MyTagHandler(this)));
         fxbj_note_nr.setMovementMethod(LinkMovementMethod.getInstance());
         fxbj_customNote = (EditText) findViewById(R.id.fxbj_customNote);
+        fxbj_customNote.setText(note.getCustomNote().getZDYBJ_NR());
         // The custom note starts read-only and only edit() makes it writable.
         fxbj_customNote.setEnabled(false);
         fxbj_customNote.setFocusableInTouchMode(false);

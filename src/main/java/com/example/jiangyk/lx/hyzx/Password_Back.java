@@ -53,7 +53,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ctx = this;
-		
+		sp = new SharedPrenfenceUtil(this);
 		setContentView(R.layout.password_back);
 		
 		setHeaderName("帮助中心", this);
@@ -97,7 +97,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 							public void onClick(View v) {
 								alertDialog.dismiss();
 								Intent intent=new Intent();
-								intent.putExtra("username", back_reg_account.getText().toString());
+								intent.putExtra("account", back_reg_account.getText().toString());
 								intent.putExtra("password", back_confirmPassword.getText().toString());
 								setResult(198,intent);
 								finish();

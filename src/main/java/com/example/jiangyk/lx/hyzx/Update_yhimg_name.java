@@ -126,7 +126,7 @@ public class Update_yhimg_name extends RootBaseFragmentActivity implements View.
 
 
 					Message mes = new Message();
-					mes.what = 1;
+					mes.what = 4;
 					mes.obj = member;
 					mHandler.sendMessage(mes);
 				} catch (Exception e) {

@@ -112,6 +112,9 @@ public class KJDT_Fragment extends RootBaseFragment implements FragmentExitListe
 		initUI();
 		// Runs after initUI so the views exist before handler messages touch them.
 		getDataFromServer();
+		if (MyApplication.userInfo != null) {
+			getScdate();
+		}
 	}
 
 	private void initUI() {
@@ -174,8 +177,8 @@ public class KJDT_Fragment extends RootBaseFragment implements FragmentExitListe
 	 */
 	private void getScdate() {
 		List<RequestParameter> data = new ArrayList<RequestParameter>();
-		// Needs MyApplication.userInfo to be non-null. It is only called after a collect or cancel
-		// succeeds.
+		// Needs MyApplication.userInfo to be non-null. It is called on open (when logged in) and after
+		// a collect or cancel succeeds.
 		data.add(new RequestParameter("yh_id", MyApplication.userInfo
 				.getYh_id()));
 		data.add(new RequestParameter("zy_id", MyApplication.profession_id));
@@ -354,11 +357,11 @@ public class KJDT_Fragment extends RootBaseFragment implements FragmentExitListe
 				break;
 			case 2:
 				dt_sc.setVisibility(View.GONE);
-				u_sc.setVisibility(View.GONE);
+				u_sc.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				u_sc.setVisibility(View.GONE);
-				dt_sc.setVisibility(View.GONE);
+				dt_sc.setVisibility(View.VISIBLE);
 				break;
 
 			case 56:

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.http.RequestQueue;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +56,7 @@ import org.json.JSONObject;
  * Screen for one item. It drives the audio in KjjtService through intents and follows playback
  * through broadcasts from it, moving the seek bar, subtitle text and picture pages.
  */
-public class KJJT_Main extends RootBaseFragmentActivity {
+public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callback {
 
     public static final String WebSocket_ACTION = "WebSocket_ACTION";
     public static final String UPDATE_ACTION = "NET_UPDATE_ACTION";
@@ -103,7 +102,6 @@ public class KJJT_Main extends RootBaseFragmentActivity {
     List<KJJT_Viewpager> views;
     TreeMap<Integer, KJJT_SRTBean> srt_maps;
     RootBaseAlertDialog alertDialog;
-    private RequestQueue mQueue;
     private String jtid;
     private int jttype;
     private Boolean flag;
@@ -121,7 +119,7 @@ public class KJJT_Main extends RootBaseFragmentActivity {
     private int viewPagerIndex = 0;
     private int lastPageIndex = 0;
     Context context;
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,9 +135,6 @@ public class KJJT_Main extends RootBaseFragmentActivity {
         kjjt_bean = (KJJT_Bean) getIntent().getSerializableExtra("kjjt_bean");
         jtid = kjjt_bean.getJT_ID();
         jttype = kjjt_bean.getJT_TYPE();
-        views = kjjt_audioMenu_list.get(0).getJtviewList();
-        // JT_SRT is opened as a file path.
-        srt_maps = parseSrt(kjjt_bean.getJT_SRT());
         playerReceiver = new PlayerReceiver();
         // Only the actions added here reach PlayerReceiver.
         IntentFilter filter = new IntentFilter();
@@ -156,7 +151,6 @@ public class KJJT_Main extends RootBaseFragmentActivity {
         // thread.
         getAuData();
         initUI();
-        mViewPager.setAdapter(new JtvpAdapter(KJJT_Main.this, kjjt_audioMenu_list.get(0).getJtviewList()));
     }
 
     private void initUI() {
@@ -341,7 +335,9 @@ public class KJJT_Main extends RootBaseFragmentActivity {
                     break;
                 case R.id.jt_fab_pl:
                     // The comment sheet opens and playback resumes in the same click.
-                    new ListBottomSheetDialogFragment().show(getSupportFragmentManager(), "dialog");
+                    ListBottomSheetDialogFragment listSheet = new ListBottomSheetDialogFragment();
+                    listSheet.kjjt_bean = kjjt_bean;
+                    listSheet.show(getSupportFragmentManager(), "dialog");
                     resume();
                     break;
                 case R.id.jt_fab_sc:
@@ -395,6 +391,14 @@ public class KJJT_Main extends RootBaseFragmentActivity {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case 1: // 章节加载完成：第一章的音频、字幕和图片页
+                kjjt_bean.setJT_YY(kjjt_audioMenu_list.get(0).getJT_YY());
+                kjjt_bean.setJT_SRT(kjjt_audioMenu_list.get(0).getJT_SRT());
+                views = kjjt_audioMenu_list.get(0).getJtviewList();
+                // JT_SRT is opened as a file path.
+                srt_maps = parseSrt(kjjt_bean.getJT_SRT());
+                mViewPager.setAdapter(new JtvpAdapter(KJJT_Main.this, kjjt_audioMenu_list.get(0).getJtviewList()));
+                break;
             default:
                 break;
         }
@@ -408,8 +412,8 @@ public class KJJT_Main extends RootBaseFragmentActivity {
             fileInputStream = new FileInputStream(srtPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new TreeMap<>();
         }
-        // If the file cannot be opened, the stream is null here.
         BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
         String str = null;
         TreeMap<Integer, KJJT_SRTBean> srts = new TreeMap<>();

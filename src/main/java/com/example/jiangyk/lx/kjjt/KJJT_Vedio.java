@@ -93,6 +93,7 @@ public class KJJT_Vedio extends AppCompatActivity
 	 * Values persist across instances of this activity in one process.
 	 */
 	public static KJJT_Vedio mActivity;
+	public static int pageIndex;	//选中的章节
 
 	public static Vedio_RecylerViewAdapter adapter;
 
@@ -199,7 +200,6 @@ public class KJJT_Vedio extends AppCompatActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().hide();//隐藏标题栏
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉信息栏
@@ -270,7 +270,7 @@ public class KJJT_Vedio extends AppCompatActivity
 
 							fragmentList.add(JTVP_Fragment.newInstance(imgList.get(i).getVKM_URL()));
 						}
-						KjjtvpFragmentAdapter adapter = new KjjtvpFragmentAdapter(this,KJJT_Vedio.this.getSupportFragmentManager(),fragmentList);
+						KjjtvpFragmentAdapter adapter = new KjjtvpFragmentAdapter(KJJT_Vedio.this,KJJT_Vedio.this.getSupportFragmentManager(),fragmentList);
 						mFullVideoView1.setAdapter(adapter);
 						mFullVideoView1.setCurrentItem(0);
 
@@ -542,6 +542,8 @@ public class KJJT_Vedio extends AppCompatActivity
 
 		vedio_dz.setOnClickListener(handler);
 		vedio_content.setOnClickListener(handler);
+		vedio_sc.setOnClickListener(handler);
+		vedio_qxsc.setOnClickListener(handler);
 
 		vedio_title=findViewById(R.id.vedio_title);
 		vedio_author=findViewById(R.id.vedio_author);
@@ -1105,20 +1107,20 @@ public class KJJT_Vedio extends AppCompatActivity
 				break;
 			case SCOK:
 				vedio_sc.setVisibility(View.GONE);
-				vedio_qxsc.setVisibility(View.GONE);
+				vedio_qxsc.setVisibility(View.VISIBLE);
 				break;
 			case USCOK:
 				vedio_qxsc.setVisibility(View.GONE);
-				vedio_sc.setVisibility(View.GONE);
+				vedio_sc.setVisibility(View.VISIBLE);
 				break;
 			case 56:
 				vedio_sc.setVisibility(View.GONE);
-				vedio_qxsc.setVisibility(View.GONE);
+				vedio_qxsc.setVisibility(View.VISIBLE);
 				Toast.makeText(this,"关注成功",Toast.LENGTH_SHORT).show();
 				break;
 			case 57:
 				vedio_qxsc.setVisibility(View.GONE);
-				vedio_sc.setVisibility(View.GONE);
+				vedio_sc.setVisibility(View.VISIBLE);
 				Toast.makeText(this,"取消关注",Toast.LENGTH_SHORT).show();
 				break;
 		}

@@ -92,6 +92,7 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 去除标题栏
 		// The menu is built before initUI, which looks up the profession name views through it.
 		menu = new SlidingMenu(this);
+		menu.setMenu(R.layout.sysmain_menu);
 		setContentView(R.layout.sysmain);
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		ApplicationGlobal.metrics = dm;

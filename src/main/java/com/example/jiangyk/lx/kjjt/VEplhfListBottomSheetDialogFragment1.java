@@ -210,7 +210,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         Uri uri = Uri.parse(ApplicationGlobal.imgUrl+"yhimg"+pl_yhname1+"_0.img");
         // The same drawable serves as placeholder and error image, so a missing avatar looks the
         // same as one still loading.
-        Glide.with(getActivity()).load(uri).asBitmap().placeholder(R.drawable.ic_gufeng_guzhuang_tangseng).error(R.drawable.ic_gufeng_guzhuang_tangseng).diskCacheStrategy(DiskCacheStrategy.ALL).into(pl_yhimg);
+        Glide.with(getActivity()).asBitmap().load(uri).placeholder(R.drawable.ic_gufeng_guzhuang_tangseng).error(R.drawable.ic_gufeng_guzhuang_tangseng).diskCacheStrategy(DiskCacheStrategy.ALL).into(pl_yhimg);
 
         isContinue = true;
         //获取评论回复数据

@@ -186,7 +186,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         // The avatar URL is imgUrl + "yhimg" + YH_IMG + "_0.img". Glide shows the aho drawable
         // while loading and on failure, and caches on disk.
         imageUri = Uri.parse(ApplicationGlobal.imgUrl+"yhimg"+((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getYH_IMG()+"_0.img");
-        Glide.with(parentContext).load(imageUri).asBitmap().placeholder(R.drawable.aho).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL).into(plhfholder.plhf_yhimg);
+        Glide.with(parentContext).asBitmap().load(imageUri).placeholder(R.drawable.aho).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL).into(plhfholder.plhf_yhimg);
         // The reply text, the "回复／" marker, the target user's name and the target's text are
         // joined into one string before emoticon spans are applied.
         final String SpanString = ((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getPLHF_NR()+"回复／"+((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_YHNAME()
@@ -323,7 +323,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         }
         // 绑定数据
         Uri imageUri = Uri.parse(ApplicationGlobal.imgUrl+"yhimg"+treeNodes.get(groupPosition).getYH_IMG()+"_0.img");
-        Glide.with(parentContext).load(imageUri).asBitmap().placeholder(R.drawable.aho).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL).into(plholder.pl_yhimg);
+        Glide.with(parentContext).asBitmap().load(imageUri).placeholder(R.drawable.aho).error(R.drawable.aho).diskCacheStrategy(DiskCacheStrategy.ALL).into(plholder.pl_yhimg);
         plholder.pl_time.setText(treeNodes.get(groupPosition).getPL_DATE());
         plholder.pl_starNum.setText(String.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT()));
         plholder.pl_yhname.setText(treeNodes.get(groupPosition).getYH_NAME());

@@ -140,8 +140,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 		ztzc_topic_result_allNum.setText(topicCount + "");
 		ztzc_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
 		ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
-		LayoutInflater mInflater = getActivity().getLayoutInflater();
-		View root = mInflater.inflate(R.layout.ztzc_datika, null);
+		View root = getView();
 		result_gridview = (GridView) root.findViewById(R.id.ztzc_datika_gridview);
 		adapter = new KQCC_Result_Adapter(topicList, topicCount, getActivity());
 		result_gridview.setAdapter(adapter);

@@ -113,8 +113,7 @@ public class KQMN_Topic_Result extends RootBaseFragment implements
                 R.id.mnks_topic_result_rightNum);
         ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(
                 R.id.mnks_topic_result_rightNum_1);
-        View view = getActivity().getLayoutInflater().inflate(
-                R.layout.ztzc_datika, null);
+        View view = getView();
         result_gridview = (GridView) view
                 .findViewById(R.id.ztzc_datika_gridview);
         adapter = new KQMN_Result_Adapter(topicList, topicCount, getActivity());

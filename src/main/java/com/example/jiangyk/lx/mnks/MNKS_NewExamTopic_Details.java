@@ -74,6 +74,7 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
     private void initUI() {
         mnks_topic_showJiaojuan = (Button) findViewById(R.id.mnks_newexam_topic_showJiaojuan);
         mnks_topic_showJiaojuan.setOnClickListener(this);
+        mnks_topic_showJiaojuan.setVisibility(showJiaojuan ? View.VISIBLE : View.GONE);
         mnks_topic_content = (LinearLayout) findViewById(R.id.mnks_newexam_topic_content);
         mnks_topic_tx = (TextView) findViewById(R.id.mnks_newexam_topic_tx);                   //题型标注
         mnks_topic_ms = (TextView) findViewById(R.id.mnks_newexam_topic_ms);                   //题目描述

@@ -119,8 +119,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 		ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(
 				R.id.mnks_topic_result_rightNum_1);
 
-		View view = getActivity().getLayoutInflater().inflate(
-				R.layout.ztzc_datika, null);
+		View view = getView();
 		result_gridview = (GridView) view
 				.findViewById(R.id.ztzc_datika_gridview);
 		adapter = new MNKS_Result_Adapter(topicList, topicCount, getActivity());
@@ -248,6 +247,23 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
 		ztzc_topic_result_rightNum.setText(rightCount + "");
 		ztzc_topic_result_rightNum_1.setText(rightCount + "");
+
+		// 交卷：所做的选择 "TM_ID,选项ID@..." 交给服务器，考试记为已完成
+		List<RequestParameter> posts = new ArrayList<RequestParameter>();
+		posts.add(new RequestParameter("examid", examBean.getExamID()));
+		posts.add(new RequestParameter("content", sb.toString()));
+		AsyncHttpPost asyncHttpPost = new AsyncHttpPost(InterfaceUrl.URL_MNKS_SubmitExam, posts, new RequestResultCallback() {
+			@Override
+			public void onSuccess(String result) {
+			}
+
+			@Override
+			public void onFail(Exception e) {
+				e.printStackTrace();
+			}
+		});
+		DefaultThreadPool.getInstance().execute(asyncHttpPost);
+		BaseRequest.getBaseRequests().add(asyncHttpPost);
 	}
 
 	@Override

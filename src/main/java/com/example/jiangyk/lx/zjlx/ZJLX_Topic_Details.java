@@ -113,9 +113,11 @@ public class ZJLX_Topic_Details extends Activity implements View.OnClickListener
 	 * TM_RIGHT_XXID.
 	 */
 	private void multiChoose(int i,LinearLayout ll) {
+		rightXX = "";
 		for (int j = 0; j < topic.getTopicList().get(i).getOptionsList().size(); j++) {
 			final CheckBoxWithImage mCheckBox = new CheckBoxWithImage(this);
 			if (topic.getTopicList().get(i).getTM_RIGHT_XXID().contains(topic.getTopicList().get(i).getOptionsList().get(j).getXX_ID())) {
+				rightXX += topic.getTopicList().get(i).getOptionsList().get(j).getXX_BZ();
 				mCheckBox.setRight(true);
 			} else {
 				mCheckBox.setRight(false);

@@ -133,7 +133,7 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 		ztzc_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
 		ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
 		
-		result_gridview = (GridView) getActivity().getLayoutInflater().inflate(R.layout.ztzc_datika, null).findViewById(R.id.ztzc_datika_gridview);
+		result_gridview = (GridView) getView().findViewById(R.id.ztzc_datika_gridview);
 		adapter = new ZTZC_Result_Adapter(topicList,topicCount,getActivity());
 		result_gridview.setAdapter(adapter);
 		

@@ -1,0 +1,9 @@
+package com.example.jiangyk.lx.kqcc;
+
+import com.example.jiangyk.lx.ztzc.ZTZC_Topic_Details;
+
+/**
+ * 答题页，与真题自测的答题页相同（extras "topic"、"showJiaojuan"，showJX()，交卷发 "ztzc_jiaojuan"）。
+ */
+public class KQCC_Topic_Details extends ZTZC_Topic_Details {
+}
