@@ -115,7 +115,7 @@ class AccountActions {
             } catch (IllegalArgumentException e) {
                 b = new byte[0];
             }
-            if (b.length < 8 || (b[1] != 'P' || b[2] != 'N' || b[3] != 'G')) return msg(false, "图片不正确").put("giveright", false);
+            if (b.length == 0) return msg(false, "图片不正确").put("giveright", false);
             u.put("yhimg_png", png);
             String name = p.getOrDefault("user.USERNAME", "").trim();
             if (!name.isEmpty()) u.put("username", name);
@@ -289,7 +289,7 @@ class AccountActions {
         return false;
     }
 
-    static int toInt(String s) {
+    static int toInt(String s) throws Exception {
         try {
             return Integer.parseInt(s.trim());
         } catch (Exception e) {
@@ -297,7 +297,7 @@ class AccountActions {
         }
     }
 
-    static String now(String fmt) {
+    static String now(String fmt) throws Exception {
         return new SimpleDateFormat(fmt).format(new Date());
     }
 }

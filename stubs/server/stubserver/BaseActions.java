@@ -50,7 +50,7 @@ class BaseActions {
     }
 
     /** Compares dotted version numbers part by part ("1.10" > "1.9"). */
-    static int compare(String a, String b) {
+    static int compare(String a, String b) throws Exception {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);

@@ -22,7 +22,7 @@ import java.util.Map;
  *   submit_date ("" until submitted), finished ("0"/"1"), choices {TM_ID: chosen XX_ID(s)}}.
  * - "mnksErrorTopics": wrong answers saved from a result {id, yh_id, zy_id, xj_id, tm_id, groupid (a mnksGroups
  *   groupid), choose, add_date}.
- * Also read: "memberauths" (AccountActions) and "storageTopics" (PracticeActions; a group collected from an exam
+ * Also read: "memberauths" (AccountActions) and "storageTopics" (PracticeActions' storage_addTopic; a group collected from an exam
  * is a "storageTopics" record whose topicgroup_id is a mnksGroups groupid). Non-members get only groups 0..9.
  */
 class ExamActions {
@@ -202,7 +202,12 @@ class ExamActions {
                 if (withChoices) t.put("chooseOption", choices.optString(t.getString("TM_ID")));
                 topics.put(t);
             }
-            JSONObject sc = PracticeActions.collected("storageTopics", yh, "topicgroup_id", g.getString("groupid"));
+            JSONObject sc = null;
+            JSONArray st = StubServer.list("storageTopics");
+            for (int k = 0; k < st.length() && !yh.isEmpty(); k++) {
+                JSONObject o = st.getJSONObject(k);
+                if (o.optString("yh_id").equals(yh) && o.optString("topicgroup_id").equals(g.getString("groupid"))) sc = o;
+            }
             type.getJSONArray("list").put(new JSONObject().put("groupid", g.getString("groupid"))
                     .put("tmz_ms", g.getString("tmz_ms")).put("menu_id", g.getString("xj_id"))
                     .put("storTopic_id", sc == null ? "-1" : sc.getString("id")).put("topics", topics));

@@ -1,6 +1,7 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -180,7 +181,7 @@ class NoteActions {
     }
 
     /** The subjects of a profession, in order. */
-    static java.util.List<JSONObject> subjects(String zy) {
+    static java.util.List<JSONObject> subjects(String zy) throws JSONException {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         JSONArray a = StubServer.list("noteMenus");
         for (int i = 0; i < a.length(); i++) {
@@ -190,7 +191,7 @@ class NoteActions {
     }
 
     /** A chapter of any profession by its menu_Id, or null. */
-    static JSONObject chapter(String id) {
+    static JSONObject chapter(String id) throws JSONException {
         JSONArray a = StubServer.list("noteMenus");
         for (int i = 0; i < a.length(); i++) {
             JSONArray chs = a.getJSONObject(i).getJSONArray("menuList");
@@ -202,7 +203,7 @@ class NoteActions {
     }
 
     /** The notes of a knowledge point, by bj_id. */
-    static JSONArray notesOf(String xj) {
+    static JSONArray notesOf(String xj) throws JSONException {
         java.util.List<JSONObject> l = new java.util.ArrayList<>();
         JSONArray a = StubServer.list("notes");
         for (int i = 0; i < a.length(); i++) {
@@ -213,7 +214,7 @@ class NoteActions {
     }
 
     /** The user's follow record of this note (exact), or also of its whole knowledge point (NOTE_ID "1"). */
-    static JSONObject storage(String yh, String menu, String note, boolean exact) {
+    static JSONObject storage(String yh, String menu, String note, boolean exact) throws JSONException {
         for (JSONObject st : owned("noteStorage", yh, null)) {
             String n = st.getString("MENU_ID").equals(menu) ? st.getString("NOTE_ID") : null;
             if (n != null && (n.equals(note) || !exact && n.equals("1"))) return st;
@@ -221,7 +222,7 @@ class NoteActions {
         return null;
     }
 
-    static JSONObject custom(String yh, String bj) {
+    static JSONObject custom(String yh, String bj) throws JSONException {
         JSONArray a = StubServer.list("noteCustoms");
         for (int i = 0; i < a.length(); i++) {
             JSONObject c = a.getJSONObject(i);
@@ -231,7 +232,7 @@ class NoteActions {
     }
 
     /** The user's records under key (of profession zy, when given). */
-    static java.util.List<JSONObject> owned(String key, String yh, String zy) {
+    static java.util.List<JSONObject> owned(String key, String yh, String zy) throws JSONException {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         JSONArray a = StubServer.list(key);
         for (int i = 0; i < a.length(); i++) {
@@ -244,7 +245,7 @@ class NoteActions {
     }
 
     /** Removes the user's record with this ID; false when there is none. */
-    static boolean remove(String key, String id, String yh) {
+    static boolean remove(String key, String id, String yh) throws JSONException {
         JSONArray a = StubServer.list(key);
         for (int i = 0; i < a.length(); i++) {
             JSONObject o = a.getJSONObject(i);
@@ -257,7 +258,7 @@ class NoteActions {
     }
 
     /** Whether the user has an unexpired membership of the profession (AccountActions' "memberauths"). */
-    static boolean member(String yh, String zy) {
+    static boolean member(String yh, String zy) throws JSONException {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JSONArray a = StubServer.list("memberauths");
         for (int i = 0; i < a.length(); i++) {
@@ -268,7 +269,7 @@ class NoteActions {
         return false;
     }
 
-    static JSONObject copy(JSONObject from, String... keys) {
+    static JSONObject copy(JSONObject from, String... keys) throws JSONException {
         JSONObject o = new JSONObject();
         for (String k : keys) o.put(k, from.get(k));
         return o;

@@ -68,7 +68,7 @@ class PaperActions {
         });
     }
 
-    static JSONArray papers(String key, String zy, String nf) {
+    static JSONArray papers(String key, String zy, String nf) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray all = StubServer.list(key);
         for (int i = 0; i < all.length(); i++) {
@@ -79,7 +79,7 @@ class PaperActions {
     }
 
     /** The unit's groups with 0-based index in [start,end), runs of one type in one topiclist entry. */
-    static Object groups(Map<String, String> p) {
+    static Object groups(Map<String, String> p) throws Exception {
         String yh = p.getOrDefault("yh_id", "");
         JSONArray groups = unitGroups(p.get("ztdy_id"));
         int start = Integer.parseInt(p.getOrDefault("start", "0"));
@@ -111,7 +111,7 @@ class PaperActions {
     }
 
     /** The unit's group (1-based) that holds question topicIndex (1-based); "" when there is none. */
-    static Object groupIndex(Map<String, String> p) {
+    static Object groupIndex(Map<String, String> p) throws Exception {
         int n = Integer.parseInt(p.getOrDefault("topicIndex", "0"));
         JSONArray groups = unitGroups(p.get("ztdy_id"));
         for (int i = 0; i < groups.length() && n > 0; i++) {
@@ -122,7 +122,7 @@ class PaperActions {
     }
 
     /** The unit's question topicIndex (1-based) with its group text and options; "" when there is none. */
-    static Object topicByIndex(Map<String, String> p) {
+    static Object topicByIndex(Map<String, String> p) throws Exception {
         int n = Integer.parseInt(p.getOrDefault("topicIndex", "0"));
         JSONArray groups = unitGroups(p.get("ztdy_id"));
         for (int i = 0; i < groups.length(); i++) {
@@ -147,18 +147,18 @@ class PaperActions {
     }
 
     /** The unit's groups in their order. */
-    static JSONArray unitGroups(String ztdy) {
+    static JSONArray unitGroups(String ztdy) throws Exception {
         java.util.List<JSONObject> l = new java.util.ArrayList<>();
         JSONArray all = StubServer.list("paperGroups");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("ztdy_id").equals(ztdy)) l.add(all.getJSONObject(i));
         }
-        l.sort(java.util.Comparator.comparingInt(o -> o.getInt("order")));
+        l.sort(java.util.Comparator.comparingInt(o -> o.optInt("order")));
         return new JSONArray(l);
     }
 
     /** The question tmId of unit ztdy, or null. */
-    static JSONObject topic(String ztdy, String tmId) {
+    static JSONObject topic(String ztdy, String tmId) throws Exception {
         JSONArray groups = StubServer.list("paperGroups");
         for (int i = 0; i < groups.length(); i++) {
             if (!groups.getJSONObject(i).getString("ztdy_id").equals(ztdy)) continue;
@@ -171,7 +171,7 @@ class PaperActions {
     }
 
     /** Whether the user of this session holds an unexpired membership of the profession (AccountActions' keys). */
-    static boolean isMember(String yh, String session, String zy) {
+    static boolean isMember(String yh, String session, String zy) throws Exception {
         JSONObject u = StubServer.find("users", "yh_id", yh == null ? "" : yh);
         if (u == null || session == null || session.isEmpty() || !session.equals(u.optString("login_id"))) return false;
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());

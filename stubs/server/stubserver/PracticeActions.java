@@ -10,7 +10,8 @@ import java.util.Map;
  *
  * State keys read (data/practice.json):
  * - "practiceChapters": subject -> chapter -> section tree, each subject with "zy_id"; items as the app reads
- *   them (menu_Id, menu_mc, menu_ms, order, is_kp, menuList; a section's parent_Id is its chapter).
+ *   them (menu_Id, menu_mc, menu_ms, order, is_kp, menuList; a section's parent_Id is its chapter). The same
+ *   tree and ids as the notes' "noteMenus".
  * - "practiceGroups": question groups {groupid, xj_id (section), order, topictype, multiple, tmz_ms,
  *   topics:[{TM_ID, TMZ_ID, TM_TG, ORDER, IS_DTP, TM_JX, TM_ZW, TM_RIGHT_XXID (multiple: ids joined by ","),
  *   optionsList:[{XX_ID, TM_ID, XX_BZ, XX_NR, IS_TRUE}]}]}.
@@ -19,11 +20,11 @@ import java.util.Map;
  *   ztxx_nr, is_true}]}]}.
  * State keys owned (written here):
  * - "storageTopics": collected question groups {id, yh_id, zy_id, menu_id (section), chapter_id, topicgroup_id
- *   (a practiceGroups groupid)}.
+ *   (a practiceGroups groupid, or another screen's group id)}.
  * - "storageOverTopics": collected past-year groups {id, yh_id, zy_id, overtopicgroup_id} (a
  *   practiceOverTopicGroups id, or a past-year paper's group id sent by the paper screens).
- * Non-members (no unexpired "memberauths" entry of AccountActions for the profession) get only the first page
- * (groups 0..9) of a section, as the app's own gate.
+ * Non-members (no unexpired "memberauths" entry of AccountActions for the profession, with the user's login_id)
+ * get only the first page (groups 0..9) of a section, as the app's own gate.
  */
 class PracticeActions {
 
@@ -63,6 +64,7 @@ class PracticeActions {
             }
             return new JSONObject().put("count", groups.length()).put("topiclist", types);
         });
+        // 收藏题组（章节练习、模考；收藏夹发 CHAPTER_ID/MINUTIA_ID）
         m.put("storage_addTopic.action", p -> {
             String yh = p.getOrDefault("storageTopic.YH_ID", "");
             String group = p.getOrDefault("storageTopic.TOPICGROUP_ID", "");
@@ -91,6 +93,7 @@ class PracticeActions {
             }
             return out;
         });
+        // 收藏真题题组（章节真题、真题自测、冲刺、模拟、收藏夹）
         m.put("storage_addOverTopic.action", p -> {
             String yh = p.getOrDefault("storageOverTopic.YH_ID", "");
             String group = p.getOrDefault("storageOverTopic.OVERTOPICGROUP_ID", "");
@@ -107,7 +110,7 @@ class PracticeActions {
                 new JSONObject().put("success", remove("storageOverTopics", p.get("storOverTopic_id"), p.get("yh_id"))));
     }
 
-    /** The items of key whose field equals value, in their "order". */
+    /** The items whose field equals value, in their "order". */
     static JSONArray sorted(JSONArray all, String field, String value) throws Exception {
         java.util.List<JSONObject> l = new java.util.ArrayList<>();
         for (int i = 0; i < all.length(); i++) {

@@ -221,7 +221,7 @@ class StrategyActions {
     }
 
     /** Of the items, the one whose time field is nearest to the given time (any format with the same digits), within two minutes. */
-    static JSONObject nearest(List<JSONObject> items, String field, String time) {
+    static JSONObject nearest(List<JSONObject> items, String field, String time) throws Exception {
         long t = millis(time);
         JSONObject best = null;
         long bestD = 120_000;
@@ -235,7 +235,7 @@ class StrategyActions {
         return best;
     }
 
-    static long millis(String time) {
+    static long millis(String time) throws Exception {
         try {
             return new SimpleDateFormat("yyyyMMddHHmmss").parse(String.valueOf(time).replaceAll("\\D", "")).getTime();
         } catch (Exception e) {
@@ -263,7 +263,7 @@ class StrategyActions {
         return false;
     }
 
-    static int intOr(String s, int def) {
+    static int intOr(String s, int def) throws Exception {
         try {
             return Integer.parseInt(s);
         } catch (Exception e) {
@@ -275,12 +275,12 @@ class StrategyActions {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    static String now() {
+    static String now() throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A file of stubs/server/files as the app loads it (the stand-in's own address). */
-    static String fileUrl(String name) {
+    static String fileUrl(String name) throws Exception {
         return "http://127.0.0.1:" + Integer.getInteger("stub.port", StubServer.DEFAULT_PORT) + "/files/" + name;
     }
 }

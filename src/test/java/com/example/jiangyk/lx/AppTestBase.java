@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,11 +32,11 @@ public abstract class AppTestBase {
         MyApplication.userAuth = null;
     }
 
-    /** Runs the main looper until the condition holds (background requests answer meanwhile); false after 5 s. */
+    /** Runs the main looper, its clock going with real time, until the condition holds (background requests answer meanwhile); false after 5 s. */
     public static boolean waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(30);
@@ -47,11 +48,11 @@ public abstract class AppTestBase {
         return condition.getAsBoolean();
     }
 
-    /** Lets background work run for the given time, running the main looper meanwhile. */
+    /** Lets background work run for the given time, running the main looper and its clock meanwhile. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

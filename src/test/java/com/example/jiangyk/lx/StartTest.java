@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +48,25 @@ public class StartTest extends AppTestBase {
         shot(main, "2-main");
 
         main.findViewById(R.id.fab).performClick();
-        settle(500);
+        frames(main, 600);
         assertTrue(MainActivity1.drawer.isDrawerOpen(GravityCompat.START));
         shot(main, "3-professions");
 
         shadowOf(professions).performItemClick(0);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertTrue(waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        settle(1500);
+        frames(main, 1500);
         shot(main, "4-pages");
+    }
+
+    /** The display's part: draws the window frame by frame (which runs the drawer's slide) as the clock goes on. */
+    static void frames(Activity activity, int millis) {
+        View v = activity.getWindow().getDecorView();
+        Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            v.draw(c);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     static void shot(Activity activity, String name) throws IOException {

@@ -340,13 +340,9 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.bkgl_ding:
-                // The three checks below are separate ifs, not else-ifs, so one click can pass
-                // through more than one of them in sequence.
                 if (star == 0) {
                     bkgl_star.setBackgroundResource(R.drawable.ic_dianzan);
-                    // The shown count is built by appending "1" to the text from
-                    // getGL_STAR_COUNT().
-                    bkgl_starnum.setText(String.valueOf(bkgl_bean.getGL_STAR_COUNT() + "1"));
+                    bkgl_starnum.setText(String.valueOf(Integer.valueOf(bkgl_bean.getGL_STAR_COUNT()) + 1));
                     star = 1;
                     submitGLSTAR();
                     //设置点赞动画
@@ -357,15 +353,14 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
                             .setAcceleration(0.00000f, 90)
                             .oneShot(bkgl_star, 200);
                 }
-                if (star == 1) {
+                else if (star == 1) {
                     bkgl_star.setBackgroundResource(R.drawable.ic_dianzan_h);
                     bkgl_starnum.setText(String.valueOf(bkgl_bean.getGL_STAR_COUNT()));
                     star = 2;
                 }
-
-                if (star == 2) {
+                else if (star == 2) {
                     bkgl_star.setBackgroundResource(R.drawable.ic_dianzan);
-                    bkgl_starnum.setText(String.valueOf(bkgl_bean.getGL_STAR_COUNT() + "1"));
+                    bkgl_starnum.setText(String.valueOf(Integer.valueOf(bkgl_bean.getGL_STAR_COUNT()) + 1));
                     star = 1;
                     //设置点赞动画
                     ParticleSystem particleSystem = new ParticleSystem(getActivity(), 1000, R.drawable.star, 3000);

@@ -333,7 +333,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 			// 点赞按钮
 			if (star == 0) {
 				bkgl_star.setBackgroundResource(R.drawable.ic_dianzan);
-				bkgl_starnum.setText(String.valueOf(bkgl_bean.getGL_STAR_COUNT() + "1"));
+				bkgl_starnum.setText(String.valueOf(Integer.valueOf(bkgl_bean.getGL_STAR_COUNT()) + 1));
 				star = 1;
 				submitGLSTAR();
 				ParticleSystem ps = new ParticleSystem(getActivity(), 1000, R.drawable.star, 3000);
@@ -344,7 +344,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 				star = 2;
 			} else if (star == 2) {
 				bkgl_star.setBackgroundResource(R.drawable.ic_dianzan);
-				bkgl_starnum.setText(String.valueOf(bkgl_bean.getGL_STAR_COUNT() + "1"));
+				bkgl_starnum.setText(String.valueOf(Integer.valueOf(bkgl_bean.getGL_STAR_COUNT()) + 1));
 				star = 1;
 				ParticleSystem ps = new ParticleSystem(getActivity(), 1000, R.drawable.star, 3000);
 				ps.setSpeedModuleAndAngleRange(0.05f, 0.2f, 0, 360).setRotationSpeed(60).setAcceleration(0.0f, 90).oneShot(bkgl_star, 200);

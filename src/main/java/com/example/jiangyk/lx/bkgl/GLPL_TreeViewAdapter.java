@@ -416,7 +416,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 if (gstar == 0) {
                     holder1.pl_star.setBackgroundResource(R.drawable.ic_dianzan);
-                    holder1.pl_starNum.setText(String.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT() + "1"));
+                    holder1.pl_starNum.setText(String.valueOf(Integer.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT()) + 1));
 
                     treeNodes.get(groupPosition).setIS_ELITE(1);
                     submitGLPLSTAR(groupPosition);
@@ -433,7 +433,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
                 }
                 if (gstar == 2) {
                     holder1.pl_star.setBackgroundResource(R.drawable.ic_dianzan);
-                    holder1.pl_starNum.setText(String.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT() + "1"));
+                    holder1.pl_starNum.setText(String.valueOf(Integer.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT()) + 1));
 
                     treeNodes.get(groupPosition).setIS_ELITE(1);
                     new ParticleSystem(mActivity, 1000, R.drawable.star, 3000)

@@ -346,6 +346,10 @@ public class GlplListBottomSheetDialogFragment extends BottomSheetDialogFragment
                 kjgl_pl.setYH_IMG(img);
                 kjgl_pl.setYH_NAME(yhname);
                 kjgl_pl.setPL_DATE(date);
+                // 本地新增的评论还没有ID（-1），点赞时按发布人和时间找到
+                kjgl_pl.setPL_ID("-1");
+                kjgl_pl.setSTAR_COUNT("0");
+                kjgl_pl.setCmhfList(new ArrayList<BKGL_CommentHF>());
                 // The new top-level comment goes to position 0. Message 2 then collapses and
                 // re-expands every group, because inserting at the front shifts every group
                 // position by one.

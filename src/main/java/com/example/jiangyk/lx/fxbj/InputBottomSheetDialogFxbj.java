@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.jiangyk.lx.R;
-import com.example.jiangyk.lx.bkgl.InputBottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -54,7 +53,7 @@ public class InputBottomSheetDialogFxbj extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_input, container, false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                InputBottomSheetDialogFragment.getScreenHeight(getActivity()) * 6 / 9));
+                getResources().getDisplayMetrics().heightPixels * 6 / 9));
         mEditText = (EditText) view.findViewById(R.id.et);
         mEditText.setHint("我的小结");
         showSoftInput();

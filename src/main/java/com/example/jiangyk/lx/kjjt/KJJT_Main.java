@@ -128,7 +128,6 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.kjjt_viewpager);
         // The item must be passed as the "kjjt_bean" extra; the id, type, audio address and
         // subtitle path all come from it.

@@ -234,7 +234,7 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 					ErrorTopicGroup etg=new ErrorTopicGroup();
 					etg.setGroupName("模拟考试");
 					etg.setTopicGroupList(groupBeans);
-					errorTopicList.add(etg);
+					if(groupBeans.size()==1) errorTopicList.add(etg);
 					Message m1=new Message();
 					m1.what=1;
 					mHandler.sendMessage(m1);

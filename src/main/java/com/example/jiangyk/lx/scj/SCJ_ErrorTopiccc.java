@@ -212,12 +212,12 @@ private ExpandableListView scj_error_topic_listview;
 				  }
 				  errortopicgroup.setTopicGroupList(groupList);
 				  topicGroupList_ztti.add(errortopicgroup);
-				  // As with type "1", each entry here adds another ErrorTopicGroup over the shared
-				  // topicGroupList_ztti.
+				  // The ErrorTopicGroup over the shared topicGroupList_ztti is added once, with its
+				  // first entry.
 				  ErrorTopicGroup group = new ErrorTopicGroup();
 				  group.setGroupName("押题模拟错题");
 				  group.setTopicGroupList(topicGroupList_ztti);
-				  errorTopicList.add(group);
+				  if(topicGroupList_ztti.size()==1) errorTopicList.add(group);
 				  Message msg = new Message();
 					msg.what = 3;
 				  mHandler.sendMessage(msg);
@@ -256,7 +256,7 @@ private ExpandableListView scj_error_topic_listview;
 					// The adapter is bound only on message 3, which is sent after each entry whose
 					// type is not "1". A response with only type "1" entries is parsed but never
 					// shown. Each message 3 rebinds to the whole list as it stands when handled.
-					adapter = new SCJ_ErrorTopicAdapter(new WeakReference<Activity>(getActivity()), errorTopicList);
+					adapter = new SCJ_ErrorTopicAdapter(new WeakReference<>(getActivity()), errorTopicList);
 					scj_error_topic_listview.setAdapter(adapter);
 					// Before any group is expanded, the row count equals the group count, so this
 					// expands every group once. The bound is read once because expanding adds

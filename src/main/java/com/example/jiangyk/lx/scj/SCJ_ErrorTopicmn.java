@@ -53,7 +53,7 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 			case 3:
 				// Rebuilds the adapter from the current errorTopicList on every message 3, so each
 				// reload replaces the previous list contents.
-				adapter = new SCJ_ErrorTopicAdapter(new WeakReference<Activity>(getActivity()), errorTopicList);
+				adapter = new SCJ_ErrorTopicAdapter(new WeakReference<>(getActivity()), errorTopicList);
 
 				scj_error_topic_listview.setAdapter(adapter);
 				int count = scj_error_topic_listview.getCount();
@@ -258,12 +258,11 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 					}
 					topicgrpbean_mnks.setTopicGroupList(topicgrouplistbean);
 					mnksErrorList.add(topicgrpbean_mnks);
-					// As with the type "1" branch, every such entry appends a new group that
-					// shares mnksErrorList.
+					// The group over the shared mnksErrorList is appended once, with its first entry.
 					ErrorTopicGroup errorMnksGroup = new ErrorTopicGroup();
 					errorMnksGroup.setGroupName("模拟考试错题");
 					errorMnksGroup.setTopicGroupList(mnksErrorList);
-					errorTopicList.add(errorMnksGroup);
+					if(mnksErrorList.size()==1) errorTopicList.add(errorMnksGroup);
 					Message msg2 = new Message();
 					msg2.what = 3;
 					mHandler.sendMessage(msg2);

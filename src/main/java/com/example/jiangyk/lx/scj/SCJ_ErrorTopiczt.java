@@ -256,12 +256,11 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 					}
 					topicGroup.setTopicGroupList(xj_list);
 					errorList_zt.add(topicGroup);
-					// The same sharing holds here with errorList_zt: each further entry adds an
-					// outer group over the one shared list.
+					// The outer group over the shared errorList_zt is added once, with its first entry.
 					ErrorTopicGroup etg_zt=new ErrorTopicGroup();
 					etg_zt.setGroupName("真题自测错题");
 					etg_zt.setTopicGroupList(errorList_zt);
-					errorTopicList.add(etg_zt);
+					if(errorList_zt.size()==1) errorTopicList.add(etg_zt);
 					Message msgxt=new Message();
 					msgxt.what=3;
 					mHandler.sendMessage(msgxt);

@@ -19,6 +19,7 @@ import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.base.InterfaceUrl;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.base.RootBaseFragment;
+import com.example.jiangyk.lx.bean.FXBJ_Chapter;
 import com.example.jiangyk.lx.bean.KJDT_Bean;
 import com.example.jiangyk.lx.kjdt.KJDT_Container;
 import com.example.jiangyk.lx.network.AsyncHttpPost;
@@ -96,10 +97,13 @@ public class SCJ_MyDT extends RootBaseFragment{
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
 						Intent intent=new Intent(getActivity(),KJDT_Container.class);
-						// This compiles only because KJDT_Bean is Serializable or Parcelable. The
-						// item is read from noteList at click time, and parseJson replaces that
-						// list on each call.
-						intent.putExtra("kjdt_bean", noteList.get(position));
+						// KJDT_Container reads "kjdt_bean" as the chapter (FXBJ_Chapter) whose map is
+						// shown; DT_ID is that chapter's id.
+						FXBJ_Chapter chapter=new FXBJ_Chapter();
+						chapter.setZJ_ID(noteList.get(position).getDT_ID());
+						chapter.setZJ_MC(noteList.get(position).getDT_MC());
+						chapter.setZJ_MS(noteList.get(position).getDT_MS());
+						intent.putExtra("kjdt_bean", chapter);
 						getActivity().startActivity(intent);
 					}
 				});

@@ -85,7 +85,7 @@ public class SCJ_MyTopicList extends RootBaseFragment{
 		list = (List<TopicGroupBean>) getActivity().getIntent().getSerializableExtra("topicList");
 		// With no "topicList" extra, or an empty one, no adapter is set and the list stays blank.
 		if (list != null && list.size() > 0) { // 有数据
-			adapter = new SCJ_MyTopicChildAdapter(new WeakReference<Activity>(getActivity()), list);
+			adapter = new SCJ_MyTopicChildAdapter(new WeakReference<>(getActivity()), list);
 			scj_mytopic_topic_listview.setAdapter(adapter);
 			scj_mytopic_topic_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -4,24 +4,26 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.example.jiangyk.lx.KJGL_ListFragment;
+import com.example.jiangyk.lx.MainActivity1;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.bean.BKGL_Bean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the strategy list of profession 7; a tap counts a read and opens the article. */
+/** Job 1: the strategy list, the main screen's first page once profession 7 is picked; a tap counts a read and opens the article. */
 public class ArticleListTest extends StrategyTestBase {
 
     @Test
     public void listsArticlesAndTapCountsReadAndOpens() {
-        FragmentActivity a = host(KJGL_ListFragment.newInstance("7"));
-        ListView lv = a.findViewById(R.id.bkgl_listview);
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        ListView professions = main.findViewById(R.id.sysmain_professionlist);
+        waitFor(() -> professions.getAdapter() != null && professions.getAdapter().getCount() > 0);
+        shadowOf(professions).performItemClick(0);
+        ListView lv = main.findViewById(R.id.bkgl_listview);
         waitFor(() -> loaded(lv));
         // 3 articles of profession 7 (+ the footer)
         assertEquals(3, lv.getAdapter().getCount() - lv.getFooterViewsCount());
@@ -32,7 +34,7 @@ public class ArticleListTest extends StrategyTestBase {
 
         row.performClick();
         waitFor(() -> "13".equals(field("strategies", "PS_id", "1", "PS_clickCount")));
-        Intent started = shadowOf(a).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(BKGL_Container.class.getName(), started.getComponent().getClassName());
         assertEquals("1", ((BKGL_Bean) started.getSerializableExtra("bkgl_bean")).getGL_ID());
     }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.example.jiangyk.lx.AppTestBase;
 import com.example.jiangyk.lx.base.MyApplication;
@@ -32,13 +30,6 @@ abstract class StrategyTestBase extends AppTestBase {
         MyApplication.profession_id = "7";
     }
 
-    /** A fragment shown in a bare activity, as a page of the main screen's pager shows it. */
-    static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
-    }
-
     /** BKGL_Container opened with the bean a row of the article list hands over. */
     static BKGL_Container openArticle(BKGL_Bean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BKGL_Container.class).putExtra("bkgl_bean", bean);
@@ -54,12 +45,12 @@ abstract class StrategyTestBase extends AppTestBase {
         b.setGL_AUTHOR(s.optString("PS_author"));
         b.setGL_READ_COUNT(s.optString("PS_clickCount"));
         b.setGL_STAR_COUNT(s.optString("PS_starCount"));
-        b.setGL_SAID_COUNT(String.valueOf(StrategyActions_count("strategyComments", "PS_ID", psId)));
+        b.setGL_SAID_COUNT(String.valueOf(count("strategyComments", "PS_ID", psId)));
         b.setGL_TYPE(s.optInt("PS_type"));
         return b;
     }
 
-    static int StrategyActions_count(String key, String field, String value) {
+    static int count(String key, String field, String value) {
         int n = 0;
         for (int i = 0; i < StubServer.list(key).length(); i++) {
             if (StubServer.list(key).optJSONObject(i).optString(field).equals(value)) n++;

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.example.jiangyk.lx.AppTestBase;
+import com.example.jiangyk.lx.GetAuth;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
 
@@ -22,6 +23,7 @@ public abstract class NotesTestBase extends AppTestBase {
     public void profession() {
         MyApplication.profession_id = "7";
         MyApplication.profession_name = "一级建造师";
+        GetAuth.getAuth("7");                       // as MainActivity1 does when the profession is chosen
     }
 
     /** A KjFragment page (KJBJ / KJDT list) in an activity of its own. */

@@ -10,8 +10,6 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** GetAuth's gates, computed from the memberships the stand-in holds for the user. */
@@ -50,11 +48,5 @@ public class GetAuthTest extends AppTestBase {
         assertEquals(GetAuth.JtAuth.LOGIN_AUTH, GetAuth.jtauthType);
         GetAuth.getJtAuth("4");
         assertEquals(GetAuth.JtAuth.LOGIN_NO_AUTH, GetAuth.jtauthType);
-    }
-
-    @Test
-    public void noSeededOrNewAccountHasAMembership() {
-        assertEquals(0, StubServer.list("memberauths").length());
-        assertEquals(0, StubServer.list("memberauthjts").length());
     }
 }

@@ -3,7 +3,6 @@ package com.example.jiangyk.lx.hyzx;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.example.jiangyk.lx.AppTestBase;
 import com.example.jiangyk.lx.GetAuth;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** hyzx.Login against the stand-in (seeded account demo / 123456, no membership). */
-public class LoginTest extends AppTestBase {
+public class LoginTest extends AccountTestBase {
 
     static Login open() {
         ActivityController<Login> c = Robolectric.buildActivity(Login.class).setup();
@@ -41,7 +40,7 @@ public class LoginTest extends AppTestBase {
     public void logInLoadsUserMembershipAndTellsTheMainScreen() {
         Login a = open();
         logInWith(a, "demo", "123456");
-        assertTrue(waitUntil(() -> MyApplication.userAuth != null && MyApplication.userAuth.getMemberAuthList() != null
+        assertTrue(await(() -> MyApplication.userAuth != null && MyApplication.userAuth.getMemberAuthList() != null
                 && MyApplication.userAuth.getJtAuthList() != null));
         assertEquals("1", MyApplication.userInfo.getYh_id());
         assertEquals("演示用户", MyApplication.userInfo.getUsername());
@@ -60,7 +59,7 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordShowsTheServersMessage() {
         Login a = open();
         logInWith(a, "demo", "654321");
-        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(MyApplication.userInfo);
         assertFalse(a.isFinishing());

@@ -3,7 +3,6 @@ package com.example.jiangyk.lx.hyzx;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.example.jiangyk.lx.AppTestBase;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.utils.SharedPrenfenceUtil;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** hyzx.Password_Back from Login: code for an account registered on this device, new password, log in with it. */
-public class PasswordBackTest extends AppTestBase {
+public class PasswordBackTest extends AccountTestBase {
 
     static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -45,17 +44,17 @@ public class PasswordBackTest extends AppTestBase {
         assertEquals("手机号未注册，请重新输入", ShadowToast.getTextOfLatestToast());
         type(b, R.id.back_reg_phoneNum, "13800000000");
         b.findViewById(R.id.back_phoneNum_butt).performClick();
-        assertTrue(waitUntil(() -> StubServer.find("backcodes", "account", "demo") != null));
+        assertTrue(await(() -> StubServer.find("backcodes", "account", "demo") != null));
         String code = StubServer.find("backcodes", "account", "demo").getString("code");
 
         type(b, R.id.back_phoneNum, "000000".equals(code) ? "111111" : "000000");
         type(b, R.id.back_Password, "newpass");
         type(b, R.id.back_confirmPassword, "newpass");
         b.findViewById(R.id.back_sumBtn).performClick();
-        assertTrue(waitUntil(() -> "密码更新失败，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "密码更新失败，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
         type(b, R.id.back_phoneNum, code);
         b.findViewById(R.id.back_sumBtn).performClick();
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals(198, shadowOf(b).getResultCode());
 
@@ -63,7 +62,7 @@ public class PasswordBackTest extends AppTestBase {
         assertEquals("demo", ((EditText) login.findViewById(R.id.sysmain_login_account)).getText().toString());
         login.findViewById(R.id.lin1).performClick();
         login.findViewById(R.id.sysmain_login_loginBtn).performClick();
-        assertTrue(waitUntil(() -> MyApplication.userInfo != null));
+        assertTrue(await(() -> MyApplication.userInfo != null));
         assertEquals("demo", MyApplication.userInfo.getAccount());
     }
 }

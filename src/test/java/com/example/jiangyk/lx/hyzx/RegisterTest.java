@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.example.jiangyk.lx.AppTestBase;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.utils.MD5;
 
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** hyzx.Register, started from Login, against the stand-in's user_addUser.action. */
-public class RegisterTest extends AppTestBase {
+public class RegisterTest extends AccountTestBase {
 
     static Register fill(Intent started, String account, String pwd, String confirm, String phone) {
         Register r = Robolectric.buildActivity(Register.class, started).setup().get();
@@ -43,7 +42,7 @@ public class RegisterTest extends AppTestBase {
 
         Register r = fill(started, "newbie", "pass1", "pass1", "13911112222");
         r.findViewById(R.id.sysmain_registerBtn).performClick();
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_ok).performClick();
         assertEquals(199, shadowOf(r).getResultCode());
@@ -74,7 +73,7 @@ public class RegisterTest extends AppTestBase {
         ((EditText) r.findViewById(R.id.register_account)).setText("demo");
         ((EditText) r.findViewById(R.id.register_confirmPassword)).setText("pass1");
         r.findViewById(R.id.sysmain_registerBtn).performClick();
-        assertTrue(waitUntil(() -> "请检查您的信息".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "请检查您的信息".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(StubServer.find("users", "account", "someone"));
         assertNotNull(StubServer.find("users", "account", "demo"));
         assertEquals(1, StubServer.list("users").length());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.jiangyk.lx.AppTestBase;
-import com.example.jiangyk.lx.KJJT_ListFragment;
+import com.example.jiangyk.lx.KjFragment;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.bean.KJJT_Bean;
@@ -21,14 +21,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the lecture list of profession 7 (KjFragment page 3); a tap counts a read and opens the player. */
+/** Job 1: the lecture list of profession 7 (KjFragment page 3, KJJT_ListFragment); a tap counts a read and opens the player. */
 public class LectureListTest extends AppTestBase {
 
     @Test
     public void listShowsLecturesAndATapCountsAReadAndOpensThePlayer() {
         MyApplication.profession_id = "7";
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KJJT_ListFragment.newInstance("7")).commitNow();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KjFragment.newInstance("7")).commitNow();
+        a.findViewById(R.id.fabkj3).performClick();   // "解读": page 3
+        assertTrue(waitUntil(() -> a.findViewById(R.id.sjjt_listview) != null));
         ListView list = a.findViewById(R.id.sjjt_listview);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));   // 3 rows + footer
         list.measure(0, 0);

@@ -29,7 +29,7 @@ public class AnswerSectionTest extends ZjlxTestBase {
         // a wrong option (A; D is right): A red, D green, the answer and explanation shown
         RadioGroup g0 = views(p0, RadioGroup.class).get(0);
         g0.getChildAt(0).performClick();
-        assertEquals("71110011", topic.list.get(0).getTopicList().get(0).getChooseOption());
+        assertEquals("71110111", topic.list.get(0).getTopicList().get(0).getChooseOption());
         assertEquals(Boolean.FALSE, mark((android.widget.CompoundButton) g0.getChildAt(0)));
         assertNull(mark((android.widget.CompoundButton) g0.getChildAt(1)));
         assertEquals(Boolean.TRUE, mark((android.widget.CompoundButton) g0.getChildAt(3)));

@@ -5,8 +5,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
-import com.example.jiangyk.lx.QlZJ_ListFragment;
+import com.example.jiangyk.lx.QlFragment;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.bean.FXBJ_Minutia;
@@ -19,14 +20,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the chapter page lists subject, chapter and sections; the free section opens practice, a locked one asks first. */
+/** Job 1: the 巧练 tab's 章节 page lists subject, chapter and sections; the free section opens practice, a locked one asks first. */
 public class ChapterTreeTest extends ZjlxTestBase {
 
     @Test
     public void chapterTreeOpensTheFreeSectionAndGatesTheRest() {
         MyApplication.profession_id = "7";
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QlZJ_ListFragment()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, QlFragment.newInstance("7")).commitNow();
+        host.findViewById(R.id.fabql2).performClick();   // 章节
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.view_pagerql)).getCurrentItem());
         ExpandableListView list = host.findViewById(R.id.qlzj_list);
         assertTrue(waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1));
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());

@@ -42,7 +42,8 @@ public class PastYearQuestionsTest extends ZjlxTestBase {
         assertTrue(waitUntil(() -> container.findViewById(R.id.zjlx_overtopic_note_quxiaoshoucang).getVisibility() == View.VISIBLE));
         assertEquals("ot711101", StubServer.list("storageOverTopics").getJSONObject(0).getString("overtopicgroup_id"));
         container.findViewById(R.id.zjlx_overtopic_note_quxiaoshoucang).performClick();
-        assertTrue(waitUntil(() -> StubServer.list("storageOverTopics").length() == 0));
+        assertTrue(waitUntil(() -> container.findViewById(R.id.zjlx_overtopic_note_shoucang).getVisibility() == View.VISIBLE));
+        assertEquals(0, StubServer.list("storageOverTopics").length());
 
         container.findViewById(R.id.zjlx_overtopic_note_startlx).performClick();
         assertTrue(waitUntil(() -> fm.findFragmentById(R.id.content_frame) == topic && !topic.isHidden()));

@@ -1,0 +1,47 @@
+package com.example.jiangyk.lx.bkgl;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jiangyk.lx.R;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 3: from an article's related list to the article with sections, pictures and charts. */
+public class SectionsChartsTest extends StrategyTestBase {
+
+    @Test
+    public void relatedArticleShowsSectionsAndChartsDrawTheirValues() {
+        BKGL_Container a = openArticle(listBean("1"));
+        ListView related = a.findViewById(R.id.bkgl_ordListView);
+        waitFor(() -> loaded(related));
+        // the type-1 articles of profession 7: 1 and 2
+        assertEquals(2, related.getAdapter().getCount());
+        android.view.View row = row(related, 1);
+        assertEquals("建设工程经济高频考点图解", ((TextView) row.findViewById(R.id.bkgl_list_itemh2_bt)).getText().toString());
+        row.performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content2);
+        ListView sections = a.findViewById(R.id.bkgl_dlListView);
+        waitFor(() -> loaded(sections));
+        assertEquals(14, sections.getAdapter().getCount());
+        assertEquals("现值与终值的换算是每年必考的内容，掌握复利公式即可。",
+                ((TextView) row(sections, 2).findViewById(R.id.bkgl_content_item2)).getText().toString());
+
+        PieChart pie = row(sections, 6).findViewById(R.id.pieChart);
+        assertEquals(Arrays.asList("资金时间价值", "成本", "财务分析", "其他"), pie.getXLabels());
+        assertEquals(Arrays.asList(30f, 25f, 20f, 25f), pie.getDataSetValues(0));
+        BarChart bars = row(sections, 9).findViewById(R.id.barChart1);
+        assertEquals(2, bars.getDataSetCount());
+        assertEquals(Arrays.asList(14f, 16f, 15f), bars.getDataSetValues(1));
+        CombinedChart combined = row(sections, 13).findViewById(R.id.combineChart);
+        assertEquals(Arrays.asList(120f, 132f, 140f), combined.getDataSetValues(0));
+        assertEquals(Arrays.asList(21f, 19f, 24f), combined.getDataSetValues(1));
+    }
+}
