@@ -289,7 +289,7 @@ class AccountActions {
         return false;
     }
 
-    static int toInt(String s) throws Exception {
+    static int toInt(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (Exception e) {
@@ -297,7 +297,7 @@ class AccountActions {
         }
     }
 
-    static String now(String fmt) throws Exception {
+    static String now(String fmt) {
         return new SimpleDateFormat(fmt).format(new Date());
     }
 }

@@ -208,7 +208,7 @@ public class MainActivity1  extends AppCompatActivity {
             jtfabr.setVisibility(View.VISIBLE);
             break;
           case R.id.jtfabm:
-            if (isPlaying) {
+            if (!isPause) {
               pause();
               jtfabm.setBackgroundResource(R.drawable.bkgl_shoucang);
             } else {

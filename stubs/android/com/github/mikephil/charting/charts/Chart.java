@@ -149,7 +149,10 @@ public abstract class Chart extends View {
                     float w = slot * 0.8f / bars, bx = left + slot * i + slot * 0.1f + w * b;
                     canvas.drawRect(bx, Math.min(y, zero), bx + w, Math.max(y, zero), paint);
                 }
-                if (drawValues) canvas.drawText(String.valueOf(vals.get(i)), left + slot * i, y - 2, paint);
+                if (drawValues) {
+                    String v = String.valueOf(vals.get(i));
+                    canvas.drawText(v, left + slot * (i + 0.5f) - paint.measureText(v) / 2, y - 4, paint);
+                }
             }
             if (!setAsLine.get(s)) b++;
         }

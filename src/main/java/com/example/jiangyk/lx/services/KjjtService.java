@@ -39,7 +39,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     private String url;          // 正在播放的地址
     private String name;         // 正在播放的名称
     private boolean isPrepared;  // 已准备好，可以跳转和继续
-    private boolean isPause;     // 暂停中
     private int seekTo = -1;     // 准备好之前收到的跳转位置
 
     /** 播放时每秒发一次当前进度 */
@@ -119,7 +118,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     private void pause() {
         if (mediaPlayer != null && isPrepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            isPause = true;
             handler.removeMessages(UPDATE_CURRENT);
             send(new Intent(MUSIC_PAUSE));
         }
@@ -128,7 +126,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     private void resume() {
         if (mediaPlayer != null && isPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
-            isPause = false;
             send(new Intent(MUSIC_START));
             handler.removeMessages(UPDATE_CURRENT);
             handler.sendEmptyMessage(UPDATE_CURRENT);
@@ -158,7 +155,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer = null;
         }
         isPrepared = false;
-        isPause = false;
     }
 
     private void send(Intent intent) {

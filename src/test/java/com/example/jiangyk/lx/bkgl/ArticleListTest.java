@@ -23,8 +23,8 @@ public class ArticleListTest extends StrategyTestBase {
         ListView professions = main.findViewById(R.id.sysmain_professionlist);
         waitFor(() -> professions.getAdapter() != null && professions.getAdapter().getCount() > 0);
         shadowOf(professions).performItemClick(0);
+        waitFor(() -> loaded(main.findViewById(R.id.bkgl_listview)));
         ListView lv = main.findViewById(R.id.bkgl_listview);
-        waitFor(() -> loaded(lv));
         // 3 articles of profession 7 (+ the footer)
         assertEquals(3, lv.getAdapter().getCount() - lv.getFooterViewsCount());
         android.view.View row = row(lv, 0);

@@ -18,6 +18,7 @@ import com.example.jiangyk.lx.bean.SCJ_NoteBean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -50,7 +51,8 @@ public class NoteEditorsTest extends NotesTestBase {
 
         nr.setText("资金有时间价值");
         e.findViewById(R.id.fxbj_editnote_saveBtn).performClick();         // id -1: add
-        assertTrue(waitUntil(() -> StubServer.find("noteCustoms", "bj_id", "101") != null));
+        assertTrue(waitUntil(() -> "新增自定义笔记成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("资金有时间价值", StubServer.find("noteCustoms", "bj_id", "101").getString("zdybj_nr"));
         nr.setText("资金随时间增值");
         e.findViewById(R.id.fxbj_editnote_saveBtn).performClick();         // now: update, then back with result 11
         assertTrue(waitUntil(e::isFinishing));

@@ -57,7 +57,7 @@ public class NewExamTest extends MnksTestBase {
         MNKS_NewExam a = newExam("7002", 3);
         TextView timer = a.findViewById(R.id.global_timer);
         assertEquals("02:00:00", timer.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65_100));
+        for (int i = 0; i < 65; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("01:58:55", timer.getText().toString());
         a.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
         confirm();

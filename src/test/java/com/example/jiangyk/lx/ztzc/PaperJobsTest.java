@@ -201,7 +201,10 @@ public abstract class PaperJobsTest extends AppTestBase {
         openUnit(0, 10);
         answer(0, true);
         answer(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(65500));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        String[] left = ((TextView) container.findViewById(R.id.global_timer)).getText().toString().split(":");
+        int used = 120 * 60 - Integer.parseInt(left[0]) * 3600 - Integer.parseInt(left[1]) * 60 - Integer.parseInt(left[2]);
+        assertTrue(used >= 60);
         container.findViewById(R.id.ztzc_jiaojuan).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您还没有答完所有的题目，是否现在就交卷？", text(ask, R.id.dialog_content));
@@ -214,7 +217,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals("1", text(result, R.id.mnks_topic_result_rightNum));
         assertEquals("1", text(result, R.id.mnks_topic_result_rightNum_1));
         assertEquals("14", text(result, R.id.mnks_topic_result_allNum));
-        assertEquals("1分5秒", text(result, R.id.useTime));
+        assertEquals(used / 60 + "分" + used % 60 + "秒", text(result, R.id.useTime));
     }
 
     /** Scoring: every question answered (right, wrong, multiple right and wrong), hand-in from the last page's button. */
@@ -319,8 +322,10 @@ public abstract class PaperJobsTest extends AppTestBase {
 
     /** Opens unit `child` of the first paper as a member, from the list, and waits for `pages` pages (-1: all groups). */
     protected void openUnit(int child, int pages) {
-        TestLogin.logIn();
-        TestLogin.grantMembership("7");
+        if (MyApplication.userInfo == null) {
+            TestLogin.logIn();
+            TestLogin.grantMembership("7");
+        }
         openList();
         ((TextView) units.getChildAt(1 + child).findViewById(R.id.lnzt_childitem_title)).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();

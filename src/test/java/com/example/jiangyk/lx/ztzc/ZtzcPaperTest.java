@@ -70,7 +70,6 @@ public class ZtzcPaperTest extends PaperJobsTest {
         assertEquals(View.VISIBLE, container.findViewById(R.id.ztzc_quxiaoshoucang).getVisibility());
         container.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
         assertTrue(waitUntil(() -> container.findViewById(R.id.ztzc_shoucang).getVisibility() == View.VISIBLE));
-        System.out.println("DEBUGSTATE " + StubServer.list("storageOverTopics"));
         assertEquals(0, StubServer.list("storageOverTopics").length());
     }
 }

@@ -1,0 +1,195 @@
+package com.example.jiangyk.lx;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.jiangyk.lx.base.MyApplication;
+import com.example.jiangyk.lx.hyzx.About;
+import com.example.jiangyk.lx.hyzx.MemberBD;
+import com.example.jiangyk.lx.hyzx.RechargeForjf_Pay;
+import com.example.jiangyk.lx.hyzx.Recharge_JFBD;
+import com.example.jiangyk.lx.kjjt.SysMain;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start and the main screen's jobs (WelcomeActivity, MainActivity1 and the older homes). */
+public class MainScreenTest extends AppTestBase {
+
+    private static void storeProfession(String id, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("exam_mobile", Context.MODE_PRIVATE).edit()
+                .putString("profession_id", id).putString("profession_name", name).commit();
+        MyApplication.profession_id = id;
+        MyApplication.profession_name = name;
+    }
+
+    private static MainActivity1 main() {
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        waitUntil(() -> ((android.widget.ListView) main.findViewById(R.id.sysmain_professionlist)).getAdapter() != null);
+        return main;
+    }
+
+    private static void clickDialogOk(FragmentActivity a, String tag) {
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        d.getDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
+    @Test
+    public void agreementLinksOpenAndDeclineShowsThemAgainNextTime() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int link : new int[]{R.id.welcome_isf2, R.id.welcome_isf3, R.id.welcome_isf5}) {
+            welcome.findViewById(link).performClick();
+            waitUntil(() -> welcome.getSupportFragmentManager().findFragmentByTag("2") != null);
+            DialogFragment page = (DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("2");
+            assertNotNull(page.getDialog().findViewById(R.id.about_webview_description));
+            page.dismiss();
+            settle(50);
+        }
+        welcome.findViewById(R.id.welcome_isf7).performClick();
+        assertTrue(welcome.isFinishing());
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.welcome_isf).getVisibility());
+    }
+
+    @Test
+    public void laterRunShowsLoadingThenMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("exam_mobile", Context.MODE_PRIVATE).edit()
+                .putString("exam_isfirst_use", "1").commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_isfa).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_isf).getVisibility());
+        Intent[] next = new Intent[1];
+        assertTrue(waitUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null));
+        assertEquals(MainActivity1.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void fanButtonsSwitchInnerPages() {
+        storeProfession("7", "一级建造师");
+        MainActivity1 main = main();
+        ViewPager kj = main.findViewById(R.id.view_pagerkj);
+        ViewPager ql = main.findViewById(R.id.view_pagerql);
+        assertEquals(5, kj.getAdapter().getCount());
+        assertEquals(6, ql.getAdapter().getCount());
+        main.findViewById(R.id.fabkj2).performClick();
+        assertEquals(2, kj.getCurrentItem());
+        assertEquals("导图", ((TextView) main.findViewById(R.id.fabkj8)).getText().toString());
+        main.findViewById(R.id.fabql6).performClick();
+        assertEquals(5, ql.getCurrentItem());
+    }
+
+    @Test
+    public void accountPanelShowsLoginAndLogsOut() {
+        MainActivity1 main = main();
+        TestLogin.logIn();
+        main.sendBroadcast(new Intent("loginSuccess").setPackage(main.getPackageName()));
+        assertTrue(waitUntil(() -> main.findViewById(R.id.sysmain_islogin).getVisibility() == View.VISIBLE));
+        assertEquals(MyApplication.userInfo.getUsername(), ((TextView) main.findViewById(R.id.account_username)).getText().toString());
+
+        main.findViewById(R.id.lx_Num).performClick();
+        assertEquals(About.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.recharge_bdname).performClick();
+        assertEquals(MemberBD.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.day_night).performClick();
+        assertEquals(100 / 255f, main.getWindow().getAttributes().screenBrightness, 0.01);
+
+        main.findViewById(R.id.account_tc).performClick();
+        assertNull(MyApplication.userInfo);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sysmain_unlogin).getVisibility());
+    }
+
+    @Test
+    public void cancelAccountRemovesTheUserAfterConfirming() {
+        MainActivity1 main = main();
+        String yhId = TestLogin.logIn().getYh_id();
+        main.findViewById(R.id.account_zx).performClick();
+        clickDialogOk(main, "1");
+        assertTrue(waitUntil(() -> MyApplication.userInfo == null));
+        assertNull(StubServer.find("users", "yh_id", yhId));
+    }
+
+    @Test
+    public void buyingAsksToLogInFirstThenStaysUnpaid() {
+        storeProfession("7", "一级建造师");
+        MainActivity1 main = main();
+        main.findViewById(R.id.jf_recharge).performClick();
+        clickDialogOk(main, "upgrade");
+        assertEquals("com.example.jiangyk.lx.hyzx.Login", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TestLogin.logIn();
+        main.findViewById(R.id.bd_recharge).performClick();
+        Intent vip = shadowOf(main).getNextStartedActivity();
+        assertEquals(Recharge_JFBD.class.getName(), vip.getComponent().getClassName());
+        assertEquals("7", vip.getStringExtra("professionID"));
+        main.findViewById(R.id.jf_recharge).performClick();
+        Intent points = shadowOf(main).getNextStartedActivity();
+        assertEquals(RechargeForjf_Pay.class.getName(), points.getComponent().getClassName());
+
+        RechargeForjf_Pay pay = Robolectric.buildActivity(RechargeForjf_Pay.class, points).setup().get();
+        GridView packages = pay.findViewById(R.id.recharge_gridview);
+        assertTrue(waitUntil(() -> packages.getAdapter() != null && packages.getAdapter().getCount() > 0));
+        pay.findViewById(R.id.recharge_pay_payBtn).performClick();
+        assertTrue(waitUntil(() -> StubServer.list("orders").length() == 1));
+        settle(1500);
+        assertEquals("0", StubServer.find("users", "yh_id", MyApplication.userInfo.getYh_id()).optString("jf_num"));
+        assertEquals("0", MyApplication.userInfo.getYh_jf());
+    }
+
+    @Test
+    public void floatingPlayerAppearsAndCommandsTheService() {
+        MainActivity1 main = main();
+        Application app = RuntimeEnvironment.getApplication();
+        main.sendBroadcast(new Intent("NET_MUSIC_CURRENT").setPackage(main.getPackageName())
+                .putExtra("currentTime", 3000).putExtra("duration", 60000));
+        assertTrue(waitUntil(() -> main.findViewById(R.id.jtfabl3).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.jtfabl3).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.jtfabm).getVisibility());
+        main.findViewById(R.id.jtfabm).performClick();
+        assertEquals(23, shadowOf(app).getNextStartedService().getIntExtra("MSG", 0));
+        main.findViewById(R.id.jtfabm).performClick();
+        assertEquals(26, shadowOf(app).getNextStartedService().getIntExtra("MSG", 0));
+        main.findViewById(R.id.jtfabr).performClick();
+        assertEquals(25, shadowOf(app).getNextStartedService().getIntExtra("MSG", 0));
+        assertEquals(View.GONE, main.findViewById(R.id.jtfabm).getVisibility());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity1 main = main();
+        main.onBackPressed();
+        settle(50);
+        assertEquals("再按一次将退出。", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shadowOf(main).isTaskMovedToBack());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    @Test
+    public void olderHomesStart() {
+        SysMain sysMain = Robolectric.buildActivity(SysMain.class).setup().get();
+        sysMain.findViewById(R.id.sysmain_professionName);
+        assertNotNull(sysMain.findViewById(R.id.sysmain_viewpager));
+        MainActivity3 main3 = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        assertNotNull(main3.findViewById(R.id.view_pager));
+    }
+}
