@@ -15,8 +15,9 @@ import java.util.Map;
  * - "mnksPapers": papers {juanID (also the paper_id), juanName, MENU_ID, MENU_MC, zy_id, groups:[groupid...]}
  *   (the groups in paper order).
  * - "mnksGroups": question groups, the same shape as "practiceGroups" {groupid, xj_id (section), topictype,
- *   multiple, tmz_ms, topics:[{TM_ID, TMZ_ID, TM_TG, ORDER, IS_DTP, TM_JX, TM_ZW, TM_RIGHT_XXID (multiple: ids
- *   joined by ","), optionsList:[{XX_ID, TM_ID, XX_BZ, XX_NR, IS_TRUE}]}]}.
+ *   multiple, tmz_ms, topics:[{TM_ID, TMZ_ID, TM_TG, ORDER, IS_DTP, TM_JX, TM_ZW, TM_RIGHT_XXID (multiple: each id
+ *   followed by ",", in option order, the form the app keeps a multiple choice in), optionsList:[{XX_ID, TM_ID,
+ *   XX_BZ, XX_NR, IS_TRUE}]}]}.
  * State keys owned (written here):
  * - "mnksExams": exams taken {exam_id, paper_id, zy_id, yh_id ("" for a guest), begin_date, lastupdatetime,
  *   submit_date ("" until submitted), finished ("0"/"1"), choices {TM_ID: chosen XX_ID(s)}}.

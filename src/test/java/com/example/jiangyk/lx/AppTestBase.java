@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.example.jiangyk.lx.base.MyApplication;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,13 +17,19 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in server once, puts its state back before each test, and waits for requests. */
+/** Starts the stand-in server for each test class, puts its state back before each test, and waits for requests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+    }
+
+    /** Each Robolectric sandbox has its own copy of the server's classes: free the port for the next one. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     @Before

@@ -27,7 +27,7 @@ public class HfhfInputBottomSheetDialogFragment extends HfhfInputBottomSheetDial
     @Override
     protected List<RequestParameter> replyParameters() {
         List<RequestParameter> requestParameters = super.replyParameters();
-        requestParameters.add(new RequestParameter("commenthf.hfdx_nr", InputBottomSheetDialogFragment.emojiConvert(String.valueOf(getArguments().getString("hfdx_nr")))));
+        requestParameters.add(new RequestParameter("commenthf.hfdx_nr", InputBottomSheetDialogFragment.emojiConvert(getArguments().getString("hfdx_nr", ""))));
         requestParameters.add(new RequestParameter("commenthf.pl_yhid", getArguments().getString("pl_yhid")));
         requestParameters.add(new RequestParameter("commenthf.pl_date", getArguments().getString("pl_date")));
         return requestParameters;

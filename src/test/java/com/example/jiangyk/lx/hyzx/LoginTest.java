@@ -66,7 +66,7 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void withoutTheAgreementNothingIsSent() {
+    public void withoutTheAgreementNothingIsSentAndTheAgreementOpens() {
         Login a = open();
         ((EditText) a.findViewById(R.id.sysmain_login_account)).setText("demo");
         ((EditText) a.findViewById(R.id.sysmain_login_password)).setText("123456");
@@ -74,6 +74,9 @@ public class LoginTest extends AccountTestBase {
         settle(300);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请阅读并同意"));
         assertNull(MyApplication.userInfo);
+        // the agreement itself opens in a web dialog
+        a.findViewById(R.id.lin3).performClick();
+        assertTrue(await(() -> a.getSupportFragmentManager().findFragmentByTag("2") != null));
     }
 
     @Test

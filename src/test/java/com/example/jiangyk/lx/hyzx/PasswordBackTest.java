@@ -29,11 +29,11 @@ public class PasswordBackTest extends AccountTestBase {
     @Test
     public void newPasswordIsAcceptedAndLogsIn() throws Exception {
         // registered on this device (what Register saves)
+        Login login = LoginTest.open();
         SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
         sp.putStringValue("exam_account", "demo");
         sp.putStringValue("exam_phone", "13800000000");
         sp.commit();
-        Login login = LoginTest.open();
         login.findViewById(R.id.password_back).performClick();
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
         Password_Back b = Robolectric.buildActivity(Password_Back.class, started).setup().get();

@@ -15,6 +15,7 @@ import com.example.jiangyk.lx.mnks.unfinish.MNKS_UnFinish;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -25,13 +26,14 @@ public class ExamLifeCycleTest extends MnksTestBase {
     public void startLeaveResumeSubmitReview() throws Exception {
         TestLogin.logIn();
         // 新考试：第1、2题答对，第3题答错，然后离开
-        MNKS_NewExam ne = newExam("7002", 3);
+        ActivityController<MNKS_NewExam> nc = newExamController("7002", 3);
+        MNKS_NewExam ne = nc.get();
         ViewPager p = pager(ne, R.id.mnks_newexam_topic_ViewPager);
         options(page(p, 0), 0).get(0).performClick();
         options(page(p, 1), 0).get(0).performClick();
         options(page(p, 2), 0).get(1).performClick();
         assertTrue(waitUntil(() -> exam(0).optJSONObject("choices").length() == 3));
-        ne.finish();
+        nc.pause().stop().destroy();
 
         // 历史：未完成一场，继续考试
         MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class).setup().get();

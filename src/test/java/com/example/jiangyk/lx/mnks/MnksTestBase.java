@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,12 +50,16 @@ abstract class MnksTestBase extends AppTestBase {
 
     /** Starts a new exam of the paper as MNKS_ExamDes does and waits for its first pages. */
     static MNKS_NewExam newExam(String juanId, int pages) {
+        return newExamController(juanId, pages).get();
+    }
+
+    static ActivityController<MNKS_NewExam> newExamController(String juanId, int pages) {
         com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean juan = new com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean();
         juan.setJuanID(juanId);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MNKS_NewExam.class).putExtra("juan", juan);
-        MNKS_NewExam a = Robolectric.buildActivity(MNKS_NewExam.class, it).setup().get();
-        assertTrue(waitUntil(() -> pager(a, R.id.mnks_newexam_topic_ViewPager).getAdapter().getCount() == pages));
-        return a;
+        ActivityController<MNKS_NewExam> c = Robolectric.buildActivity(MNKS_NewExam.class, it).setup();
+        assertTrue(waitUntil(() -> pager(c.get(), R.id.mnks_newexam_topic_ViewPager).getAdapter().getCount() == pages));
+        return c;
     }
 
     static ViewPager pager(Activity a, int id) {

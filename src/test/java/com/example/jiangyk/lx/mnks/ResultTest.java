@@ -1,5 +1,6 @@
 package com.example.jiangyk.lx.mnks;
 
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.example.jiangyk.lx.TestLogin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -61,5 +64,22 @@ public class ResultTest extends MnksTestBase {
         assertTrue(waitUntil(() -> r.findViewById(R.id.mnks_result_details_topic_tg) != null));
         assertEquals("片剂的黏合剂是（　　）", ((TextView) r.findViewById(R.id.mnks_result_details_topic_tg)).getText().toString());
         assertEquals("C", ((TextView) r.findViewById(R.id.mnks_result_details_rightchoose_txt)).getText().toString());
+    }
+
+    /** A multiple choice counts as right when exactly its right options are checked (in option order). */
+    @Test
+    public void multipleChoiceScoring() {
+        MNKS_NewExam a = newExam("7001", 10);
+        ViewPager p = pager(a, R.id.mnks_newexam_topic_ViewPager);
+        List<CheckBox> right = views(page(p, 8), CheckBox.class);
+        right.get(0).performClick();
+        right.get(1).performClick();
+        right.get(2).performClick();
+        List<CheckBox> wrong = views(page(p, 9), CheckBox.class);
+        wrong.get(0).performClick();
+        a.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
+        confirm();
+        MNKS_ResultContainer r = Robolectric.buildActivity(MNKS_ResultContainer.class, next(a)).setup().get();
+        assertEquals("1", ((TextView) r.findViewById(R.id.mnks_topic_result_rightNum)).getText().toString());
     }
 }

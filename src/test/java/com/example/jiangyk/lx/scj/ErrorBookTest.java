@@ -25,11 +25,7 @@ public class ErrorBookTest extends FavouritesTestBase {
         post(InterfaceUrl.URL_ZTZC_collectErrorTopic, "yh_id", yh, "zy_id", "7", "nf", "6", "content", "mn71,mn71g01t1,mn71g01t1b");
         post(InterfaceUrl.URL_MNKS_collectErrorTopic, "yh_id", yh, "zy_id", "7", "content", "7111,7901011,79010112");
 
-        long t0 = System.currentTimeMillis();
-        SCJ_Container1 c9 = open("9");
-        System.out.println("OPEN " + (System.currentTimeMillis() - t0));
-        ExpandableListView papers = list(c9);
-        System.out.println("LIST " + (System.currentTimeMillis() - t0));
+        ExpandableListView papers = list(open("9"));
         ExpandableListAdapter a = papers.getExpandableListAdapter();
         assertEquals(1, a.getGroupCount());
         assertEquals("真题自测错题", text(a.getGroupView(0, true, null, papers), R.id.scj_errorTopic_group_label).toString());

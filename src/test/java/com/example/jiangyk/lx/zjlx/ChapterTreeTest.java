@@ -27,11 +27,13 @@ public class ChapterTreeTest extends ZjlxTestBase {
     public void chapterTreeOpensTheFreeSectionAndGatesTheRest() {
         MyApplication.profession_id = "7";
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, QlFragment.newInstance("7")).commitNow();
+        QlFragment ql = QlFragment.newInstance("7");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ql).commitNow();
         host.findViewById(R.id.fabql2).performClick();   // 章节
         assertEquals(1, ((ViewPager) host.findViewById(R.id.view_pagerql)).getCurrentItem());
+        assertTrue(waitUntil(() -> host.findViewById(R.id.qlzj_list) != null
+                && ((ExpandableListView) host.findViewById(R.id.qlzj_list)).getChildCount() > 1));
         ExpandableListView list = host.findViewById(R.id.qlzj_list);
-        assertTrue(waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1));
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("建设工程经济", ((TextView) list.getChildAt(0).findViewById(R.id.expand_level1_txt)).getText().toString());
 
@@ -45,7 +47,7 @@ public class ChapterTreeTest extends ZjlxTestBase {
         TextView locked = chapter.getChildAt(2).findViewById(R.id.expand_level3_txt1);
         assertEquals("第二节 技术方案经济效果评价", locked.getText().toString());
         locked.performClick();
-        assertTrue(waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("1") != null));
+        assertTrue(waitUntil(() -> ql.getChildFragmentManager().findFragmentByTag("1") != null));
         assertNull(shadowOf(host).getNextStartedActivity());
 
         // the free section opens chapter practice with its minutia

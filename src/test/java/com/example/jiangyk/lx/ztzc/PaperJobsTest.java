@@ -119,13 +119,14 @@ public abstract class PaperJobsTest extends AppTestBase {
         TestLogin.grantMembership("7");
         unit.performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(((LNZT_units) open.getSerializableExtra("units")).getZTDY_MC(), bigUnitName());
+        assertTrue(open.getComponent().getClassName().endsWith("_Container"));
+        assertEquals(bigUnit(), ((LNZT_units) open.getSerializableExtra("units")).getZTDY_ID());
     }
 
     /** Job 2: the unit's groups as pages under the unit's name, timer counting down; choices land on the fragment's beans. */
     @Test
     public void answerAUnitWithTheTimerRunning() {
-        openUnit(0, 10);
+        openUnit();
         assertEquals(bigUnitName(), text(container, R.id.header_name));
         TextView timer = container.findViewById(R.id.global_timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
@@ -136,7 +137,8 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertTrue(stem(0, 0).startsWith("1. "));
         answer(0, true);
         assertEquals(question(0, 0).getTM_RIGHT_XXID(), question(0, 0).getChooseOption());
-        assertEquals(1, marked(0, Boolean.TRUE) + marked(0, Boolean.FALSE));
+        assertEquals(1, marked(0, Boolean.TRUE));
+        assertEquals(0, marked(0, Boolean.FALSE));
         assertEquals(View.VISIBLE, jx(0, 0).getVisibility());
         assertTrue(((TextView) jx(0, 0).getChildAt(1)).getText().toString().startsWith("解析："));
 
@@ -162,7 +164,7 @@ public abstract class PaperJobsTest extends AppTestBase {
     /** Job 4: the sheet has a cell per question of the unit, answered / unanswered / not loaded told apart; a loaded one jumps. */
     @Test
     public void answerSheetTellsAnsweredApartAndJumps() {
-        openUnit(0, 10);
+        openUnit();
         answer(0, true);
         answer(1, false);
         GridView sheet = openSheet();
@@ -180,7 +182,7 @@ public abstract class PaperJobsTest extends AppTestBase {
     /** Go to question N: a cell past the loaded ones asks which group holds it, loads up to it and shows it. */
     @Test
     public void goToAQuestionNotLoadedLoadsUpToItsGroup() {
-        openUnit(0, 10);
+        openUnit();
         openSheet().performItemClick(null, 12, 12);
         assertTrue(waitUntil(() -> pager.getAdapter().getCount() == 12 && pager.getCurrentItem() == 11));
         settle(300);
@@ -193,12 +195,15 @@ public abstract class PaperJobsTest extends AppTestBase {
         // only the last group's page offers hand-in
         assertEquals(View.VISIBLE, page(11).findViewById(R.id.ztzc_topic_showJiaojuan).getVisibility());
         assertEquals(View.GONE, page(9).findViewById(R.id.ztzc_topic_showJiaojuan).getVisibility());
+        page(11).findViewById(R.id.ztzc_topic_showJiaojuan).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("您还没有答完所有的题目，是否现在就交卷？", text(ShadowDialog.getLatestDialog(), R.id.dialog_content));
     }
 
     /** Job 5: with questions unanswered hand-in asks first; the result shows the right count, the total and the time. */
     @Test
     public void handInAsksWhenUnansweredAndShowsScoreTotalAndTime() {
-        openUnit(0, 10);
+        openUnit();
         answer(0, true);
         answer(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
@@ -220,35 +225,33 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals(used / 60 + "分" + used % 60 + "秒", text(result, R.id.useTime));
     }
 
-    /** Scoring: every question answered (right, wrong, multiple right and wrong), hand-in from the last page's button. */
+    /** Scoring: only a choice equal to the right option(s) counts; a partial or extra multiple choice and an unloaded question do not. */
     @Test
-    public void scoringCountsExactMatchesOnly() {
-        openUnit(1, -1);
-        int right = 0, k = 0;
-        for (int i = 0; i < groups(topic).size(); i++) {
-            pager.setCurrentItem(i);
-            for (int j = 0; j < groups(topic).get(i).getTopicList().size(); j++) {
-                boolean r = k++ % 2 == 0;
-                answer(i, j, r);
-                if (r) right++;
-            }
-        }
-        int last = groups(topic).size() - 1;
-        page(last).findViewById(R.id.ztzc_topic_showJiaojuan).performClick();
+    public void scoringCountsExactChoicesOnly() {
+        openUnit();
+        for (int i = 0; i < 7; i++) answer(i, i % 2 == 0);
+        answer(7, true);
+        List<String> more = rightIds(question(8, 0));
+        more.add(wrongIds(question(8, 0)).get(0));
+        pick(8, 0, more);
+        List<String> fewer = rightIds(question(9, 0));
+        fewer.remove(fewer.size() - 1);
+        pick(9, 0, fewer);
+        container.findViewById(R.id.ztzc_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         Activity result = openResult();
-        assertEquals(right + "", text(result, R.id.mnks_topic_result_rightNum));
+        assertEquals("5", text(result, R.id.mnks_topic_result_rightNum));
+        assertEquals("14", text(result, R.id.mnks_topic_result_allNum));
         GridView grid = result.findViewById(R.id.ztzc_datika_gridview);
-        assertEquals(0xFF2E7D32, colour(cell(grid, 0)));
-        assertEquals(Color.RED, colour(cell(grid, 1)));
-        // the multiple-choice question is the last one: right only with exactly the right options
-        boolean lastRight = (k - 1) % 2 == 0;
-        assertEquals(lastRight ? 0xFF2E7D32 : Color.RED, colour(cell(grid, k - 1)));
+        int[] colours = {0xFF2E7D32, Color.RED, 0xFF2E7D32, Color.RED, 0xFF2E7D32, Color.RED, 0xFF2E7D32,
+                0xFF2E7D32, Color.RED, Color.RED, 0xFFEDEDED, 0xFFEDEDED, 0xFFEDEDED, 0xFFEDEDED};
+        for (int k = 0; k < 14; k++) assertEquals("cell " + k, colours[k], colour(cell(grid, k)));
     }
 
     /** Job 6: saving wrong answers needs a login; the stand-in keeps them (unit, question, choice) for the error book. */
     @Test
     public void saveWrongAnswersNeedsLoginAndIsStored() throws Exception {
-        openUnit(0, 10);
+        openUnit();
         answer(0, true);
         answer(1, false);
         pager.setCurrentItem(7);
@@ -284,7 +287,7 @@ public abstract class PaperJobsTest extends AppTestBase {
     /** Job 7: a result cell opens the question with the choice and the right answer; one not loaded is fetched by its number. */
     @Test
     public void reviewAnsweredAndNotLoadedQuestions() {
-        openUnit(0, 10);
+        openUnit();
         answer(0, false);
         container.findViewById(R.id.ztzc_jiaojuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -320,20 +323,19 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertTrue(waitUntil(() -> units.getExpandableListAdapter() != null && units.getChildCount() > 2));
     }
 
-    /** Opens unit `child` of the first paper as a member, from the list, and waits for `pages` pages (-1: all groups). */
-    protected void openUnit(int child, int pages) {
+    /** Opens the paper's first unit as a member, from the list, and waits for its first 10 groups. */
+    protected void openUnit() {
         if (MyApplication.userInfo == null) {
             TestLogin.logIn();
             TestLogin.grantMembership("7");
         }
         openList();
-        ((TextView) units.getChildAt(1 + child).findViewById(R.id.lnzt_childitem_title)).performClick();
+        ((TextView) units.getChildAt(1).findViewById(R.id.lnzt_childitem_title)).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         container = (FragmentActivity) Robolectric.buildActivity(activityClass(open), open).setup().get();
         topic = container.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         pager = container.findViewById(R.id.ztzc_topic_ViewPager);
-        int n = pages >= 0 ? pages : groupCount(((LNZT_units) open.getSerializableExtra("units")).getZTDY_ID());
-        assertTrue(waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == n));
+        assertTrue(waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10));
         settle(100);
     }
 
@@ -357,15 +359,27 @@ public abstract class PaperJobsTest extends AppTestBase {
 
     protected void answer(int i, int j, boolean right) {
         TopicBean q = question(i, j);
-        List<String> want = new ArrayList<>();
-        for (OptionsBean o : q.getOptionsList()) {
-            boolean isRight = ("," + q.getTM_RIGHT_XXID() + ",").contains("," + o.getXX_ID() + ",");
-            if (right ? isRight : !isRight && want.isEmpty()) want.add(o.getXX_ID());
-        }
+        pick(i, j, right ? rightIds(q) : wrongIds(q).subList(0, 1));
+    }
+
+    /** Clicks the options of question j on page i with these ids. */
+    protected void pick(int i, int j, List<String> ids) {
         List<CompoundButton> options = options(i, j);
         for (int k = 0; k < options.size(); k++) {
-            if (want.contains(q.getOptionsList().get(k).getXX_ID())) options.get(k).performClick();
+            if (ids.contains(question(i, j).getOptionsList().get(k).getXX_ID())) options.get(k).performClick();
         }
+    }
+
+    static List<String> rightIds(TopicBean q) {
+        List<String> out = new ArrayList<>();
+        for (OptionsBean o : q.getOptionsList()) if (("," + q.getTM_RIGHT_XXID() + ",").contains("," + o.getXX_ID() + ",")) out.add(o.getXX_ID());
+        return out;
+    }
+
+    static List<String> wrongIds(TopicBean q) {
+        List<String> out = new ArrayList<>();
+        for (OptionsBean o : q.getOptionsList()) if (!rightIds(q).contains(o.getXX_ID())) out.add(o.getXX_ID());
+        return out;
     }
 
     /** The option widgets of question j on page i. */
@@ -425,13 +439,6 @@ public abstract class PaperJobsTest extends AppTestBase {
 
     protected String bigUnitName() {
         return firstUnit()[1];
-    }
-
-    static int groupCount(String unit) {
-        JSONArray gs = StubServer.list("paperGroups");
-        int n = 0;
-        for (int i = 0; i < gs.length(); i++) if (gs.optJSONObject(i).optString("ztdy_id").equals(unit)) n++;
-        return n;
     }
 
     private JSONObject lastQuestion() {

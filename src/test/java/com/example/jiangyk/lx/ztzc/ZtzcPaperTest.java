@@ -59,14 +59,14 @@ public class ZtzcPaperTest extends PaperJobsTest {
     /** Job 3: collect the shown group, the state follows the page and the next visit; uncollect clears it. */
     @Test
     public void collectAndUncollectAGroup() throws Exception {
-        openUnit(0, 10);
+        openUnit();
         container.findViewById(R.id.ztzc_shoucang).performClick();
         assertTrue(waitUntil(() -> container.findViewById(R.id.ztzc_quxiaoshoucang).getVisibility() == View.VISIBLE));
         assertEquals("zt71g01", StubServer.list("storageOverTopics").getJSONObject(0).getString("overtopicgroup_id"));
         pager.setCurrentItem(1);
         assertEquals(View.VISIBLE, container.findViewById(R.id.ztzc_shoucang).getVisibility());
 
-        openUnit(0, 10);
+        openUnit();
         assertEquals(View.VISIBLE, container.findViewById(R.id.ztzc_quxiaoshoucang).getVisibility());
         container.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
         assertTrue(waitUntil(() -> container.findViewById(R.id.ztzc_shoucang).getVisibility() == View.VISIBLE));
