@@ -19,7 +19,8 @@ import java.util.Random;
  *                  Other areas key their data by yh_id.
  *   memberauths    [{memberAuthID, yh_id, ZY_ID, ZY_MC, openTime, overTime (yyyy-MM-dd)}]  profession memberships;
  *                  empty: no account has one (a test may add one; only test code may).
- *   memberauthjts  [{yh_id, jtID}]  bought courses; empty likewise.
+ *   memberauthjts  [{yh_id, jtID}]  bought courses; empty likewise. Their rows are answered with the course's fields
+ *                  from the lectures area's "lectures" (and "storageJT" for the collection id).
  *   rechargeList   [{rechargeListID, professionID, monthCount, price, giveIntegral}]  month plans paid with money
  *                  (the last one is the permanent plan).
  *   rechargepayList [{price, Integral}]  points packages paid with money.
@@ -145,14 +146,27 @@ class AccountActions {
             return new JSONObject().put("yh_id", yh).put("yhid", yh).put("integral", u == null ? "0" : u.optString("jf_num", "0"))
                     .put("authlist", auth).put("auth", auth);
         });
-        // 已购课程（对象形式，Login.getJtMemberList 读 authjtlist[].jtID）
+        // 已购课程：authjtlist[]，Login.getJtMemberList 读 jtID，KJJT_MemberListFragment 读课程信息（lectures，讲堂区）
         m.put("member_getMemberauthjtListByYhid.action", p -> {
             String yh = p.getOrDefault("yh_id", "");
             JSONArray out = new JSONArray();
             JSONArray all = StubServer.list("memberauthjts");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject a = all.getJSONObject(i);
-                if (a.optString("yh_id").equals(yh)) out.put(new JSONObject().put("jtID", a.optString("jtID")));
+                if (!a.optString("yh_id").equals(yh)) continue;
+                String jt = a.optString("jtID");
+                JSONObject l = StubServer.find("lectures", "JT_ID", jt);
+                if (l == null) l = new JSONObject();
+                JSONObject st = null;
+                JSONArray sts = StubServer.list("storageJT");
+                for (int k = 0; k < sts.length(); k++) {
+                    JSONObject x = sts.getJSONObject(k);
+                    if (x.optString("JT_ID").equals(jt) && x.optString("YH_ID").equals(yh)) st = x;
+                }
+                out.put(new JSONObject().put("jtID", jt).put("JT_ID", jt).put("ZY_ID", l.optString("ZY_ID"))
+                        .put("JT_PRICE", l.optString("JT_PRICE", "0")).put("JT_DESC", l.optString("JT_DESC"))
+                        .put("PS_createTime", l.optString("JT_createTime")).put("JT_clickCount", l.optString("JT_clickCount", "0"))
+                        .put("storStrategyId", st == null ? "-1" : st.optString("ID")).put("JT_COVER", l.optString("JT_COVER")));
             }
             return new JSONObject().put("authjtlist", out);
         });

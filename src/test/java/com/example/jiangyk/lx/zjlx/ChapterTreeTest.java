@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiangyk.lx.QlFragment;
 import com.example.jiangyk.lx.R;
-import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.bean.FXBJ_Minutia;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ public class ChapterTreeTest extends ZjlxTestBase {
 
     @Test
     public void chapterTreeOpensTheFreeSectionAndGatesTheRest() {
-        MyApplication.profession_id = "7";
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         QlFragment ql = QlFragment.newInstance("7");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ql).commitNow();
