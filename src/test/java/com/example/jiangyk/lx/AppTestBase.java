@@ -2,6 +2,9 @@ package com.example.jiangyk.lx;
 
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.example.jiangyk.lx.base.MyApplication;
 
 import org.junit.AfterClass;
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +41,12 @@ public abstract class AppTestBase {
         StubServer.reset();
         MyApplication.userInfo = null;
         MyApplication.userAuth = null;
+        GetAuth.authType = GetAuth.Auth.NO_LOGIN;
+        // Robolectric's SDK 35 asks the (absent) system context whether a LocalActivityManager page is an
+        // SDK-sandbox activity; that check is behind this flag
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** Runs the main looper, its clock going with real time, until the condition holds (background requests answer meanwhile); false after 5 s. */

@@ -83,10 +83,6 @@ public class NoteEditorsTest extends NotesTestBase {
 
     @Test
     public void pagerShowsNotesSavesMyNoteAndPagesOnlyForMembers() throws Exception {
-        // Robolectric's SDK 35 checks SDK-sandbox activities with a null context in LocalActivityManager: off
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl f = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        f.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", f);
         TestLogin.logIn();
         FXBJ_Minutia m = new FXBJ_Minutia();
         m.setXJ_ID("7111");

@@ -44,7 +44,7 @@ public class PasswordBackTest extends AccountTestBase {
         assertEquals("手机号未注册，请重新输入", ShadowToast.getTextOfLatestToast());
         type(b, R.id.back_reg_phoneNum, "13800000000");
         b.findViewById(R.id.back_phoneNum_butt).performClick();
-        assertTrue(await(() -> StubServer.find("backcodes", "account", "demo") != null));
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast().endsWith("验证码马上发送到您的手机，请查收！")));
         String code = StubServer.find("backcodes", "account", "demo").getString("code");
 
         type(b, R.id.back_phoneNum, "000000".equals(code) ? "111111" : "000000");

@@ -37,7 +37,7 @@ public class LikeCollectTest extends LectureTestBase {
         assertTrue(waitTimed(() -> collect.getVisibility() == View.VISIBLE && uncollect.getVisibility() == View.GONE));
         collect.performClick();
         assertTrue(waitTimed(() -> uncollect.getVisibility() == View.VISIBLE && collect.getVisibility() == View.GONE));
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitTimed(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(yh, StubServer.find("storageJT", "JT_ID", "1").optString("YH_ID"));
 
         uncollect.performClick();

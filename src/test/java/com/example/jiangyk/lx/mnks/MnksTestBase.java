@@ -39,13 +39,6 @@ abstract class MnksTestBase extends AppTestBase {
     @Before
     public void profession7() {
         MyApplication.profession_id = "7";
-        GetAuth.authType = GetAuth.Auth.NO_LOGIN;
-        // LocalActivityManager pages: SDK 35's ActivityThread asks the (absent) system context whether the
-        // page's Intent is an SDK-sandbox activity; that check is behind this flag.
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl f = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        f.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", f);
     }
 
     /** Starts a new exam of the paper as MNKS_ExamDes does and waits for its first pages. */

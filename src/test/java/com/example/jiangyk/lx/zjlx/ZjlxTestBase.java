@@ -31,11 +31,6 @@ abstract class ZjlxTestBase extends AppTestBase {
     @Before
     public void profession7() {
         MyApplication.profession_id = "7";
-        GetAuth.authType = GetAuth.Auth.NO_LOGIN;
-        // Robolectric's SDK 35 checks SDK-sandbox activities with a null context in LocalActivityManager: off
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl f = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        f.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", f);
     }
 
     void openSection(String xjId, int pages) {

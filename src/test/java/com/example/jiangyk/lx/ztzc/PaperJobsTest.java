@@ -90,11 +90,6 @@ public abstract class PaperJobsTest extends AppTestBase {
     public void profession7() {
         MyApplication.profession_id = "7";
         MyApplication.profession_name = "一级建造师";
-        GetAuth.authType = GetAuth.Auth.NO_LOGIN;
-        // Robolectric's SDK 35 checks SDK-sandbox activities with a null context in LocalActivityManager: off
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl f = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        f.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", f);
     }
 
     // ---------------------------------------------------------------- jobs
