@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.http.RequestQueue;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,6 +103,7 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
     List<KJJT_Viewpager> views;
     TreeMap<Integer, KJJT_SRTBean> srt_maps;
     RootBaseAlertDialog alertDialog;
+    private RequestQueue mQueue;
     private String jtid;
     private int jttype;
     private Boolean flag;
