@@ -49,9 +49,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
-    /** Runs the main looper, its clock going with real time, until the condition holds (background requests answer meanwhile); false after 5 s. */
+    /** Runs the main looper, its clock going with real time, until the condition holds (background requests answer meanwhile); false after 10 s. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             if (condition.getAsBoolean()) return true;

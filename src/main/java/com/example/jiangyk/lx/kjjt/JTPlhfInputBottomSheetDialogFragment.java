@@ -33,18 +33,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 讲堂评论树(NP/OPNH)中回复一条评论：以请求码2、action "PLHF" 返回
+ * 讲堂评论树(NP/OPNH)中回复一条评论：以请求码2、action "PLHF" 返回；
+ * 回复回复(JTHfhf)与回复列表里的回复(VEPlhf1)继承它，改写取参数、提交的地址参数与交回的数据
  */
 public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragment {
-    private EditText mEditText;
+    protected EditText mEditText;
     private TextView ksend;
     InputMethodManager mInputManager;
     RootBaseDialog rootBaseDialog;
-    private String pl_id;//评论编号
-    private String hfdx_yhname;//被回复的用户名
-    private String hfdx_nr;//被回复的内容
-    private String hfdx_yhid;//被回复的用户
-    private int index;//评论在列表中的位置
+    protected String pl_id;//评论编号
+    protected String hfdx_yhname;//被回复的用户名
+    protected String hfdx_nr;//被回复的内容
+    protected String hfdx_yhid;//被回复的用户
+    protected int index;//评论在列表中的位置
     /**
      * @param pl "PL_ID&YH_NAME:PL_NR"
      */
@@ -78,13 +79,7 @@ public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_input, container, false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, VEInputBottomSheetDialogFragment.getScreenHeight(getActivity()) * 6 / 9));
-        Bundle bundle = getArguments();
-        String pl = bundle.getString("pl");
-        pl_id = pl.substring(0, pl.indexOf("&"));
-        hfdx_yhname = pl.substring(pl.indexOf("&") + 1, pl.indexOf(":"));
-        hfdx_nr = pl.substring(pl.indexOf(":") + 1);
-        hfdx_yhid = bundle.getString("yh_id");
-        index = bundle.getInt("index");
+        readArguments(getArguments());
         mEditText = view.findViewById(R.id.et);
         mEditText.setHint("回复：" + hfdx_yhname);
         mEditText.requestFocus();
@@ -98,6 +93,16 @@ public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragm
             }
         });
         return view;
+    }
+
+    /** 从参数中取出被回复的评论 */
+    protected void readArguments(Bundle bundle) {
+        String pl = bundle.getString("pl");
+        pl_id = pl.substring(0, pl.indexOf("&"));
+        hfdx_yhname = pl.substring(pl.indexOf("&") + 1, pl.indexOf(":"));
+        hfdx_nr = pl.substring(pl.indexOf(":") + 1);
+        hfdx_yhid = bundle.getString("yh_id");
+        index = bundle.getInt("index");
     }
 
     Handler mHandler = new Handler() {
@@ -131,19 +136,11 @@ public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragm
             rootBaseDialog.setCancelable(true);
             rootBaseDialog.show(getActivity().getSupportFragmentManager(), "upgrade");
         } else if (!"".equals(mEditText.getText().toString())) {
-            List<RequestParameter> list = new ArrayList<>();
-            list.add(new RequestParameter("CommenthfVO2.PL_ID", pl_id));
-            list.add(new RequestParameter("CommenthfVO2.YH_ID", MyApplication.userInfo.getYh_id()));
-            list.add(new RequestParameter("CommenthfVO2.HFDX_YHID", hfdx_yhid));
-            list.add(new RequestParameter("CommenthfVO2.HFDX_NR", hfdx_nr));
-            list.add(new RequestParameter("CommenthfVO2.PLHF_DATE", new VEInputBottomSheetDialogFragment().getCurrentDateTime()));
-            list.add(new RequestParameter("CommenthfVO2.PLHF_NR", mEditText.getText().toString()));
-            // 评论编号为-1的是新评论(NP)，其回复走NPNH；已有评论走OPNH
-            AsyncHttpPost post = new AsyncHttpPost("-1".equals(pl_id) ? InterfaceUrl.URL_JTCommentNPNH_Submit : InterfaceUrl.URL_JTCommentOPNH_Submit, list,
+            AsyncHttpPost post = new AsyncHttpPost(submitUrl(), replyParameters(),
                     new RequestResultCallback() {
                         @Override
                         public void onSuccess(String jsonData) {
-                            System.out.println("KJJT_input_HF-------" + jsonData);
+                            System.out.println(logTag() + jsonData);
                             mHandler.sendEmptyMessage(2);
                         }
 
@@ -157,17 +154,46 @@ public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragm
         }
     }
 
+    // 评论编号为-1的是新评论(NP)，其回复走NPNH；已有评论走OPNH
+    protected String submitUrl() {
+        return "-1".equals(pl_id) ? InterfaceUrl.URL_JTCommentNPNH_Submit : InterfaceUrl.URL_JTCommentOPNH_Submit;
+    }
+
+    protected List<RequestParameter> replyParameters() {
+        List<RequestParameter> list = new ArrayList<>();
+        list.add(new RequestParameter("CommenthfVO2.PL_ID", pl_id));
+        list.add(new RequestParameter("CommenthfVO2.YH_ID", MyApplication.userInfo.getYh_id()));
+        list.add(new RequestParameter("CommenthfVO2.HFDX_YHID", hfdx_yhid));
+        list.add(new RequestParameter("CommenthfVO2.HFDX_NR", hfdx_nr));
+        list.add(new RequestParameter("CommenthfVO2.PLHF_DATE", new VEInputBottomSheetDialogFragment().getCurrentDateTime()));
+        list.add(new RequestParameter("CommenthfVO2.PLHF_NR", mEditText.getText().toString()));
+        return list;
+    }
+
+    protected String logTag() {
+        return "KJJT_input_HF-------";
+    }
+
+    /** 交回的action，回复内容放在 action + "_NR" 下 */
+    protected String action() {
+        return "PLHF";
+    }
+
+    protected Intent resultIntent() {
+        Intent intent = new Intent();
+        intent.setAction(action());
+        intent.putExtra(action() + "_NR", mEditText.getText().toString());
+        intent.putExtra("YH_NAME", MyApplication.userInfo.getUsername());
+        intent.putExtra("PL_DATE", new VEInputBottomSheetDialogFragment().getCurrentDateTime());
+        intent.putExtra("PL_INDEX", String.valueOf(index));
+        return intent;
+    }
+
     private void sendResult(int resultCode) {
         if (getTargetFragment() == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setAction("PLHF");
-        intent.putExtra("PLHF_NR", mEditText.getText().toString());
-        intent.putExtra("YH_NAME", MyApplication.userInfo.getUsername());
-        intent.putExtra("PL_DATE", new VEInputBottomSheetDialogFragment().getCurrentDateTime());
-        intent.putExtra("PL_INDEX", String.valueOf(index));
-        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, resultIntent());
         dismiss();
     }
 }

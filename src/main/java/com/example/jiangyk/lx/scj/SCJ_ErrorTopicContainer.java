@@ -1,54 +1,14 @@
 package com.example.jiangyk.lx.scj;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-
-import com.example.jiangyk.lx.R;
-import com.example.jiangyk.lx._other.FragmentHelper;
-import com.example.jiangyk.lx.base.RootBaseFragmentActivity;
-import com.example.jiangyk.lx.bean.TopicGroupBean;
-
-import java.util.List;
+import androidx.fragment.app.Fragment;
 
 /**
  * 错题集题目容器：按 extras（groupName、topicList、type）展示 SCJ_ErrorTopicDetails。
  */
-public class SCJ_ErrorTopicContainer extends RootBaseFragmentActivity implements View.OnClickListener{
-
-	FragmentHelper ctf;
-
-	List<TopicGroupBean> list;
-	private String type;
+public class SCJ_ErrorTopicContainer extends SCJ_MyTopicContainer {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.content_frame);
-
-		Bundle b = this.getIntent().getExtras();
-		setHeaderName(b.getString("groupName"), this);
-		list = (List<TopicGroupBean>) b.getSerializable("topicList");
-		type = b.getString("type");
-
-		ctf = new FragmentHelper(this);
-		ctf.replace(R.id.content_frame, new SCJ_ErrorTopicDetails(list, list.size(), type), getSupportFragmentManager());
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			ctf.pop(getSupportFragmentManager());
-		}
-		return false;
-	}
-
-	@Override
-	public void onClick(View v)
-	{
-		if(v.getId()==R.id.global_backLinear){
-			ctf.pop(getSupportFragmentManager());
-		}
+	protected Fragment detailsFragment() {
+		return new SCJ_ErrorTopicDetails(list, list.size(), type);
 	}
 }

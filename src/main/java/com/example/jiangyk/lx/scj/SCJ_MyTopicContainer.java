@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._other.FragmentHelper;
 import com.example.jiangyk.lx.base.RootBaseFragmentActivity;
@@ -13,6 +15,7 @@ import java.util.List;
 
 /**
  * 收藏夹题目容器：按 extras（groupName、topicList、sx、type）展示 SCJ_TopicDetails。
+ * 错题集的容器(SCJ_ErrorTopicContainer)继承它，只换题目页面。
  */
 public class SCJ_MyTopicContainer extends RootBaseFragmentActivity implements View.OnClickListener{
 
@@ -20,7 +23,7 @@ public class SCJ_MyTopicContainer extends RootBaseFragmentActivity implements Vi
 
 	List<TopicGroupBean> list;
 	private int sx;
-	private String type;
+	String type;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -35,7 +38,11 @@ public class SCJ_MyTopicContainer extends RootBaseFragmentActivity implements Vi
 		type = b.getString("type");
 
 		ctf = new FragmentHelper(this);
-		ctf.replace(R.id.content_frame, new SCJ_TopicDetails(list, sx, type), getSupportFragmentManager());
+		ctf.replace(R.id.content_frame, detailsFragment(), getSupportFragmentManager());
+	}
+
+	protected Fragment detailsFragment() {
+		return new SCJ_TopicDetails(list, sx, type);
 	}
 
 	@Override

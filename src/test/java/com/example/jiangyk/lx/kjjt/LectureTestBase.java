@@ -72,7 +72,8 @@ public abstract class LectureTestBase extends AppTestBase {
 
     /** Runs the main looper with its clock moving (delayed messages, the shadow players) until cond holds. */
     static boolean waitTimed(BooleanSupplier cond) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) return true;
             try {

@@ -19,8 +19,9 @@ import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.base.InterfaceUrl;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.base.RootBaseFragment;
+import com.example.jiangyk.lx.bean.OptionsBean;
+import com.example.jiangyk.lx.bean.TopicBean;
 import com.example.jiangyk.lx.bean.TopicGroupBean;
-import com.example.jiangyk.lx.mnks.unfinish.MNKS_UnFinishTopic;
 import com.example.jiangyk.lx.network.AsyncHttpPost;
 import com.example.jiangyk.lx.network.BaseRequest;
 import com.example.jiangyk.lx.network.DefaultThreadPool;
@@ -34,10 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 查看已完成的模拟考试：按考试ID取回题组及所做的选择，只读显示答案和解析
+ * 查看已完成的模拟考试：按考试ID取回题组及所做的选择，只读显示答案和解析；
+ * 继续未完成的考试(MNKS_UnFinishTopic)继承它，换用自己的布局、题组页面并可交卷
  */
 @SuppressLint("ValidFragment")
 public class MNKS_FinishedTopic extends RootBaseFragment {
@@ -45,20 +48,21 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
     private FragmentHelper fh;
     LocalActivityManager manager = null;
 
-    private int topicGroupCount = 0;
+    /** 总题组数 **/
+    protected int topicGroupCount = 0;
     private int pageSize = 10;
     private int startNum = 0;
     private int endNum = pageSize;
     /** 模拟考试ID，由历史列表传入 **/
-    private String examID;
-    private int viewIndex = 0;
+    protected String examID;
+    protected int viewIndex = 0;
     private int topicIndex = 1;
-    List<TopicGroupBean> list;
+    protected List<TopicGroupBean> list;
     List<View> viewList;
     Map<String, Boolean> typeMap = new HashMap<String, Boolean>();
     ZJLX_Topic_Adapter adapter;
 
-    private ViewPager mnks_finished_topic_ViewPager;
+    protected ViewPager topic_ViewPager;
 
     @SuppressLint("ValidFragment")
     public MNKS_FinishedTopic(FragmentHelper fh, String examID) {
@@ -78,12 +82,12 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
         loadDialog = new LoadingDialog(getActivity());
         manager = new LocalActivityManager(getActivity(), true);
         manager.dispatchCreate(savedInstanceState);
-        mnks_finished_topic_ViewPager = (ViewPager) getActivity().findViewById(R.id.mnks_finished_topic_ViewPager);
+        topic_ViewPager = (ViewPager) getActivity().findViewById(pagerId());
         list = new ArrayList<TopicGroupBean>();
         viewList = new ArrayList<View>();
         adapter = new ZJLX_Topic_Adapter(viewList, list);
-        mnks_finished_topic_ViewPager.setAdapter(adapter);
-        mnks_finished_topic_ViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        topic_ViewPager.setAdapter(adapter);
+        topic_ViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int in) {
                 // 会员翻到已取回的最后两组时取下一页
@@ -99,6 +103,13 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
         getDataFromServer();
     }
 
+    protected int pagerId() {
+        return R.id.mnks_finished_topic_ViewPager;
+    }
+
+    /**
+     * 取回考试的题组（带所做的选择），每次pageSize组
+     */
     private void getDataFromServer() {
         loadDialog.setText("正在加载");
         loadDialog.show();
@@ -114,8 +125,8 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
                 if (null != info && !"".equals(info)) {
                     try {
                         JSONObject json = new JSONObject(info);
-                        topicGroupCount = json.getInt("count");
-                        List<TopicGroupBean> groupList = MNKS_UnFinishTopic.parseGroups(json, topicIndex, typeMap);
+                        readCounts(json);
+                        List<TopicGroupBean> groupList = parseGroups(json, topicIndex, typeMap);
                         for (int i = 0; i < groupList.size(); i++) {
                             topicIndex += groupList.get(i).getTopicList().size();
                         }
@@ -137,19 +148,92 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
         BaseRequest.getBaseRequests().add(asyncHttpPost);
     }
 
+    protected void readCounts(JSONObject json) throws Exception {
+        topicGroupCount = json.getInt("count");
+    }
+
     /**
-     * 为取回的题组创建只读页面
+     * 解析 paper_create / paper_getHistoryPaperDetailList 的 topiclist：按题型依次取出题组，
+     * typeMap 里还没有的题型在其第一组标注题型，题号从 firstIndex 起连续编号，chooseOption 为已做的选择
+     */
+    public static List<TopicGroupBean> parseGroups(JSONObject json, int firstIndex, Map<String, Boolean> typeMap) throws Exception {
+        List<TopicGroupBean> groupList = new ArrayList<TopicGroupBean>();
+        JSONArray jsonArray = json.getJSONArray("topiclist");
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject typeObject = jsonArray.getJSONObject(i);
+            String type = typeObject.getString("topictype");
+            JSONArray groupArray = typeObject.getJSONArray("list");
+            for (int j = 0; j < groupArray.length(); j++) {
+                JSONObject groupObject = groupArray.getJSONObject(j);
+                TopicGroupBean group = new TopicGroupBean();
+                group.setTopicType(type);
+                group.setTMZ_ID(groupObject.getString("groupid"));
+                group.setGroupMS(groupObject.getString("tmz_ms"));
+                group.setSC_ID(groupObject.getString("storTopic_id"));
+                group.setXJ_ID(groupObject.getString("menu_id"));
+                if (typeMap.get(type) == null) {
+                    typeMap.put(type, true);
+                    group.setAlert(true);
+                    group.setAlertContent(type);
+                }
+                List<TopicBean> topicList = new ArrayList<TopicBean>();
+                JSONArray topicArray = groupObject.getJSONArray("topics");
+                for (int k = 0; k < topicArray.length(); k++) {
+                    JSONObject topicObject = topicArray.getJSONObject(k);
+                    TopicBean topic = new TopicBean();
+                    topic.setTM_ID(topicObject.getString("TM_ID"));
+                    topic.setTMZ_ID(topicObject.getString("TMZ_ID"));
+                    topic.setTM_SNXH(firstIndex++ + "");
+                    topic.setTM_TG(topicObject.getString("TM_TG"));
+                    topic.setORDER(topicObject.getString("ORDER"));
+                    topic.setIS_DTP(topicObject.getString("IS_DTP"));
+                    topic.setTM_JX(topicObject.getString("TM_JX"));
+                    topic.setTM_ZW(topicObject.getString("TM_ZW"));
+                    topic.setTM_RIGHT_XXID(topicObject.getString("TM_RIGHT_XXID"));
+                    topic.setXJ_ID(topicObject.getString("MENU_ID"));
+                    topic.setChooseOption(topicObject.getString("chooseOption"));
+                    List<OptionsBean> optionsList = new ArrayList<OptionsBean>();
+                    JSONArray optionsArray = topicObject.getJSONArray("optionsList");
+                    for (int n = 0; n < optionsArray.length(); n++) {
+                        JSONObject optionsObject = optionsArray.getJSONObject(n);
+                        OptionsBean options = new OptionsBean();
+                        options.setXX_ID(optionsObject.getString("XX_ID"));
+                        options.setTM_ID(optionsObject.getString("TM_ID"));
+                        options.setXX_BZ(optionsObject.getString("XX_BZ"));
+                        options.setXX_NR(optionsObject.getString("XX_NR"));
+                        options.setIS_TRUE(optionsObject.getString("IS_TRUE"));
+                        optionsList.add(options);
+                    }
+                    topic.setOptionsList(optionsList);
+                    topicList.add(topic);
+                }
+                group.setTopicList(topicList);
+                groupList.add(group);
+            }
+        }
+        return groupList;
+    }
+
+    /**
+     * 题组页面：只读，不显示交卷
+     */
+    protected Intent pageIntent(TopicGroupBean group) {
+        Intent intent = new Intent(getActivity(), MNKS_FinishedTopic_Details.class);
+        intent.putExtra("topic", (Serializable) group);
+        intent.putExtra("examID", examID);
+        intent.putExtra("showJiaojuan", false);
+        return intent;
+    }
+
+    /**
+     * 为取回的题组创建页面
      */
     Handler mHandler_topic = new Handler() {
         public void handleMessage(Message msg) {
             @SuppressWarnings("unchecked")
             List<TopicGroupBean> groupList = (List<TopicGroupBean>) msg.obj;
             for (int i = 0; i < groupList.size(); i++) {
-                Intent intent = new Intent(getActivity(), MNKS_FinishedTopic_Details.class);
-                intent.putExtra("topic", (Serializable) groupList.get(i));
-                intent.putExtra("examID", examID);
-                intent.putExtra("showJiaojuan", false);
-                View v = manager.startActivity(viewIndex + "", intent).getDecorView();
+                View v = manager.startActivity(viewIndex + "", pageIntent(groupList.get(i))).getDecorView();
                 adapter.addItem(v, groupList.get(i));
                 viewIndex++;
             }
