@@ -13,6 +13,6 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        if (listener != null) listener.onError(new UiError(-1, "QQ未安装", "没有找到QQ客户端"));
+        if (listener != null) listener.onError(new UiError("没有找到QQ客户端"));
     }
 }

@@ -28,7 +28,7 @@ public class Tencent {
 
     /** 没有安装QQ：直接回调 onError */
     public int login(Activity activity, String scope, IUiListener listener) {
-        if (listener != null) listener.onError(new UiError(-1, "QQ未安装", "没有找到QQ客户端"));
+        if (listener != null) listener.onError(new UiError("没有找到QQ客户端"));
         return -1;
     }
 

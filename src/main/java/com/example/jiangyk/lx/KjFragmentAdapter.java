@@ -13,11 +13,9 @@ import java.util.List;
  */
 public class KjFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList;
-    private Context context;
 
     public KjFragmentAdapter(Context context, FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
-        this.context = context;
         this.fragmentList = fragmentList;
     }
 

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class BarChart extends Chart {
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

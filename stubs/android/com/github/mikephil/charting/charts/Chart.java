@@ -24,10 +24,6 @@ public abstract class Chart extends View {
     protected boolean drawValues = true;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class CombinedChart extends Chart {
 
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

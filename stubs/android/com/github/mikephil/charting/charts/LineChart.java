@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class LineChart extends Chart {
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

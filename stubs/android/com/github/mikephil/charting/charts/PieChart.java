@@ -14,10 +14,6 @@ public class PieChart extends Chart {
 
     private static final int[] COLORS = {0xFF3070C0, 0xFFE08020, 0xFF2E7D32, 0xFFC62828, 0xFF6A1B9A, 0xFF00838F};
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

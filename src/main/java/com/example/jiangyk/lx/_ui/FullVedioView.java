@@ -9,16 +9,8 @@ import android.widget.VideoView;
  */
 public class FullVedioView extends VideoView {
 
-    public FullVedioView(Context context) {
-        super(context);
-    }
-
     public FullVedioView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FullVedioView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -12,10 +12,7 @@ import org.xml.sax.XMLReader;
  */
 public class MyTagHandler implements Html.TagHandler {
 
-	private Context context;
-
 	public MyTagHandler(Context context) {
-		this.context = context;
 	}
 
 	@Override

@@ -45,10 +45,6 @@ public class AppVersionBean implements Serializable {
 		this.isforce = isforce;
 	}
 
-	public String getApp_date() {
-		return app_date;
-	}
-
 	public void setApp_date(String app_date) {
 		this.app_date = app_date;
 	}

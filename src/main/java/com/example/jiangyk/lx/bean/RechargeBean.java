@@ -66,9 +66,6 @@ public class RechargeBean extends BaseBean {
 	public void setOrderNum(String orderNum) {
 		this.orderNum = orderNum;
 	}
-	public String getNotifyUrl() {
-		return notifyUrl;
-	}
 	public void setNotifyUrl(String notifyUrl) {
 		this.notifyUrl = notifyUrl;
 	}

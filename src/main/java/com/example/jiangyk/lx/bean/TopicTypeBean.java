@@ -24,10 +24,6 @@ public class TopicTypeBean extends BaseBean {
 		this.type = type;
 	}
 
-	public boolean isMultiple() {
-		return multiple;
-	}
-
 	public void setMultiple(boolean multiple) {
 		this.multiple = multiple;
 	}

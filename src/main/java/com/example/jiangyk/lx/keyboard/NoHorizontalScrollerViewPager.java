@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class NoHorizontalScrollerViewPager extends ViewPager {
 
-    public NoHorizontalScrollerViewPager(Context context) {
-        super(context);
-    }
-
     public NoHorizontalScrollerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,13 +22,9 @@ import java.util.List;
 public class KJDT_ViewAdapter extends BaseExpandableListAdapter {
     private List<KJDT_Menu> superTreeNodes = new ArrayList<KJDT_Menu>();
     private LayoutInflater inflater;
-    FragmentHelper fh;
-    FragmentManager fm;
 
     public KJDT_ViewAdapter(Activity activity, FragmentHelper fh, FragmentManager fm) {
         inflater = LayoutInflater.from(activity);
-        this.fh = fh;
-        this.fm = fm;
     }
 
     public void UpdateTreeNode(List<KJDT_Menu> nodes) {

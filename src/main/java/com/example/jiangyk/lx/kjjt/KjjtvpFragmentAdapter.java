@@ -14,12 +14,10 @@ import java.util.List;
 public class KjjtvpFragmentAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragmentList;
-    private Context context;
 
     public KjjtvpFragmentAdapter(Context context, FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
 
-        this.context = context;
         this.fragmentList = fragmentList;
 
         notifyDataSetChanged();

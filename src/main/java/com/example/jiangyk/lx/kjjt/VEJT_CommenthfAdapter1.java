@@ -34,13 +34,11 @@ public class VEJT_CommenthfAdapter1 extends BaseAdapter {
 	private List<BKGL_CommentHF> treeNodes = new ArrayList<>();
 	private LayoutInflater inflater;
 	private Context parentContext;
-	FragmentManager fm;
 
 	public VEJT_CommenthfAdapter1(List<BKGL_CommentHF> nodes, Context parentContext, FragmentManager fm) {
 		inflater = LayoutInflater.from(parentContext);
 		this.treeNodes = nodes;
 		this.parentContext=parentContext;
-		this.fm=fm;
 	}
 
 	@Override
@@ -59,19 +57,11 @@ public class VEJT_CommenthfAdapter1 extends BaseAdapter {
 		// The row position doubles as the id, so ids shift when items are added or removed.
 		return Position;
 	}
-	/**
-	 * Returns the index of the first element equal to the one at position, which is position
-	 * unless an equal element appears earlier.
-	 */
-	public int GetGroupIndex(int position){
-		return  treeNodes.indexOf(treeNodes.get(position));
-	}
 
 	class ViewHolder{
 		TextView pl_txt;
 		TextView pl_starNum;
 		TextView pl_time;
-		TextView plhf_bn;
 		TextView pl_yhname;
 		ImageView pl_yhimg;
 		ImageView pl_star;
@@ -86,7 +76,6 @@ public class VEJT_CommenthfAdapter1 extends BaseAdapter {
 			holder.pl_txt = (TextView) convertView.findViewById(R.id.pl_txt1);
 			holder.pl_starNum = (TextView) convertView.findViewById(R.id.pl_starNum1);
 			holder.pl_time = (TextView) convertView.findViewById(R.id.pl_time1);
-			holder.plhf_bn = (TextView) convertView.findViewById(R.id.plhf_bn1);
 			holder.pl_yhname = (TextView) convertView.findViewById(R.id.pl_yhname1);
 			holder.pl_yhimg = (ImageView) convertView.findViewById(R.id.pl_yhimg1);
 			holder.pl_star = (ImageView) convertView.findViewById(R.id.pl_star1);

@@ -37,7 +37,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
 
     private MediaPlayer mediaPlayer;
     private String url;          // 正在播放的地址
-    private String name;         // 正在播放的名称
     private boolean isPrepared;  // 已准备好，可以跳转和继续
     private int seekTo = -1;     // 准备好之前收到的跳转位置
 
@@ -69,7 +68,7 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
         }
         switch (intent.getIntExtra("MSG", 0)) {
             case PLAY_MSG:
-                play(intent.getStringExtra("url"), intent.getStringExtra("name"));
+                play(intent.getStringExtra("url"));
                 break;
             case PAUSE_MSG:
                 pause();
@@ -90,7 +89,7 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     }
 
     /** 播放 url：同一地址已准备好时从暂停处继续，否则重新准备 */
-    private void play(String url, String name) {
+    private void play(String url) {
         if (url == null) {
             return;
         }
@@ -100,7 +99,6 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
         }
         release();
         this.url = url;
-        this.name = name;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);

@@ -9,6 +9,7 @@ import com.example.jiangyk.lx.TestLogin;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -39,6 +40,11 @@ public class LikeCollectTest extends LectureTestBase {
         assertTrue(waitTimed(() -> uncollect.getVisibility() == View.VISIBLE && collect.getVisibility() == View.GONE));
         assertTrue(waitTimed(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(yh, StubServer.find("storageJT", "JT_ID", "1").optString("YH_ID"));
+        // uncollect needs the collected ids, which the screen reloads after collecting
+        assertTrue(waitTimed(() -> {
+            java.util.Map<?, ?> ids = ReflectionHelpers.getField(a, "scMap");
+            return ids != null && ids.containsKey("1");
+        }));
 
         uncollect.performClick();
         assertTrue(waitTimed(() -> collect.getVisibility() == View.VISIBLE && uncollect.getVisibility() == View.GONE));

@@ -29,7 +29,7 @@ public class NewExamTest extends MnksTestBase {
     public void answerIsKeptByServer() {
         MNKS_NewExam a = newExam("7001", 10);
         ViewPager p = pager(a, R.id.mnks_newexam_topic_ViewPager);
-        assertEquals("A1型题题型", ((TextView) page(p, 0).findViewById(R.id.mnks_newexam_topic_tx)).getText().toString());
+        assertEquals("单项选择题题型", ((TextView) page(p, 0).findViewById(R.id.mnks_newexam_topic_tx)).getText().toString());
         assertEquals("多项选择题题型", ((TextView) page(p, 8).findViewById(R.id.mnks_newexam_topic_tx)).getText().toString());
         options(page(p, 1), 0).get(2).performClick();
         assertTrue(waitUntil(() -> "79010213".equals(exam(0).optJSONObject("choices").optString("7901021"))));

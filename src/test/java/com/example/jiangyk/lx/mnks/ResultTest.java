@@ -62,7 +62,7 @@ public class ResultTest extends MnksTestBase {
         assertEquals("14", ((TextView) r.findViewById(R.id.mnks_topic_result_allNum)).getText().toString());
         ((GridView) r.findViewById(R.id.ztzc_datika_gridview)).performItemClick(null, 13, 13);
         assertTrue(waitUntil(() -> r.findViewById(R.id.mnks_result_details_topic_tg) != null));
-        assertEquals("片剂的黏合剂是（　　）", ((TextView) r.findViewById(R.id.mnks_result_details_topic_tg)).getText().toString());
+        assertEquals("施工企业行政管理部门为组织和管理生产经营活动而发生的费用属于（　　）", ((TextView) r.findViewById(R.id.mnks_result_details_topic_tg)).getText().toString());
         assertEquals("C", ((TextView) r.findViewById(R.id.mnks_result_details_rightchoose_txt)).getText().toString());
     }
 

@@ -45,7 +45,6 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class MNKS_FinishedTopic extends RootBaseFragment {
     private LoadingDialog loadDialog;
-    private FragmentHelper fh;
     LocalActivityManager manager = null;
 
     /** 总题组数 **/
@@ -67,7 +66,6 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
     @SuppressLint("ValidFragment")
     public MNKS_FinishedTopic(FragmentHelper fh, String examID) {
         super();
-        this.fh = fh;
         this.examID = examID;
     }
 

@@ -20,12 +20,10 @@ public class MNKS_JuanListAdapter extends BaseAdapter {
 
 	private List<MNKS_JuanBean> juanList;
 	private LayoutInflater inflater;
-	private WeakReference<Context> ctx;
 
 	public MNKS_JuanListAdapter(List<MNKS_JuanBean> juanList, WeakReference<Context> ctx) {
 		this.juanList = juanList;
 		inflater = LayoutInflater.from(ctx.get());
-		this.ctx = ctx;
 	}
 
 	@Override
