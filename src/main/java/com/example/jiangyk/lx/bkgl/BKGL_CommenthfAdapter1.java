@@ -35,6 +35,8 @@ public class BKGL_CommenthfAdapter1 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context parentContext;
 	FragmentManager fm;
+	//回复点赞的地址（讲堂的回复列表用讲堂的地址）
+	protected String starUrl = InterfaceUrl.URL_CommentHF_Star;
 
 	public BKGL_CommenthfAdapter1(List<BKGL_CommentHF> nodes, Context parentContext, FragmentManager fm) {
 		inflater = LayoutInflater.from(parentContext);
@@ -162,7 +164,7 @@ public class BKGL_CommenthfAdapter1 extends BaseAdapter {
 		list.add(new RequestParameter("hf_id",treeNodes.get(Postion).getPLHF_ID()));
 
 
-		AsyncHttpPost httpPost = new AsyncHttpPost(InterfaceUrl.URL_CommentHF_Star, list, new RequestResultCallback() {
+		AsyncHttpPost httpPost = new AsyncHttpPost(starUrl, list, new RequestResultCallback() {
 
 			@Override
 			public void onSuccess(String result) {
