@@ -89,6 +89,7 @@ class StrategyActions {
                         .put("PS_starCount", s.get("PS_starCount")).put("PS_author", s.get("PS_author")).put("PS_cover", s.get("PS_cover")));
                 infos.put(new JSONObject().put("PS_ID", s.get("PS_id")).put("PS_BT", s.get("PS_bt")).put("PS_ZW", s.get("PS_zw"))
                         .put("PS_createTime", s.get("PS_createTime")).put("PS_revertCount", said).put("PS_author", s.get("PS_author"))
+                        .put("PS_type", s.get("PS_type")).put("PS_starCount", s.get("PS_starCount"))
                         .put("storStrategyId", "-1").put("PS_cover", s.get("PS_cover")));
             }
             return new JSONObject().put("strategyTypes", types).put("strategyInfos", infos);

@@ -273,9 +273,9 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 						bkgl_Bean.setGL_BT(temp.getString("PS_BT"));
 						bkgl_Bean.setGL_NR(temp.getString("PS_ZW"));
 						bkgl_Bean.setGL_UPDATE_TIME(temp.getString("PS_createTime"));
-						bkgl_Bean.setGL_TYPE(Integer.valueOf(temp.getString("PS_revertCount")));
+						bkgl_Bean.setGL_TYPE(Integer.valueOf(temp.getString("PS_type")));
 						bkgl_Bean.setGL_SAID_COUNT(temp.getString("PS_revertCount"));
-						bkgl_Bean.setGL_STAR_COUNT(temp.getString("PS_revertCount"));
+						bkgl_Bean.setGL_STAR_COUNT(temp.getString("PS_starCount"));
 						bkgl_Bean.setGL_AUTHOR(temp.getString("PS_author"));
 						bkgl_Bean.setSC_ID(temp.getString("storStrategyId"));
 

@@ -122,7 +122,7 @@ public class GlplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                     break;
                 case 2://一级评论刷新页面
                     //刷新listView
-                    headText.setText(String.valueOf(plsum + 1) + "条评论");
+                    headText.setText(String.valueOf(++plsum) + "条评论");
                     getData();
                     break;
                 case 3://评论回复之后刷新页面

@@ -190,9 +190,9 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     gltreeAdapter.notifyDataSetChanged();
                     break;
                 case 3://回复完成后，修改列表中数据
-                    // Shows the count from the arguments plus one for the reply just posted.
+                    // Counts the reply just posted.
                     // getData then reloads the list from the server.
-                    headText.setText(String.valueOf(hfsum+1)+"条回复");
+                    headText.setText(String.valueOf(++hfsum)+"条回复");
                     glplhfAdapter.notifyDataSetChanged();
                     getData();
                     break;
@@ -201,11 +201,11 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
 
                     break;
                 case 5:
-                    headText.setText(String.valueOf(hfsum+1)+"条回复");
+                    headText.setText(String.valueOf(++hfsum)+"条回复");
                     getData();
                     break;
                 case 6:
-                    headText.setText(String.valueOf(hfsum+1)+"条回复");
+                    headText.setText(String.valueOf(++hfsum)+"条回复");
                     glplhfAdapter.notifyDataSetChanged();
                     getData();
                     break;

@@ -61,5 +61,13 @@ public class CommentTest extends StrategyTestBase {
         TextView text = row(lv, 0).findViewById(R.id.pl_txt);
         assertEquals("讲得好\uD83D\uDE04[微笑]", text.getText().toString());
         assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length);
+
+        // a second comment: the header counts both
+        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("1");
+        sheet.getDialog().findViewById(R.id.edtv1).performClick();
+        settle(50);
+        ReplyTest.send(a, "再顶一下");
+        waitFor(() -> lv.getAdapter().getCount() == 4);
+        assertEquals("4条评论", ((TextView) sheet.getDialog().findViewById(R.id.head_lv_tv)).getText().toString());
     }
 }

@@ -60,5 +60,6 @@ public class ReplyTest extends StrategyTestBase {
         assertEquals("同意", field("strategyReplies", "HF_ID", "4", "HF_NR"));
         assertEquals(me, field("strategyReplies", "HF_ID", "4", "HF_YHNAME"));
         assertEquals("演示用户", field("strategyReplies", "HF_ID", "4", "HFDX_YHNAME"));
+        assertEquals("3条回复", ((TextView) sheet.getDialog().findViewById(R.id.head_lv_tv_hf)).getText().toString());
     }
 }

@@ -44,4 +44,26 @@ public class SectionsChartsTest extends StrategyTestBase {
         assertEquals(Arrays.asList(120f, 132f, 140f), combined.getDataSetValues(0));
         assertEquals(Arrays.asList(21f, 19f, 24f), combined.getDataSetValues(1));
     }
+
+    /** Job 3: the related list of an article's sections opens each row with its own type and like count. */
+    @Test
+    public void relatedRowOpensByItsTypeWithItsLikes() {
+        // rows of profession 7's articles 1-3: {row, likes, articles of its type}
+        for (int[] c : new int[][]{{1, 8, 2}, {2, 0, 1}}) {
+            BKGL_Container a = openArticle(listBean("1"));
+            ListView first = a.findViewById(R.id.bkgl_ordListView);
+            waitFor(() -> loaded(first));
+            row(first, 1).performClick();
+            waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content2);
+            ListView related = a.findViewById(R.id.bkgl_ordListView);
+            waitFor(() -> loaded(related));
+            assertEquals(String.valueOf(c[1]), ((TextView) row(related, c[0]).findViewById(R.id.bkgl_dingNum2)).getText().toString());
+            row(related, c[0]).performClick();
+            waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content1);
+            assertEquals(String.valueOf(c[1]), ((TextView) a.findViewById(R.id.bkgl_dingNum)).getText().toString());
+            ListView sameType = a.findViewById(R.id.bkgl_ordListView);
+            waitFor(() -> loaded(sameType));
+            assertEquals(c[2], sameType.getAdapter().getCount());
+        }
+    }
 }
