@@ -3,7 +3,10 @@ package com.example.jiangyk.lx;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import com.example.jiangyk.lx.kjjt.SysMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -83,19 +88,62 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(MainActivity1.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** Real taps at each fan button's on-screen centre (a phone-sized screen); the closed fan leaves the page clear. */
     @Test
-    public void fanButtonsSwitchInnerPages() {
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fanButtonsSwitchInnerPages() throws Exception {
         storeProfession("7", "一级建造师");
         MainActivity1 main = main();
         ViewPager kj = main.findViewById(R.id.view_pagerkj);
         ViewPager ql = main.findViewById(R.id.view_pagerql);
         assertEquals(5, kj.getAdapter().getCount());
         assertEquals(6, ql.getAdapter().getCount());
-        main.findViewById(R.id.fabkj2).performClick();
-        assertEquals(2, kj.getCurrentItem());
-        assertEquals("导图", ((TextView) main.findViewById(R.id.fabkj8)).getText().toString());
-        main.findViewById(R.id.fabql6).performClick();
-        assertEquals(5, ql.getCurrentItem());
+        settle(1000);
+        StartTest.shot(main, "fan-kj");
+        int[] kjFan = {R.id.fabkj4, R.id.fabkj1, R.id.fabkj2, R.id.fabkj3, R.id.fabkj5};
+        for (int i = 0; i < kjFan.length; i++) {
+            if (i > 0) tap(main, R.id.fabkj8);
+            tap(main, kjFan[i]);
+            assertEquals(i, kj.getCurrentItem());
+            assertEquals(((TextView) main.findViewById(kjFan[i])).getText(), ((TextView) main.findViewById(R.id.fabkj8)).getText());
+            assertClosed(kj, kjFan);
+        }
+        tap(main, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1));
+        StartTest.shot(main, "fan-ql");
+        int[] qlFan = {R.id.fabql3, R.id.fabql2, R.id.fabql1, R.id.fabql4, R.id.fabql5, R.id.fabql6};
+        for (int i = 0; i < qlFan.length; i++) {
+            if (i > 0) tap(main, R.id.fabql8);
+            tap(main, qlFan[i]);
+            assertEquals(i, ql.getCurrentItem());
+            assertEquals(((TextView) main.findViewById(qlFan[i])).getText(), ((TextView) main.findViewById(R.id.fabql8)).getText());
+            assertClosed(ql, qlFan);
+        }
+    }
+
+    private static void tap(MainActivity1 main, int id) {
+        tap(main, main.findViewById(id));
+    }
+
+    /** A finger down and up at the view's centre as drawn, dispatched to the window; then the fan's animations run. */
+    private static void tap(MainActivity1 main, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1000);
+    }
+
+    /** Every closed fan button is drawn below the tab's bottom edge, off the list. */
+    private static void assertClosed(View page, int[] fan) {
+        int[] p = new int[2], b = new int[2];
+        ((View) page.getParent()).getLocationInWindow(p);
+        for (int id : fan) {
+            page.getRootView().findViewById(id).getLocationInWindow(b);
+            assertTrue(b[1] >= p[1] + ((View) page.getParent()).getHeight());
+        }
     }
 
     @Test
