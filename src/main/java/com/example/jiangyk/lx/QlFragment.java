@@ -2,6 +2,7 @@ package com.example.jiangyk.lx;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.example.jiangyk.lx._other.FragmentHelper;
 import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.base.RootBaseDialog;
 import com.example.jiangyk.lx.base.RootBaseFragment;
+import com.example.jiangyk.lx.mnks.MNKS_Container;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +109,8 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
         fabql5.setOnClickListener(handler);
         fabql6=(Button)getActivity().findViewById(R.id.fabql6);
         fabql6.setOnClickListener(handler);
-        // fabql7 gets no listener, has no case in the handler, and is never animated.
         fabql7=(Button)getActivity().findViewById(R.id.fabql7);
+        fabql7.setOnClickListener(handler);
         fabql8=(Button)getActivity().findViewById(R.id.fabql8);
         fabql8.setText("巧练");
         fabql8.setOnClickListener(handler);
@@ -169,6 +171,10 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
                     qlViewPager.setCurrentItem(5);
                     if(sprintMode==0)qlViewPager.setCurrentItem(5);
                     topicMode=0;chapterMode=0;favoriteMode=0;errorMode=0;mockExamMode =0;sprintMode=1; break;
+                case  R.id.fabql7:
+                    Intent intent = new Intent(getActivity(), MNKS_Container.class);
+                    getActivity().startActivity(intent);
+                    break;
                 case  R.id.fabql8:
                     // Only 0 and 1 are ever assigned, so this toggles the fan.
                     if(menuExpanded==0) animatorUp();
@@ -226,6 +232,12 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
         fabqlA7.setInterpolator(new AnticipateInterpolator());
         fabqlA7.setRepeatMode(2);
         fabqlA7.start();
+        ObjectAnimator fabqlA9 = ObjectAnimator.ofFloat(fabql7, "translationY", 0.0F, -70 * rawHeight);
+        fabqlA9.setDuration(850);
+        fabqlA9.setRepeatCount(0);
+        fabqlA9.setInterpolator(new AnticipateInterpolator());
+        fabqlA9.setRepeatMode(2);
+        fabqlA9.start();
         // fabql8 moves out 5 units and returns to its starting translation, so it ends where it
         // began and only the bounce is visible.
         ObjectAnimator fabqlA8 = ObjectAnimator.ofFloat(fabql8,"translationY",
@@ -282,6 +294,12 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
         fabqlA7.setInterpolator(new AnticipateInterpolator());
         fabqlA7.setRepeatMode(2);
         fabqlA7.start();
+        ObjectAnimator fabqlA9 = ObjectAnimator.ofFloat(fabql7, "translationY", 0.0F, 70 * rawHeight);
+        fabqlA9.setDuration(850);
+        fabqlA9.setRepeatCount(0);
+        fabqlA9.setInterpolator(new AnticipateInterpolator());
+        fabqlA9.setRepeatMode(2);
+        fabqlA9.start();
         ObjectAnimator fabqlA8 = ObjectAnimator.ofFloat(fabql8,"translationY",
                 fabql8.getTranslationY(),5*rawHeight,fabql8.getTranslationY());
         fabqlA8.setDuration(950);

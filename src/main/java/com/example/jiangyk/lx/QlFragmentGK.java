@@ -3,6 +3,7 @@ package com.example.jiangyk.lx;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.example.jiangyk.lx._other.FragmentHelper;
 import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.base.RootBaseDialog;
 import com.example.jiangyk.lx.base.RootBaseFragment;
+import com.example.jiangyk.lx.mnks.MNKS_Container;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +135,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 		fabql6 = (Button) (getActivity().findViewById(R.id.fabql6));
 		fabql6.setOnClickListener(handler);
 		fabql7 = (Button) (getActivity().findViewById(R.id.fabql7));
+		fabql7.setOnClickListener(handler);
 		fabql8 = (Button) (getActivity().findViewById(R.id.fabql8));
 		fabql8.setText("巧练");
 		fabql8.setOnClickListener(handler);
@@ -159,7 +162,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 	}
 	
 	/**
-	 * Slides buttons 1 to 6 up in a stagger, with offset and duration growing by position. Offsets
+	 * Slides buttons 1 to 7 up in a stagger, with offset and duration growing by position. Offsets
 	 * scale with screen width. On a 1080 px wide screen, average is 1080 / 50 = 21, so fabql1
 	 * moves to -210 px and fabql6 to -1260 px.
 	 */
@@ -211,6 +214,13 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 		a16.setInterpolator(new AnticipateInterpolator());
 		a16.setRepeatMode(ValueAnimator.REVERSE);//设置动画重复模式
 		a16.start();
+		
+		ObjectAnimator a17=ObjectAnimator.ofFloat(fabql7, "translationY",0.0f, -70 * average);
+		a17.setDuration(850);
+		a17.setRepeatCount(0);//设置动画重复次数
+		a17.setInterpolator(new AnticipateInterpolator());
+		a17.setRepeatMode(ValueAnimator.REVERSE);//设置动画重复模式
+		a17.start();
 		
 		// The bottom button dips by 5 * average and comes back to where it started. For example, 5
 		// * 21 = 105 px on a 1080 px screen.
@@ -275,6 +285,13 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 		a16.setInterpolator(new AnticipateInterpolator());
 		a16.setRepeatMode(ValueAnimator.REVERSE);//设置动画重复模式
 		a16.start();	//启动动画
+		
+		ObjectAnimator a17=ObjectAnimator.ofFloat(fabql7, "translationY",0.0f, 70 * average);
+		a17.setDuration(850);
+		a17.setRepeatCount(0);//设置动画重复次数
+		a17.setInterpolator(new AnticipateInterpolator());
+		a17.setRepeatMode(ValueAnimator.REVERSE);//设置动画重复模式
+		a17.start();	//启动动画
 		
 		float scrollY8 = fabql8.getTranslationY();
 		// Same dip-and-return as in animatorUp, eased smoothly instead of bouncing.
@@ -379,6 +396,10 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
         		wrongTabSelected = 0;
         		mockTabSelected = 0;
         		sprintTabSelected = 1;
+                break;
+            case R.id.fabql7:
+            	Intent intent = new Intent(getActivity(), MNKS_Container.class);
+            	getActivity().startActivity(intent);
                 break;
                 
             case R.id.fabql8:

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.example.jiangyk.lx.hyzx.MemberBD;
 import com.example.jiangyk.lx.hyzx.RechargeForjf_Pay;
 import com.example.jiangyk.lx.hyzx.Recharge_JFBD;
 import com.example.jiangyk.lx.kjjt.SysMain;
+import com.example.jiangyk.lx.mnks.MNKS_Container;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,7 +90,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(MainActivity1.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** Real taps at each fan button's on-screen centre (a phone-sized screen); the closed fan leaves the page clear. */
+    /** Real taps at each fan button's on-screen centre (a phone-sized screen); the closed fan leaves the page clear; 考试 opens the mock exam. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,14 +113,22 @@ public class MainScreenTest extends AppTestBase {
         }
         tap(main, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1));
         StartTest.shot(main, "fan-ql");
-        int[] qlFan = {R.id.fabql3, R.id.fabql2, R.id.fabql1, R.id.fabql4, R.id.fabql5, R.id.fabql6};
-        for (int i = 0; i < qlFan.length; i++) {
+        int[] qlFan = {R.id.fabql3, R.id.fabql2, R.id.fabql1, R.id.fabql4, R.id.fabql5, R.id.fabql6, R.id.fabql7};
+        for (int i = 0; i < 6; i++) {
             if (i > 0) tap(main, R.id.fabql8);
             tap(main, qlFan[i]);
             assertEquals(i, ql.getCurrentItem());
             assertEquals(((TextView) main.findViewById(qlFan[i])).getText(), ((TextView) main.findViewById(R.id.fabql8)).getText());
             assertClosed(ql, qlFan);
         }
+        tap(main, R.id.fabql8);
+        tap(main, R.id.fabql7);
+        Intent exam = shadowOf(main).getNextStartedActivity();
+        assertEquals(MNKS_Container.class.getName(), exam.getComponent().getClassName());
+        MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class, exam).setup().get();
+        assertTrue(waitUntil(() -> c.findViewById(R.id.mnks_juanList) != null
+                && ((ListView) c.findViewById(R.id.mnks_juanList)).getAdapter() != null));
+        assertEquals(2, ((ListView) c.findViewById(R.id.mnks_juanList)).getAdapter().getCount());
     }
 
     private static void tap(MainActivity1 main, int id) {
