@@ -172,6 +172,7 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
                     if(sprintMode==0)qlViewPager.setCurrentItem(5);
                     topicMode=0;chapterMode=0;favoriteMode=0;errorMode=0;mockExamMode =0;sprintMode=1; break;
                 case  R.id.fabql7:
+                    animatorDown();
                     Intent intent = new Intent(getActivity(), MNKS_Container.class);
                     getActivity().startActivity(intent);
                     break;

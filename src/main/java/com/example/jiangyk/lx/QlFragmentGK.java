@@ -398,6 +398,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
         		sprintTabSelected = 1;
                 break;
             case R.id.fabql7:
+            	animatorDown();
             	Intent intent = new Intent(getActivity(), MNKS_Container.class);
             	getActivity().startActivity(intent);
                 break;

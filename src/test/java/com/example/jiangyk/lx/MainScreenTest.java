@@ -125,6 +125,7 @@ public class MainScreenTest extends AppTestBase {
         tap(main, R.id.fabql7);
         Intent exam = shadowOf(main).getNextStartedActivity();
         assertEquals(MNKS_Container.class.getName(), exam.getComponent().getClassName());
+        assertClosed(ql, qlFan);
         MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class, exam).setup().get();
         assertTrue(waitUntil(() -> c.findViewById(R.id.mnks_juanList) != null
                 && ((ListView) c.findViewById(R.id.mnks_juanList)).getAdapter() != null));
