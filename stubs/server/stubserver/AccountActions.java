@@ -164,7 +164,7 @@ class AccountActions {
                     if (x.optString("JT_ID").equals(jt) && x.optString("YH_ID").equals(yh)) st = x;
                 }
                 out.put(new JSONObject().put("jtID", jt).put("JT_ID", jt).put("ZY_ID", l.optString("ZY_ID"))
-                        .put("JT_PRICE", l.optString("JT_PRICE", "0")).put("JT_DESC", l.optString("JT_DESC"))
+                        .put("JT_PRICE", l.optString("JT_PRICE", "0")).put("JT_TYPE", l.optString("JT_TYPE", "0")).put("JT_DESC", l.optString("JT_DESC"))
                         .put("PS_createTime", l.optString("JT_createTime")).put("JT_clickCount", l.optString("JT_clickCount", "0"))
                         .put("storStrategyId", st == null ? "-1" : st.optString("ID")).put("JT_COVER", l.optString("JT_COVER")));
             }

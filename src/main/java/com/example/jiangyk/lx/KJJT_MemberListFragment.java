@@ -195,6 +195,7 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 								bean.setJT_ID(row.getString("JT_ID"));
 								bean.setZY_ID(row.getString("ZY_ID"));
 								bean.setPRICE(Integer.valueOf(row.getString("JT_PRICE")));
+								bean.setJT_TYPE(Integer.valueOf(row.getString("JT_TYPE")));
 								// JT_DESC fills the title, the description and the author alike,
 								// with no "#" split here.
 								bean.setJT_BT(row.getString("JT_DESC"));

@@ -70,7 +70,7 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 3;
 	}
 
 	@Override
