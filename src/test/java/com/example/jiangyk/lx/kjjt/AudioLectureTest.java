@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: KJJT_Main's pictures and player, driving KjjtService, and the service's answers. */
+/** Job 7: KJJT_Main's pictures and player (play, seek bar, pause), driving KjjtService, and the service's answers. */
 public class AudioLectureTest extends LectureTestBase {
 
     @Test
@@ -52,10 +52,18 @@ public class AudioLectureTest extends LectureTestBase {
         SeekBar seek = a.findViewById(R.id.jt_seekBar);
         assertTrue(waitTimed(() -> seek.getMax() == 3000 && seek.getProgress() >= 1000));
 
+        seek.setProgress(200);   // dragged back, then let go
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        Intent back = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(27, back.getIntExtra("MSG", 0));
+        s.withIntent(back).startCommand(0, 2);
+        advance(100);
+        assertTrue(seek.getProgress() < 1000);
+
         a.findViewById(R.id.jt_fab_zt).performClick();
         Intent pause = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(23, pause.getIntExtra("MSG", 0));
-        s.withIntent(pause).startCommand(0, 2);
+        s.withIntent(pause).startCommand(0, 3);
         int at = seek.getProgress();
         advance(2000);
         assertEquals(at, seek.getProgress());
