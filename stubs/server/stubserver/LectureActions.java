@@ -17,7 +17,8 @@ import java.util.Map;
  *                     type 1: JTVE_TEX the outline items joined by "&"; JT_vedioUrl "audio;66;t0;t1;..." (audio is
  *                     files/audio.m4a, one time in seconds per slide); JTVE_BT the slides "payload#type" joined by "*".
  *                     type 2 (KJJT_Main): JTVE_BT the audio file name, JTVE_TEX the page pictures joined by "&"
- *                     (both answered as full URLs of files/).
+ *                     (both answered as full URLs of files/); JT_vedioUrl "audio;66", the same audio without slides
+ *                     for KJJT_Vedio (the lecture list opens every type there).
  *   storageJT         [{ID, JT_ID, YH_ID, ZY_ID}]  collected lectures (favourites may read it).
  *   jtComments        [{CM_ID, JT_ID, CM_YHID, CM_YHNAME, CM_YHIMG, CM_NR, CM_createTime, CM_starCount}]
  *                     one store for both comment lists (the second tree shows the same comments).

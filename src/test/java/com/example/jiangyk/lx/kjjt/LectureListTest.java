@@ -3,10 +3,11 @@ package com.example.jiangyk.lx.kjjt;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.jiangyk.lx.AppTestBase;
 import com.example.jiangyk.lx.KjFragment;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.MyApplication;
@@ -14,6 +15,7 @@ import com.example.jiangyk.lx.bean.KJJT_Bean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -21,8 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the lecture list of profession 7 (KjFragment page 3, KJJT_ListFragment); a tap counts a read and opens the player. */
-public class LectureListTest extends AppTestBase {
+/** Job 1: the lecture list of profession 7 (KjFragment page 3, KJJT_ListFragment); a tap counts a read and opens the player,
+ *  which plays each lecture's first chapter after the intro. */
+public class LectureListTest extends LectureTestBase {
 
     @Test
     public void listShowsLecturesAndATapCountsAReadAndOpensThePlayer() {
@@ -45,5 +48,16 @@ public class LectureListTest extends AppTestBase {
         assertEquals(KJJT_Vedio.class.getName(), started.getComponent().getClassName());
         assertEquals("1", ((KJJT_Bean) started.getSerializableExtra("kjjt_bean")).getJT_ID());
         assertTrue(waitUntil(() -> "13".equals(StubServer.find("lectures", "JT_ID", "1").optString("JT_clickCount"))));
+
+        for (int i = 0; i < 3; i++) {   // the audio lecture (type 2) too
+            list.getChildAt(i).performClick();
+            ActivityController<KJJT_Vedio> c = Robolectric.buildActivity(KJJT_Vedio.class, shadowOf(a).getNextStartedActivity()).setup();
+            RecyclerView strip = c.get().findViewById(R.id.vedio_chapter);
+            assertTrue(waitTimed(() -> strip.getAdapter() != null));
+            shadowOf((VideoView) c.get().findViewById(R.id.paly_video)).getOnCompletionListener().onCompletion(null);   // the intro ends
+            assertTrue(waitTimed(() -> KJJT_Vedio.mediaPlayer != null && KJJT_Vedio.mediaPlayer.isPlaying()));
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+        }
     }
 }
