@@ -16,6 +16,7 @@ import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.InterfaceUrl;
 import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.base.RootBaseDialog;
+import com.example.jiangyk.lx.base.String4Broad;
 import com.example.jiangyk.lx.bean.RechargeBean;
 import com.example.jiangyk.lx.network.AsyncHttpPost;
 import com.example.jiangyk.lx.network.BaseRequest;
@@ -168,6 +169,7 @@ public class Recharge_JFBD extends RechargeFragmentActivity implements View.OnCl
 				Intent intent = new Intent();
 				intent.putExtra("yh_jf", MyApplication.userInfo.getYh_jf());
 				setResult(26, intent);
+				sendBroadcast(new Intent(String4Broad.PAY_SUCCESS_TO_LOAD_MORE));
 				finish();
 				break;
 			case 3:

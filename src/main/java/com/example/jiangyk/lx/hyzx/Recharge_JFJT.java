@@ -1,6 +1,7 @@
 package com.example.jiangyk.lx.hyzx;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.InterfaceUrl;
 import com.example.jiangyk.lx.base.MyApplication;
+import com.example.jiangyk.lx.base.String4Broad;
 import com.example.jiangyk.lx.network.AsyncHttpPost;
 import com.example.jiangyk.lx.network.BaseRequest;
 import com.example.jiangyk.lx.network.DefaultThreadPool;
@@ -89,6 +91,7 @@ public class Recharge_JFJT extends RechargeFragmentActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			Toast.makeText(Recharge_JFJT.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 			if (msg.what == 1) {
+				sendBroadcast(new Intent(String4Broad.PAY_SUCCESS_TO_LOAD_MORE));
 				finish();
 			}
 		}

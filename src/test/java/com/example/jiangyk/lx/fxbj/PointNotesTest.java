@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 /** Issue 5 jobs 2-4: a knowledge point's notes (FXBJ_Container → FXBJ_Note1), follow, my summary. */
 public class PointNotesTest extends NotesTestBase {
 
-    FXBJ_Container open() {
+    /** FXBJ_Container on the 12-note point 7111, once its first page is there. */
+    public static FXBJ_Container open() {
         FXBJ_Minutia m = new FXBJ_Minutia();
         m.setXJ_ID("7111");
         m.setZJ_ID("7110");
