@@ -2,17 +2,23 @@ package com.example.jiangyk.lx.kjjt;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
+import com.example.jiangyk.lx.base.MyApplication;
+import com.example.jiangyk.lx.hyzx.MemberJT;
 import com.example.jiangyk.lx.hyzx.Login;
 import com.example.jiangyk.lx.hyzx.Recharge_JFJT;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +34,7 @@ public class ChapterGateTest extends LectureTestBase {
     }
 
     @Test
-    public void lockedChapterOffersThePurchaseToALoggedInUser() {
+    public void lockedChapterOffersThePurchaseToALoggedInUser() throws Exception {
         TestLogin.logIn();
         ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
         KJJT_Vedio a = c.get();
@@ -43,6 +49,18 @@ public class ChapterGateTest extends LectureTestBase {
         assertEquals("建设工程经济：资金时间价值", buy.getStringExtra("jtName"));
         assertEquals("30", buy.getStringExtra("jtPrice"));
         assertTrue(a.isFinishing());
+        c.destroy();
+
+        // points the user bought earlier (test code only): the course is bought, listed and its chapters unlock
+        StubServer.find("users", "yh_id", MyApplication.userInfo.getYh_id()).put("jf_num", "100");
+        Recharge_JFJT r = Robolectric.buildActivity(Recharge_JFJT.class, buy).setup().get();
+        r.findViewById(R.id.recharge_jtBtn).performClick();
+        assertTrue(waitTimed(() -> r.isFinishing() && MyApplication.userAuth.getJtAuthList().size() == 1));
+        assertEquals("70", MyApplication.userInfo.getYh_jf());
+        ListView mine = Robolectric.buildActivity(MemberJT.class).setup().get().findViewById(R.id.memberjtAuth_listview);
+        assertTrue(waitTimed(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1));
+        c = open(KJJT_Vedio.class, "1");
+        assertEquals(View.GONE, chapter(c.get(), 1).findViewById(R.id.vedio_menu_lock).getVisibility());
         c.destroy();
     }
 
