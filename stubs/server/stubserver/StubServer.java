@@ -55,6 +55,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/exam/", StubServer::action);
         server.createContext("/files/", StubServer::file);
+        server.createContext("/exam/files/", StubServer::file);   // the update's address: ServletUrl + app_url
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }
@@ -164,7 +165,7 @@ public class StubServer {
 
     static void file(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
-        File f = new File(new File(HOME, "files"), new File(path.substring("/files/".length())).getName());
+        File f = new File(new File(HOME, "files"), new File(path).getName());
         try {
             if (!f.isFile()) {
                 send(ex, 404, "no such file");

@@ -11,10 +11,13 @@ import androidx.fragment.app.DialogFragment;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
 import com.example.jiangyk.lx.base.MyApplication;
+import com.example.jiangyk.lx.services.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -97,5 +100,11 @@ public class MemberCentreTest extends AccountTestBase {
         assertTrue(await(() -> latest.getText().toString().startsWith("发现新版本")));
         assertEquals("发现新版本：1.2.0", latest.getText().toString());
         assertEquals(android.view.View.VISIBLE, u.findViewById(R.id.upgrade_btn).getVisibility());
+
+        u.findViewById(R.id.upgrade_btn).performClick();                           // 立即更新
+        Intent download = shadowOf(u).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        File apk = new File(u.getExternalFilesDir(null), "lx-1.2.0.apk");
+        assertTrue(await(() -> apk.length() == new File("stubs/server/files/lx-1.2.0.apk").length()));
     }
 }
