@@ -364,9 +364,7 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                     listView.setAdapter(glplAdapter);
                     break;
                 case 2: // new comment posted, reload the list
-                    // Shows the argument count plus one. plsum itself is never incremented, so
-                    // every post shows the same number.
-                    headText.setText(String.valueOf(plsum + 1) + "\u6761\u8bc4\u8bba");
+                    headText.setText(String.valueOf(++plsum) + "\u6761\u8bc4\u8bba");
                     getData();
 
                     break;

@@ -331,9 +331,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     gltreeAdapter.notifyDataSetChanged();
                     break;
                 case 3:
-                    // hfsum itself is never incremented, so the header always shows the opening
-                    // count plus one, however many replies follow.
-                    headText.setText( String.valueOf(hfsum+1)+"条回复");//头部显示回复数加一
+                    headText.setText( String.valueOf(++hfsum)+"条回复");//头部显示回复数加一
                     // The list is reloaded from the server rather than inserting the new reply
                     // locally.
                     getData();
@@ -342,11 +340,11 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     gltreeAdapter.notifyDataSetChanged();
                     break;
                 case 5:
-                    headText.setText( String.valueOf(hfsum+1)+"条回复");//头部显示回复数加一
+                    headText.setText( String.valueOf(++hfsum)+"条回复");//头部显示回复数加一
                     getData();
                     break;
                 case 6:
-                    headText.setText( String.valueOf(hfsum+1)+"条回复");//头部显示回复数加一
+                    headText.setText( String.valueOf(++hfsum)+"条回复");//头部显示回复数加一
                     // After this refresh, getData replaces the adapter again once the reload
                     // succeeds.
                     glplhfAdapter.notifyDataSetChanged();

@@ -59,6 +59,13 @@ public class LectureCommentsTest extends LectureTestBase {
         assertEquals("终值系数记住了\uD83D\uDC4D", ((TextView) row(list, 0).findViewById(R.id.pl_txt)).getText().toString());
         JSONArray all = StubServer.list("jtComments");
         assertEquals("终值系数记住了[[%F0%9F%91%8D]]", all.optJSONObject(all.length() - 1).optString("CM_NR"));
+
+        listSheet.getView().findViewById(R.id.edtv1).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEInputBottomSheetDialogFragment && sheet(a).getView() != null));
+        ((EditText) sheet(a).getView().findViewById(R.id.et)).setText("再问一个");
+        sheet(a).getView().findViewById(R.id.ksend).performClick();
+        assertTrue(waitTimed(() -> list.getAdapter().getCount() == 4));
+        assertEquals("4条评论", ((TextView) listSheet.getView().findViewById(R.id.head_lv_tv)).getText().toString());
         c.destroy();
     }
 
@@ -87,6 +94,13 @@ public class LectureCommentsTest extends LectureTestBase {
         assertEquals("2条回复", ((TextView) hfSheet.getView().findViewById(R.id.head_lv_tv_hf)).getText().toString());
         assertEquals("谢谢解答", StubServer.find("jtCommentReplies", "HF_ID", "2").optString("HF_NR"));
         assertEquals("2", StubServer.find("jtCommentReplies", "HF_ID", "2").optString("CM_ID"));
+
+        hfSheet.getView().findViewById(R.id.edtv1_hf).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEPlhfInputBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        ((EditText) sheet(a).getView().findViewById(R.id.et)).setText("明白了");
+        sheet(a).getView().findViewById(R.id.ksend).performClick();
+        assertTrue(waitTimed(() -> replies.getAdapter().getCount() == 4));
+        assertEquals("3条回复", ((TextView) hfSheet.getView().findViewById(R.id.head_lv_tv_hf)).getText().toString());
         c.destroy();
     }
 
