@@ -56,7 +56,7 @@ public class SectionsChartsTest extends StrategyTestBase {
             row(first, 1).performClick();
             waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content2);
             ListView related = a.findViewById(R.id.bkgl_ordListView);
-            waitFor(() -> loaded(related));
+            waitFor(() -> loaded(related) && loaded(a.findViewById(R.id.bkgl_dlListView)));   // both loads land before the page is replaced
             assertEquals(String.valueOf(c[1]), ((TextView) row(related, c[0]).findViewById(R.id.bkgl_dingNum2)).getText().toString());
             row(related, c[0]).performClick();
             waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content1);
