@@ -98,6 +98,9 @@ public class GetAuth {
                         JSONObject jsonObject = new JSONObject("{'startNode':" + json + "}");
                         JSONArray jsonArray = (JSONArray) jsonObject.get("startNode");
 
+                        if (jtauthMap == null) {
+                            jtauthMap = new HashMap();
+                        }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.get(i);
                             // Only the keys are checked; the value 1 here and "1" in getJtAuth are
