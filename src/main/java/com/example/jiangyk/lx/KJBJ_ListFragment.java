@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx._other.CustomListener4Fragment;
 import com.example.jiangyk.lx._other.FragmentExitListener;
@@ -50,8 +51,15 @@ public class KJBJ_ListFragment extends RootBaseFragment implements
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// A new adapter is built for every message, so a repeated response replaces the whole
+			// A new adapter is built for every message 1, so a repeated response replaces the whole
 			// tree rather than merging into it.
+			if (getActivity() == null) {
+				return;
+			}
+			if (msg.what == 2) {
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			superAdapter = new KJBJ_SuperTreeViewAdapter(getActivity(), fh,
 					getFragmentManager());
 			superAdapter.UpdateTreeNode(subjectList);
@@ -139,8 +147,8 @@ public class KJBJ_ListFragment extends RootBaseFragment implements
 	 */
 	private void getDataFromServer() {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		// The value sent as zy_id is the application-wide MyApplication.profession_id.
-		params.add(new RequestParameter("zy_id", MyApplication.profession_id));
+		// The value sent as zy_id is the id this page was created with.
+		params.add(new RequestParameter("zy_id", zy_id));
 		AsyncHttpPost getOrderPost = new AsyncHttpPost(
 				InterfaceUrl.URL_getChapter, params,
 				new RequestResultCallback() {
@@ -202,8 +210,8 @@ public class KJBJ_ListFragment extends RootBaseFragment implements
 								fxbj_subject.setChapterList(cptlList);
 								subjectList.add(fxbj_subject);
 							}
-							// The handler ignores the message code; any message rebuilds the list
-							// from subjectList.
+							// Message 1 rebuilds the list from subjectList; message 2 reports a
+							// failed request.
 							mHandler.sendEmptyMessage(1);
 
 						} catch (Exception e) {
@@ -216,6 +224,7 @@ public class KJBJ_ListFragment extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(2);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(getOrderPost);

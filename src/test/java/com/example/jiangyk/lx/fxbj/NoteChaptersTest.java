@@ -40,6 +40,15 @@ public class NoteChaptersTest extends NotesTestBase {
     }
 
     @Test
+    public void leavingBeforeTheChaptersArriveDoesNotCrash() {
+        KJBJ_ListFragment page = KJBJ_ListFragment.newInstance("7");
+        a = host(page);
+        a.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        settle(2000);                                                         // the reply comes after the page has gone
+        assertNull(page.getActivity());
+    }
+
+    @Test
     public void firstPointOfAChapterOpensItsNotes() {
         ExpandableListView chapter = firstChapter();
         assertEquals("第一节 资金时间价值的计算及应用", text(chapter.getChildAt(1), R.id.expand_level3_txt));
