@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx._other.CustomListener4Fragment;
 import com.example.jiangyk.lx._other.FragmentExitListener;
@@ -48,8 +49,15 @@ public class KJDT_ListFragment extends RootBaseFragment implements
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
+			if (msg.what == 2) {
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// The list is handed over in the constructor; a new adapter replaces the old one on
-			// every message.
+			// every message 1.
 			treeAdapter = new KJDT_ListViewAdapter1(getActivity(),fh,getFragmentManager(),subjectList);
 			kjdt_expand.setAdapter(treeAdapter);
 			// Only the first subject group is expanded.
@@ -136,7 +144,7 @@ public class KJDT_ListFragment extends RootBaseFragment implements
 	 */
 	private void getDataFromServer() {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add(new RequestParameter("zy_id", MyApplication.profession_id));
+		params.add(new RequestParameter("zy_id", zy_id));
 		AsyncHttpPost getOrderPost = new AsyncHttpPost(
 				InterfaceUrl.URL_getDtChapter, params,
 				new RequestResultCallback() {
@@ -175,9 +183,9 @@ public class KJDT_ListFragment extends RootBaseFragment implements
 									List<FXBJ_Minutia> ktList = new ArrayList<FXBJ_Minutia>();
 									JSONArray ktarr = cptl
 											.getJSONArray("menuList");
-									// The titles are appended after ":" with "、" before each. For
-									// minutiae A and B, ZJ_MS becomes "主要知识点:、A、B等。"; with none,
-									// it becomes "主要知识点:等。".
+									// The titles are appended after ":" separated by "、". For
+									// minutiae A and B, ZJ_MS becomes "主要知识点:A、B等。"; with none,
+									// it becomes "主要知识点:".
 									String content = ":";
 									for (int k = 0; k < ktarr.length(); k++) {
 										JSONObject kt = (JSONObject) ktarr
@@ -190,10 +198,10 @@ public class KJDT_ListFragment extends RootBaseFragment implements
 										fxbj_minutia.setXJ_MC(kt
 												.getString("menu_mc"));
 										ktList.add(fxbj_minutia);
-										content = content + "、" + kt.getString("menu_mc");
+										content = content + (k > 0 ? "、" : "") + kt.getString("menu_mc");
 									}
 									fxbj_chapter.setMinutiaList(ktList);
-									fxbj_chapter.setZJ_MS("主要知识点" + content + "等。");
+									fxbj_chapter.setZJ_MS("主要知识点" + content + (ktarr.length() > 0 ? "等。" : ""));
 									cptlList.add(fxbj_chapter);
 								}
 								fxbj_subject.setChapterList(cptlList);
@@ -211,6 +219,7 @@ public class KJDT_ListFragment extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(2);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(getOrderPost);

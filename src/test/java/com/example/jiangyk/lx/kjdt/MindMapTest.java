@@ -43,7 +43,7 @@ public class MindMapTest extends NotesTestBase {
         assertEquals("建设工程经济", text(list.getChildAt(0), R.id.expand_level2_txt));
         View first = list.getChildAt(1);
         assertEquals("第一章 工程经济", text(first, R.id.dtlistexpand_level1_mc));
-        assertEquals("主要知识点:、第一节 资金时间价值的计算及应用、第二节 技术方案经济效果评价、第三节 技术方案不确定性分析等。",
+        assertEquals("主要知识点:第一节 资金时间价值的计算及应用、第二节 技术方案经济效果评价、第三节 技术方案不确定性分析等。",
                 text(first, R.id.dtlistexpand_level1_txt));
         assertTrue(list.isGroupExpanded(0) && !list.isGroupExpanded(1));
         first.performClick();
