@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -158,6 +159,9 @@ public class KJGL_ListFragment extends RootBaseFragment {
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // A fresh adapter is set for each result, then the loading layout isfb is
@@ -166,6 +170,9 @@ public class KJGL_ListFragment extends RootBaseFragment {
                             bkgl_list));
                     isfb.setVisibility(View.GONE);
 
+                    break;
+                case 2:
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 33:
                     viewpager.invalidate(sysmain_bkgl);
@@ -182,7 +189,7 @@ public class KJGL_ListFragment extends RootBaseFragment {
         paramsList.add(new RequestParameter("page", "1"));
         // Only page 1, with at most 30 rows, is requested; nothing here loads later pages.
         paramsList.add(new RequestParameter("rows", "30"));
-        paramsList.add(new RequestParameter("zy_id", MyApplication.profession_id));
+        paramsList.add(new RequestParameter("zy_id", zy_id));
 
         AsyncHttpPost postrequest = new AsyncHttpPost(InterfaceUrl.URL_BKGL_MENU_List,paramsList,new RequestResultCallback() {
 
@@ -228,6 +235,7 @@ public class KJGL_ListFragment extends RootBaseFragment {
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         });
 
