@@ -105,6 +105,8 @@ public class KJGL_ListViewAdapter extends BaseAdapter {
                 holder.bkgl_author.setText(list.get(position).getGL_AUTHOR());
                 holder.bkgl_comment_nr.setText(list.get(position).getGL_NR());
                 holder.bkgl_comment_name.setText(list.get(position).getGL_BT());
+                Glide.with(parentContext).clear(holder.bkgl_comment_imageview);
+                holder.bkgl_comment_imageview.setImageDrawable(null);
                 // The image is requested only for a non-null, non-empty cover address.
                 if (list.get(position).getGL_cover() != null){
                     if (!list.get(position).getGL_cover().equals("") ){
@@ -164,6 +166,7 @@ public class KJGL_ListViewAdapter extends BaseAdapter {
                 holder1.bkgl_author1.setText(list.get(position).getGL_AUTHOR());
                 holder1.bkgl_comment_nr1.setText(list.get(position).getGL_NR());
                 holder1.bkgl_comment_name1.setText(list.get(position).getGL_BT());
+                Glide.with(parentContext).clear(holder1.bkgl_comment_imageview1);
                 if (list.get(position).getGL_cover() != null){
                     if (!list.get(position).getGL_cover().equals("") ){
                         Glide.with(parentContext)
