@@ -93,6 +93,7 @@ public class KJGL_ListViewAdapter1 extends BaseAdapter {
         holder.bkgl_comment_name.setText(list.get(position).getGL_BT());
         // The cover loads only for a non-null, non-empty address; a failed load shows sysmain_bg
         // instead.
+        Glide.with(parentContext).clear(holder.bkgl_comment_imageview);
         if (list.get(position).getGL_cover() != null){
             if (!list.get(position).getGL_cover().equals("") ){
                 Glide.with(parentContext).load(list.get(position).getGL_cover()).error(R.drawable.sysmain_bg).into(holder.bkgl_comment_imageview);
