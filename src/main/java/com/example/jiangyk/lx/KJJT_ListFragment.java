@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,9 +79,14 @@ public class KJJT_ListFragment extends RootBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				kjjt_listview.setAdapter(new KJJT_ListViewAdapter(getActivity(),
 						fh, getFragmentManager(), kjjt_list));
+			} else if (msg.what == 2) {
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -178,7 +184,7 @@ public class KJJT_ListFragment extends RootBaseFragment {
 		// Only the first page of up to 30 chapters is requested; no further pages are loaded here.
 		parameters.add(new RequestParameter("page", "1"));
 		parameters.add(new RequestParameter("rows", "30"));
-		parameters.add(new RequestParameter("zy_id", MyApplication.profession_id));
+		parameters.add(new RequestParameter("zy_id", zy_id));
 		AsyncHttpPost asyncLoginHttpPost = new AsyncHttpPost(InterfaceUrl.URL_getJtChapter,
 				parameters, new RequestResultCallback() {
 
@@ -193,19 +199,19 @@ public class KJJT_ListFragment extends RootBaseFragment {
 					json.getInt("total");
 					JSONArray rows = json.getJSONArray("rows");
 					for (int i = 0; i < rows.length(); i++) {
-
+						try {
 						JSONObject row = (JSONObject) rows.get(i);
 
 						KJJT_Bean bean = new KJJT_Bean();
 						bean.setJT_ID(row.getString("JT_ID"));
 						// A non-numeric price or type throws NumberFormatException, caught below,
-						// and all rows are discarded.
+						// and that row is skipped.
 						bean.setPRICE(Integer.valueOf(row.getString("JT_PRICE")));
 						bean.setJT_BT(row.getString("JT_KEY"));
 						bean.setJT_TYPE(Integer.valueOf(row.getString("JT_TYPE")));
 						// JT_DESC must contain "#". The part before it goes to JT_BTMS and the
 						// part after to JT_YJMS, so "a#b#c" drops "c". With no "#" this throws,
-						// and no adapter is set.
+						// and that row is skipped.
 						String[] description = row.getString("JT_DESC").split("#");
 						bean.setJT_BTMS(description[0]);
 						bean.setJT_YJMS(description[1]);
@@ -222,6 +228,9 @@ public class KJJT_ListFragment extends RootBaseFragment {
 						}
 
 						kjjt_list.add(bean);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					mHandler.sendEmptyMessage(1);
 
@@ -233,6 +242,7 @@ public class KJJT_ListFragment extends RootBaseFragment {
 			@Override
 			public void onFail(Exception error) {
 				error.printStackTrace();
+				mHandler.sendEmptyMessage(2);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncLoginHttpPost);
