@@ -100,6 +100,9 @@ public class KJJT_ListViewAdapter extends BaseAdapter {
 					.load(list.get(position).getJT_BTTP())
 					// 资源
 					.into(holder.kjjt_bttp);
+		} else {
+			Glide.with(parentContext).clear(holder.kjjt_bttp);
+			holder.kjjt_bttp.setImageDrawable(null);
 		}
 		// The listener is set again on every bind, so a recycled row always opens the item at its
 		// current position.
