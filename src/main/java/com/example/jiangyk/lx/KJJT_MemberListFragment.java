@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,11 +78,16 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			// The Handler runs on the looper that created the fragment, so setAdapter runs there
 			// rather than in the request callback.
 			if (msg.what == 1) {
 				kjjt_listview.setAdapter(new KJJT_MemberListViewAdapter(
 						getActivity(), fh, getFragmentManager(), kjjt_list));
+			} else if (msg.what == 2) {
+				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -188,7 +194,7 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 							System.out.println("KJJT_LIST-------"
 									+ responseString);
 							for (int i = 0; i < rows.length(); i++) {
-
+								try {
 								JSONObject row = (JSONObject) rows.get(i);
 
 								KJJT_Bean bean = new KJJT_Bean();
@@ -215,6 +221,9 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 								}
 
 								kjjt_list.add(bean);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 							mHandler.sendEmptyMessage(1);
 
@@ -226,6 +235,7 @@ public class KJJT_MemberListFragment extends RootBaseFragment {
 					@Override
 					public void onFail(Exception error) {
 						error.printStackTrace();
+						mHandler.sendEmptyMessage(2);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncLoginHttpPost);
