@@ -86,8 +86,8 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.sjjt_list_item, null);
 				vh = new ViewHolder();
 				vh.kjjt_bt = (TextView) convertView.findViewById(R.id.kjjt_bt);
-				vh.kjjt_btms = (TextView) convertView.findViewById(R.id.kjjt_author);
-				vh.kjjt_auther = (TextView) convertView.findViewById(R.id.kjjt_btms);
+				vh.kjjt_btms = (TextView) convertView.findViewById(R.id.kjjt_btms);
+				vh.kjjt_auther = (TextView) convertView.findViewById(R.id.kjjt_author);
 				vh.kjjt_pl = (TextView) convertView.findViewById(R.id.kjjt_pl);
 				vh.kjjt_fx = (TextView) convertView.findViewById(R.id.kjjt_ding);
 				vh.kjjt_bttp = (ImageView) convertView.findViewById(R.id.kjjt_bttp);
@@ -100,7 +100,7 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 						Intent intent = new Intent(parentContext, KJJT_Main.class);
 						// The target screen reads the row's bean under the key "kjjt_bean". The
 						// cast needs KJJT_Bean to be Serializable.
-						intent.putExtra("kjjt_bean", (Serializable) list.get(position));
+						intent.putExtra("kjjt_bean", (Serializable) list.get(((ViewHolder) v.getTag()).position));
 						parentContext.startActivity(intent);
 					}
 				});
@@ -109,8 +109,8 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.sjjt_list_item, null);
 				vh = new ViewHolder();
 				vh.kjjt_bt = (TextView) convertView.findViewById(R.id.kjjt_bt);
-				vh.kjjt_btms = (TextView) convertView.findViewById(R.id.kjjt_author);
-				vh.kjjt_auther = (TextView) convertView.findViewById(R.id.kjjt_btms);
+				vh.kjjt_btms = (TextView) convertView.findViewById(R.id.kjjt_btms);
+				vh.kjjt_auther = (TextView) convertView.findViewById(R.id.kjjt_author);
 				vh.kjjt_pl = (TextView) convertView.findViewById(R.id.kjjt_pl);
 				vh.kjjt_fx = (TextView) convertView.findViewById(R.id.kjjt_ding);
 				vh.kjjt_bttp = (ImageView) convertView.findViewById(R.id.kjjt_bttp);
@@ -120,7 +120,7 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 					public void onClick(View v) {
 
 						Intent intent = new Intent(parentContext, KJJT_Vedio.class);
-						intent.putExtra("kjjt_bean", (Serializable) list.get(position));
+						intent.putExtra("kjjt_bean", (Serializable) list.get(((ViewHolder) v.getTag()).position));
 						parentContext.startActivity(intent);
 					}
 				});
@@ -132,15 +132,18 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
+		vh.position = position;
 		vh.kjjt_bt.setText(list.get(position).getJT_BT());
 		vh.kjjt_btms.setText(list.get(position).getJT_BTMS());
 		vh.kjjt_auther.setText(list.get(position).getJT_AUTHOR());
 		vh.kjjt_pl.setText(list.get(position).getJT_AUTHOR());
-		// A load starts only for a non-null, non-empty URL. Otherwise the image view is not
-		// touched.
+		// A load starts only for a non-null, non-empty URL. Otherwise any earlier load on the
+		// image view is cleared.
 		if (list.get(position).getJT_BTTP() != null && !list.get(position).getJT_BTTP().equals("")) {
 
 			Glide.with(this.parentContext).load(list.get(position).getJT_BTTP()).into(vh.kjjt_bttp);
+		} else {
+			Glide.with(this.parentContext).clear(vh.kjjt_bttp);
 		}
 
 		return convertView;
@@ -157,6 +160,7 @@ public class KJJT_MemberListViewAdapter extends BaseAdapter {
 		ImageView kjjt_bttp;
 		Button kjjt_logo;
 		ImageButton kjjt_play;
+		int position;
 
 	}
 }

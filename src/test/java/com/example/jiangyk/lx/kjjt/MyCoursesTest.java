@@ -15,6 +15,7 @@ import com.example.jiangyk.lx.MainActivity1;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
 import com.example.jiangyk.lx.base.MyApplication;
+import com.example.jiangyk.lx.bean.KJJT_Bean;
 import com.example.jiangyk.lx.hyzx.Login;
 import com.example.jiangyk.lx.hyzx.MemberJT;
 import com.example.jiangyk.lx.services.KjjtService;
@@ -44,6 +45,20 @@ public class MyCoursesTest extends LectureTestBase {
         assertEquals(0, list.getAdapter().getCount());
         a.findViewById(R.id.global_backLinear).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aReusedRowOpensTheCourseItNowShows() {
+        TestLogin.logIn();
+        TestLogin.grantCourse("1");
+        TestLogin.grantCourse("2");
+        MemberJT a = Robolectric.buildActivity(MemberJT.class).setup().get();
+        ListView list = a.findViewById(R.id.memberjtAuth_listview);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        View reused = list.getAdapter().getView(0, null, list);               // as the list recycles a row scrolled away
+        list.getAdapter().getView(1, reused, list).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(((KJJT_Bean) list.getAdapter().getItem(1)).getJT_ID(), ((KJJT_Bean) opened.getSerializableExtra("kjjt_bean")).getJT_ID());
     }
 
     @Test
