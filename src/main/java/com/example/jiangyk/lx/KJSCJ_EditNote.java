@@ -121,6 +121,9 @@ public class KJSCJ_EditNote extends RootBaseFragmentActivity implements View.OnC
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				if (loadDialog != null)
+					loadDialog.dismiss();
+				handler.sendEmptyMessage(98);
 				e.printStackTrace();
 			}
 
@@ -183,6 +186,9 @@ public class KJSCJ_EditNote extends RootBaseFragmentActivity implements View.OnC
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				if (loadDialog != null)
+					loadDialog.dismiss();
+				handler.sendEmptyMessage(98);
 				e.printStackTrace();
 			}
 
