@@ -114,6 +114,7 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 		// The page order is 0 KJGL, 1 KJBJ, 2 KJDT, 3 KJJT, 4 KJSCJ_MyStrategy. The click handler
 		// selects pages by these indexes, so reordering this list changes which button opens which
 		// page.
+		fragmentList.clear();
 		fragmentList.add(KJGL_ListFragment.newInstance(zy_id));
 		fragmentList.add(KJBJ_ListFragment.newInstance(zy_id));
 		fragmentList.add(KJDT_ListFragment.newInstance(zy_id));
@@ -136,8 +137,9 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 				case R.id.fabkj1:
 					animatorDown();
 					toggleButton.setText("笔记");
-					// A second tap on the already chosen button does not select the page again.
-					if (noteTabSelected==0){
+					// A second tap on the already chosen button does not select the page again
+					// while that page is still shown.
+					if (noteTabSelected==0 || kjViewPager.getCurrentItem()!=1){
 						kjViewPager.setCurrentItem(1);
 					}
 					noteTabSelected=1;
@@ -146,7 +148,7 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 				case R.id.fabkj2:
 					animatorDown();
 					toggleButton.setText("导图");
-					if (mapTabSelected==0){
+					if (mapTabSelected==0 || kjViewPager.getCurrentItem()!=2){
 						kjViewPager.setCurrentItem(2);
 					}
 					mapTabSelected=1;
@@ -155,7 +157,7 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 				case R.id.fabkj3:
 					animatorDown();
 					toggleButton.setText("解读");
-					if (explainTabSelected==0){
+					if (explainTabSelected==0 || kjViewPager.getCurrentItem()!=3){
 						kjViewPager.setCurrentItem(3);
 					}
 					explainTabSelected=1;
@@ -164,7 +166,7 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 				case R.id.fabkj4:
 					animatorDown();
 					toggleButton.setText("攻略");
-					if (strategyTabSelected==0){
+					if (strategyTabSelected==0 || kjViewPager.getCurrentItem()!=0){
 						kjViewPager.setCurrentItem(0);
 					}
 					strategyTabSelected=1;
@@ -173,7 +175,7 @@ public class KjFragment extends RootBaseFragment implements FragmentExitListener
 				case R.id.fabkj5:
 					animatorDown();
 					toggleButton.setText("关注");
-					if (focusTabSelected==0){
+					if (focusTabSelected==0 || kjViewPager.getCurrentItem()!=4){
 						kjViewPager.setCurrentItem(4);
 					}
 					focusTabSelected=1;
