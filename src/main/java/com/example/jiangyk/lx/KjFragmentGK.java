@@ -37,8 +37,8 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
     private Button fabkj1, fabkj2, fabkj3, fabkj4, fabkj5, fabkj7, fabkj8;
     /**
      * At most one of these flags is 1: the flag of the page button pressed last. A button moves
-     * the pager only while its own flag is 0, so pressing the same button twice does not call
-     * setCurrentItem again.
+     * the pager while its own flag is 0 or the pager shows another page, so pressing the same
+     * button twice does not call setCurrentItem again.
      */
     private int tab1Selected = 0, tab2Selected = 0, tab3Selected = 0, tab4Selected = 0, tab5Selected = 0;
     private String zy_id;
@@ -153,6 +153,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
         // List order sets page indices: 0 KJGL, 1 KJBJ, 2 KJDT, 3 KJJT, 4 KJSCJ. The click handler
         // maps fabkj1 to 1, fabkj2 to 2, fabkj3 to 3, fabkj4 to 0 and fabkj5 to 4, so reordering
         // this list changes the page each button opens.
+        fragmentList.clear();
         fragmentList.add(KJGL_ListFragment.newInstance(zy_id));
         fragmentList.add(KJBJ_ListFragment.newInstance(zy_id));
         fragmentList.add(KJDT_ListFragment.newInstance(zy_id));
@@ -179,7 +180,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
                     // to 3 and "关注" for page 4.
                     animatorDown();
                     fabkj8.setText("笔记");
-                    if (tab1Selected == 0) {
+                    if (tab1Selected == 0 || kjViewPager.getCurrentItem() != 1) {
                         kjViewPager.setCurrentItem(1);
                     }
 
@@ -192,7 +193,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
                 case R.id.fabkj2:
                     animatorDown();
                     fabkj8.setText("笔记");
-                    if (tab2Selected == 0) {
+                    if (tab2Selected == 0 || kjViewPager.getCurrentItem() != 2) {
                         kjViewPager.setCurrentItem(2);
 
                     }
@@ -205,7 +206,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
                 case R.id.fabkj3:
                     animatorDown();
                     fabkj8.setText("笔记");
-                    if (tab3Selected == 0) {
+                    if (tab3Selected == 0 || kjViewPager.getCurrentItem() != 3) {
                         kjViewPager.setCurrentItem(3);
 
                     }
@@ -218,7 +219,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
                 case R.id.fabkj4:
                     animatorDown();
                     fabkj8.setText("笔记");
-                    if (tab4Selected == 0) {
+                    if (tab4Selected == 0 || kjViewPager.getCurrentItem() != 0) {
                         kjViewPager.setCurrentItem(0);
 
                     }
@@ -231,7 +232,7 @@ public class KjFragmentGK extends RootBaseFragment implements FragmentExitListen
                 case R.id.fabkj5:
                     animatorDown();
                     fabkj8.setText("关注");
-                    if (tab5Selected == 0) {
+                    if (tab5Selected == 0 || kjViewPager.getCurrentItem() != 4) {
                         kjViewPager.setCurrentItem(4);
 
                     }
