@@ -69,7 +69,7 @@ public class KnydAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only types 1 and 2 get a holder.
+        // Types 1 and 2 get their own holders; any other type gets an unbound one-picture holder.
         if (viewType == 1) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_item1, parent, false);
             return new OnePicViewHolder(itemView);
@@ -78,7 +78,8 @@ public class KnydAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new MorePicViewHolder(itemView);
         }
 
-        return null;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_item1, parent, false);
+        return new OnePicViewHolder(itemView);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class KnydAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Bitmap bitmap = getLoacalBitmapByAssets(holder.itemView.getContext(), bean.getYD_IMGURL());
             if (bitmap != null) {
-                Glide.with(holder.itemView.getContext()).load("file://" + bean.getYD_IMGURL()).into(onePicViewHolder.ivPic);
+                Glide.with(holder.itemView.getContext()).load("file:///android_asset/" + bean.getYD_IMGURL()).into(onePicViewHolder.ivPic);
             } else {
                 Glide.with(holder.itemView.getContext()).load(ApplicationGlobal.imgUrl + bean.getYD_IMGURL()).into(onePicViewHolder.ivPic);
             }
