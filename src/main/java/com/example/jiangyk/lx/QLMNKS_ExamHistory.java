@@ -151,6 +151,8 @@ public class QLMNKS_ExamHistory extends RootBaseFragment {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (loadDialog != null)
+                            loadDialog.dismiss();
                         e.printStackTrace();
                     }
                 });
@@ -176,6 +178,9 @@ public class QLMNKS_ExamHistory extends RootBaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     adapter = new MNKS_ExamHistroyListAdapter(examUnFinishList, examfinishedList, new WeakReference<>(getActivity()));
