@@ -93,6 +93,9 @@ public class QLSCJ_ErrorTopic extends RootBaseFragment {
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch(msg.what)
             {
                 case 1:
@@ -138,7 +141,7 @@ public class QLSCJ_ErrorTopic extends RootBaseFragment {
                     break;
                 case 99:
                     // Shows a JSON or network error message passed from parseJson or onFail.
-                    ToastUtil.showShortToast(getActivity(),msg.obj.toString());
+                    ToastUtil.showShortToast(getActivity(),String.valueOf(msg.obj));
                     break;
             }
 
@@ -314,6 +317,10 @@ public class QLSCJ_ErrorTopic extends RootBaseFragment {
                         parseJson(responseStr);
                     }
                 } catch (Exception e1) {
+                    Message msg = new Message();
+                    msg.what = 99;
+                    msg.obj=e1.toString();
+                    mHandler.sendMessage(msg);
                     e1.printStackTrace();
                 }
             }
@@ -326,7 +333,7 @@ public class QLSCJ_ErrorTopic extends RootBaseFragment {
                 msg.what = 99;
                 msg.obj=exception.getMessage();
                 mHandler.sendMessage(msg);
-                Log.e("SCJ_MyERRORTopic",exception.getMessage());
+                Log.e("SCJ_MyERRORTopic",String.valueOf(exception.getMessage()));
 
 
             }
