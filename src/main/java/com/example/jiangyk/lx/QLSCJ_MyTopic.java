@@ -91,6 +91,9 @@ public class QLSCJ_MyTopic extends RootBaseFragment {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				adapter = new SCJ_MyTopicGroupAdapter(new WeakReference<>(getActivity()), groupList);
@@ -286,6 +289,10 @@ public class QLSCJ_MyTopic extends RootBaseFragment {
 	                    parseJson(result);
 	                }
 				} catch (Exception e) {
+					Message msg=new Message();
+					msg.what=99;
+					msg.obj=e.toString();
+					mHandler.sendMessage(msg);
 				 e.printStackTrace();
 				}
 				
@@ -293,11 +300,14 @@ public class QLSCJ_MyTopic extends RootBaseFragment {
 			
 			@Override
 			public void onFail(Exception error) {
+				if(loadDialog!=null) {
+					loadDialog.dismiss();
+				}
 				Message msg=new Message();
 				msg.what=99;
-				msg.obj=error.getMessage();
+				msg.obj=String.valueOf(error.getMessage());
 				mHandler.sendMessage(msg);
-				Log.e("FAILSCJ_MyTopic", error.getMessage());
+				Log.e("FAILSCJ_MyTopic", String.valueOf(error.getMessage()));
 			}
 			
 		});
