@@ -16,7 +16,6 @@ import com.example.jiangyk.lx._other.CustomListener4Fragment;
 import com.example.jiangyk.lx._other.FragmentHelper;
 import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.base.InterfaceUrl;
-import com.example.jiangyk.lx.base.MyApplication;
 import com.example.jiangyk.lx.base.RootBaseDialog;
 import com.example.jiangyk.lx.base.RootBaseFragment;
 import com.example.jiangyk.lx.bean.LNZT_Bean;
@@ -44,6 +43,9 @@ public class QLZT_ListFragment extends RootBaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // msg.what is ignored, so any message rebuilds the adapter from list. This runs on the
             // handler's looper rather than the network thread.
             ztzc_expand.setAdapter(new QLZT_List_ExpandAdapter(list, getActivity(), getFragmentManager()));
@@ -129,7 +131,7 @@ public class QLZT_ListFragment extends RootBaseFragment {
 
     private void getDataFromServer() {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
-        params.add(new RequestParameter("zy_id", MyApplication.profession_id));
+        params.add(new RequestParameter("zy_id", getArguments().getString("zyid")));
         AsyncHttpPost asyncHttpPost = new AsyncHttpPost(InterfaceUrl.URL_ZTZC_overYearList, params, new RequestResultCallback() {
             @Override
             public void onSuccess(String result) {
