@@ -38,8 +38,8 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
     private ViewPager qlViewPager;
     private List<Fragment> fragmentList=new ArrayList<Fragment>() ;
     /**
-     * Mode flags: after any mode button is tapped, only that mode's flag is 1. While a flag is 1,
-     * tapping its button again skips the page switch.
+     * Mode flags: after any mode button is tapped, only that mode's flag is 1. Tapping a mode
+     * button always moves the pager to that mode's page.
      */
     private int topicMode=0;
     private int chapterMode=0;
@@ -117,6 +117,7 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
         qlViewPager=(ViewPager)getActivity().findViewById(R.id.view_pagerql);
         // List order is the page index used by the handler: 0 收藏, 1 章节, 2 真题, 3 错题, 4 模考, 5 冲刺.
         // Reordering this list needs matching changes there.
+        fragmentList.clear();
         fragmentList.add(new KJSCJ_MyTopics());
         fragmentList.add(new QlZJ_ListFragment());
         fragmentList.add(QLZT_ListFragment.newInstance(zy_id));
@@ -141,16 +142,19 @@ public class QlFragment extends RootBaseFragment implements FragmentExitListener
                     // pager.
                     animatorDown();
                     fabql8.setText("真题");
+                    qlViewPager.setCurrentItem(2);
                     if(topicMode==0)qlViewPager.setCurrentItem(2);
                     topicMode=1;chapterMode=0;favoriteMode=0;errorMode=0;mockExamMode =0;sprintMode=0;break;
                 case  R.id.fabql2:
                     animatorDown();
                     fabql8.setText("章节");
+                    qlViewPager.setCurrentItem(1);
                     if(chapterMode==0)qlViewPager.setCurrentItem(1);
                     topicMode=0;chapterMode=1;favoriteMode=0;errorMode=0;mockExamMode =0;sprintMode=0;break;
                 case  R.id.fabql3:
                     animatorDown();
                     fabql8.setText("收藏");
+                    qlViewPager.setCurrentItem(0);
                     if(favoriteMode==0)qlViewPager.setCurrentItem(0);
                     topicMode=0;chapterMode=0;favoriteMode=1;errorMode=0;mockExamMode =0;sprintMode=0;break;
                 case  R.id.fabql4:

@@ -122,6 +122,12 @@ public class MainScreenTest extends AppTestBase {
             assertClosed(ql, qlFan);
         }
         tap(main, R.id.fabql8);
+        tap(main, R.id.fabql2);
+        ql.setCurrentItem(4);   // swiped away, then 章节 again
+        tap(main, R.id.fabql8);
+        tap(main, R.id.fabql2);
+        assertEquals(1, ql.getCurrentItem());
+        tap(main, R.id.fabql8);
         tap(main, R.id.fabql7);
         Intent exam = shadowOf(main).getNextStartedActivity();
         assertEquals(MNKS_Container.class.getName(), exam.getComponent().getClassName());
