@@ -118,7 +118,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 	
 	/**
 	 * Wires the panel buttons to the shared handler and builds the pager. fragmentList is a field,
-	 * so each call appends another six pages.
+	 * so each call clears it before adding the six pages.
 	 */
 	private void initUI() {
 		//ActionButon Control
@@ -142,6 +142,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
 		qlViewPager = (ViewPager) getActivity().findViewById(R.id.view_pagerql);
 		
 		// List order is the page index used by setCurrentItem in the click handler, from 0 to 5.
+		fragmentList.clear();
 		fragmentList.add(new KJSCJ_MyTopics());
 		fragmentList.add(new QlZJ_ListFragment());
 		// Only this page receives the id passed to newInstance.
@@ -323,7 +324,8 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
             case R.id.fabql1:
             	animatorDown();
             	fabql8.setText("真题");
-            	// The page change is skipped when this button was already the last one chosen.
+            	// The pager always moves to this button's page.
+            	qlViewPager.setCurrentItem(2);
             	if(questionTabSelected == 0)
             		qlViewPager.setCurrentItem(2);
         		questionTabSelected = 1;
@@ -337,6 +339,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
             case R.id.fabql2:
                 animatorDown();
                 fabql8.setText("真题");
+                qlViewPager.setCurrentItem(1);
                 if(chapterTabSelected == 0)
                 	qlViewPager.setCurrentItem(1);
             	questionTabSelected = 0;
@@ -349,6 +352,7 @@ public class QlFragmentGK extends RootBaseFragment implements FragmentExitListen
             case R.id.fabql3:
             	animatorDown();
             	fabql8.setText("真题");
+            	qlViewPager.setCurrentItem(0);
             	if(topicTabSelected == 0)
             		qlViewPager.setCurrentItem(0);
             	questionTabSelected = 0;
