@@ -54,6 +54,9 @@ public class QlZJ_ListFragment extends RootBaseFragment implements FragmentExitL
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// The adapter is rebuilt on every message from the last subjectList assigned by a
 			// parse.
 			superAdapter = new QLZJ_SuperTreeViewAdapter(getActivity(), fh, getFragmentManager());
@@ -128,7 +131,7 @@ public class QlZJ_ListFragment extends RootBaseFragment implements FragmentExitL
 			public void onSuccess(String data) {
 				try {
 					int SUBJECT_SQE = 0;
-					subjectList=new ArrayList<FXBJ_Subject>();
+					List<FXBJ_Subject> parsedList = new ArrayList<FXBJ_Subject>();
 					
 					// The response is a bare JSON array. Wrapping it as the value of key startNode
 					// lets it parse as a JSONObject. org.json accepts the single-quoted key.
@@ -175,8 +178,9 @@ public class QlZJ_ListFragment extends RootBaseFragment implements FragmentExitL
 							EachSubjectChapterList.add(EachChapterBean);
 						}
 						EachSubjectBean.setChapterList(EachSubjectChapterList);
-						subjectList.add(EachSubjectBean);
+						parsedList.add(EachSubjectBean);
 					}
+					subjectList = parsedList;
 					// subjectList is assigned on the request thread and read in handleMessage. The
 					// message is sent only after the whole tree is built.
 					mHandler.sendEmptyMessage(1);
