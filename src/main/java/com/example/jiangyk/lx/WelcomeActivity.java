@@ -142,8 +142,8 @@ public class WelcomeActivity extends RootBaseFragmentActivity
         //判断是否首次启动应用(0代表第一次启动,1代表不是)
 		if ("0".equals(preferences.getString("exam_isfirst_use","0")))
 		{
-			//标记为不是首次启动
-			preferences.edit().putString("exam_isfirst_use", "1").commit();
+			//保持首次启动标记，用户同意后再标记为不是首次启动
+			preferences.edit().putString("exam_isfirst_use", "0").commit();
 			//显示首次启动界面，隐藏加载界面
 			firstRunLayout.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.GONE);

@@ -71,6 +71,8 @@ public class MainScreenTest extends AppTestBase {
             page.dismiss();
             settle(50);
         }
+        // left without choosing: the next launch asks again
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.welcome_isf).getVisibility());
         welcome.findViewById(R.id.welcome_isf7).performClick();
         assertTrue(welcome.isFinishing());
 
