@@ -123,6 +123,7 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
         kjViewPager = (ViewPager) getActivity().findViewById(
                 R.id.view_pager_xzl);
         // 建立fragmentList，放viewpager中的fragment
+        fragmentList.clear();
         fragmentList.add(KJGL_ListFragment.newInstance(this.zy_id));
         fragmentList.add(KJBJ_ListFragment.newInstance(this.zy_id));
         fragmentList.add(KJDT_ListFragment.newInstance(this.zy_id));
@@ -262,9 +263,9 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
                 case R.id.fab3kj1:// 课件笔记
                     XzlFragment.this.animatorDown();
                     XzlFragment.this.fabkj8.setText("\u7b14\u8bb0");
-                    // The page switch is skipped when this button was also the last tab button
-                    // tapped.
-                    if (noteTabSelected == 0) {
+                    // The page switch is skipped when the pager already shows this button's
+                    // page.
+                    if (kjViewPager.getCurrentItem() != 1) {
                         kjViewPager.setCurrentItem(1);
                     }
                     noteTabSelected = 1;
@@ -276,7 +277,7 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
                 case R.id.fab3kj2: // 学习计划
                     XzlFragment.this.animatorDown();
                     XzlFragment.this.fabkj8.setText("\u8ba1\u5212");
-                    if (planTabSelected == 0) {
+                    if (kjViewPager.getCurrentItem() != 2) {
                         kjViewPager.setCurrentItem(2);// 设置当前view pager的位置为第三个位置（第三页）
                     }
 
@@ -289,7 +290,7 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
                 case R.id.fab3kj3: // 知识图表
                     XzlFragment.this.animatorDown();
                     XzlFragment.this.fabkj8.setText("\u56fe\u8868");
-                    if (chartTabSelected == 0) {
+                    if (kjViewPager.getCurrentItem() != 3) {
                         kjViewPager.setCurrentItem(3);
                     }
                     chartTabSelected = 1;
@@ -301,7 +302,7 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
                 case R.id.fab3kj4: // 设计
                     XzlFragment.this.animatorDown();
                     XzlFragment.this.fabkj8.setText("\u8bbe\u8ba1");
-                    if (designTabSelected == 0) {
+                    if (kjViewPager.getCurrentItem() != 0) {
                         // This button maps to page 0, not 4. The pager index follows the list
                         // order, not the button number.
                         kjViewPager.setCurrentItem(0);
@@ -315,7 +316,7 @@ public class XzlFragment extends RootBaseFragment implements FragmentExitListene
                 case R.id.fab3kj5: // 我的策略
                     XzlFragment.this.animatorDown();
                     XzlFragment.this.fabkj8.setText("\u6700\u65b0");
-                    if (latestTabSelected == 0) {
+                    if (kjViewPager.getCurrentItem() != 4) {
                         kjViewPager.setCurrentItem(4);
                     }
                     latestTabSelected = 1;
