@@ -73,6 +73,10 @@ public class TimerHelper {
 		running = true;
 		show();
 		handler.removeCallbacks(tick);
+		if (total == 0) {
+			running = false;
+			return;
+		}
 		handler.postDelayed(tick, 1000);
 	}
 
