@@ -77,6 +77,7 @@ public class InputDialog extends Dialog {
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						Toast.makeText(activity, "评论提交失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(httpPost);
