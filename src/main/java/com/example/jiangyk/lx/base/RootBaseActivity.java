@@ -110,7 +110,9 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_HOME:
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 			break;
 		case MENU_CHANGE_POST:
 			// 切换角色
@@ -245,7 +247,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
             public void onResponse(Call call, final Response response) throws IOException {
                 Log.i("results",response.toString());
                 try {
-                    JSONArray jsonArray = new JSONArray(response.toString());
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     // An empty array is reported as "no data" (sendRequestNull). Any non-empty
                     // array counts as success.
                     if (jsonArray.length() > 0) {
@@ -255,6 +257,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
                         NetWorkUtil.sendRequestNull(handler);
                     }
                 } catch (JSONException e) {
+                    NetWorkUtil.sendRequestFail(handler, e.getMessage());
                     e.printStackTrace();
                 }
             }
