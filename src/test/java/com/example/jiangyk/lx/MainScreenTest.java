@@ -26,6 +26,7 @@ import com.example.jiangyk.lx.mnks.MNKS_Container;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +194,16 @@ public class MainScreenTest extends AppTestBase {
         clickDialogOk(main, "1");
         assertTrue(waitUntil(() -> MyApplication.userInfo == null));
         assertNull(StubServer.find("users", "yh_id", yhId));
+    }
+
+    @Test
+    public void aShownConfirmationSurvivesTurningTheScreen() {
+        ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class).setup();
+        TestLogin.logIn();
+        controller.get().findViewById(R.id.account_zx).performClick();
+        settle(50);
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("1"));
     }
 
     @Test

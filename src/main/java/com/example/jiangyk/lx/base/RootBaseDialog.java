@@ -26,6 +26,9 @@ public class RootBaseDialog extends DialogFragment implements View.OnClickListen
 	private String title,content;
 	private View.OnClickListener okListener,cancelListener;
 	
+	public RootBaseDialog (){
+	}
+	
 	@SuppressLint("ValidFragment")
 	public RootBaseDialog (String title,String content,View.OnClickListener okListener,View.OnClickListener cancelListener){
 		this.title=title;
