@@ -28,6 +28,9 @@ public class RootBaseDialogWebview extends DialogFragment implements View.OnClic
 	private String bjnr;
 	private String content2;
 
+	public RootBaseDialogWebview (){
+	}
+
 	@SuppressLint("ValidFragment")
 	public RootBaseDialogWebview (String title,String content,View.OnClickListener okListener,View.OnClickListener cancelListener){
 		this.title=title;
