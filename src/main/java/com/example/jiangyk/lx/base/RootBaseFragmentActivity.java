@@ -135,7 +135,9 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case MENU_HOME: // 主页
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 break;
             case MENU_BACK: // 退出
                 if (DeviceUtil.checkServiceIsAlive(RootBaseFragmentActivity.this, "com.ailk.app.fluxTutor.service.DownloadService")) {
@@ -268,6 +270,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
                         NetWorkUtil.sendRequestNull(handler);
                     }
                 } catch (JSONException e) {
+                    NetWorkUtil.sendRequestFail(handler, e.getMessage());
                     e.printStackTrace();
                 }
             }
