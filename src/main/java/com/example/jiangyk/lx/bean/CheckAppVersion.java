@@ -40,7 +40,7 @@ public class CheckAppVersion {
                         return;
                     }
                     // getString throws if any of the five keys is missing. The catch below then
-                    // only prints the error, and no message is sent.
+                    // prints the error and sends it to the handler as 99.
                     JSONObject jsonObj = new JSONObject(result);
                     AppVersionBean appVersionBean = new AppVersionBean();
                     appVersionBean.setApp_version(jsonObj.getString("app_version"));
@@ -57,6 +57,7 @@ public class CheckAppVersion {
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(e);
                 }
             }
 
