@@ -106,8 +106,7 @@ public class BKGL_CommenthfAdapter1 extends BaseAdapter {
 		holder.pl_starNum.setText(("0".equals(treeNodes.get(Position).getSTAR_COUNT())?"1":treeNodes.get(Position).getSTAR_COUNT()));
 		holder.pl_yhname.setText(treeNodes.get(Position).getYH_NAME());
 		holder.pl_txt.setText(SpanStringUtils.getEmotionContent(1,parentContext, holder.pl_txt, treeNodes.get(Position).getPLHF_NR()));
-		// Read once per bind. The listener below branches on this value, not on later setIS_ELITE
-		// calls, until the row is bound again.
+		// Read once per bind. The listener below reads the current value again on each tap.
 		final int isElite = treeNodes.get(Position).getIS_ELITE();
 		mActivity = new BKGL_Container();
 
@@ -120,6 +119,7 @@ public class BKGL_CommenthfAdapter1 extends BaseAdapter {
 			public void onClick(View view) {
 				//isElite=1 原始值0 本次赞
 				//isElite=2 原始值1 本次取消赞
+				int isElite = treeNodes.get(Position).getIS_ELITE();
 				if (isElite == 0) {
 					holderCopy.pl_star_down.setBackgroundResource(R.drawable.ic_taiyang1);
 					ObjectAnimator animator1 = ObjectAnimator.ofFloat(holderCopy.pl_star_down, "scaleX", 1.0f, 6.0f, 1.0f);//一个属性动画作用对象的X属性

@@ -31,5 +31,10 @@ public class StarTest extends StrategyTestBase {
         reply.findViewById(R.id.pl_star1).performClick();
         assertEquals("2", ((TextView) reply.findViewById(R.id.pl_starNum1)).getText().toString());
         waitFor(() -> "2".equals(field("strategyReplies", "HF_ID", "1", "HF_starCount")));
+        // a second tap takes the like back and sends nothing
+        reply.findViewById(R.id.pl_star1).performClick();
+        assertEquals("1", ((TextView) reply.findViewById(R.id.pl_starNum1)).getText().toString());
+        settle(300);
+        assertEquals("2", field("strategyReplies", "HF_ID", "1", "HF_starCount"));
     }
 }
