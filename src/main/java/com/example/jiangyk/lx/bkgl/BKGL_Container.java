@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._other.BKGL_ItemClickToHideList;
@@ -82,8 +83,26 @@ public class BKGL_Container extends RootBaseFragmentActivity implements View.OnC
 		super.onActivityResult(RequestCode, resultCode, intent);
 		// Only request codes 1, 2 and 3 are forwarded; any other result is handled by super alone.
 		if (RequestCode == 1 || RequestCode == 2 || RequestCode == 3) {
-			GlplListBottomSheetDialogFragment glplb = new GlplListBottomSheetDialogFragment();
-			glplb.onActivityResult(RequestCode, resultCode, intent);
+			GlplListBottomSheetDialogFragment glplb = findGlplDialog(getSupportFragmentManager());
+			if (glplb != null) {
+				glplb.onActivityResult(RequestCode, resultCode, intent);
+			}
 		}
+	}
+
+	private GlplListBottomSheetDialogFragment findGlplDialog(FragmentManager fm) {
+		for (Fragment f : fm.getFragments()) {
+			if (f == null || !f.isAdded()) {
+				continue;
+			}
+			if (f instanceof GlplListBottomSheetDialogFragment) {
+				return (GlplListBottomSheetDialogFragment) f;
+			}
+			GlplListBottomSheetDialogFragment found = findGlplDialog(f.getChildFragmentManager());
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
