@@ -90,6 +90,9 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     loadDialog.dismiss();
@@ -107,6 +110,7 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
                     break;
                 case 99:
                     Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                    bkgl_save.setBackgroundResource(save ? R.drawable.ic_shoucang_h2 : R.drawable.ic_wuxing);
                     break;
                 case 55:
                     // obj carries the storageStrategyid from the collect reply; doUnCollect later
@@ -197,6 +201,9 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
                     @Override
                     public void onSuccess(String result) {
                         try {
+                            if (loadDialog != null) {
+                                loadDialog.dismiss();
+                            }
                             bkgl_dllist = new ArrayList<>();
                             JSONObject jsObjects = new JSONObject(result);
                             JSONArray jsArrays = jsObjects
@@ -225,6 +232,9 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
 
                     @Override
                     public void onFail(Exception ex) {
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
                         ex.printStackTrace();
                     }
                 });
@@ -329,11 +339,14 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
                 break;
             case R.id.bkgl_collect:
                 // save is true while the item is not collected. The icon switches as soon as the
-                // click is handled, but save flips only when message 55 or 56 arrives; a 99 reply
-                // shows a toast and leaves save and SC_ID as they were.
+                // click is handled (collecting needs a logged-in user), but save flips only when
+                // message 55 or 56 arrives; a 99 reply shows a toast, restores the icon and leaves
+                // save and SC_ID as they were.
                 if (save) {
                     doCollect();
-                    bkgl_save.setBackgroundResource(R.drawable.ic_wuxing);
+                    if (MyApplication.userInfo != null) {
+                        bkgl_save.setBackgroundResource(R.drawable.ic_wuxing);
+                    }
                 } else {
                     doUnCollect();
                     bkgl_save.setBackgroundResource(R.drawable.ic_shoucang_h2);
@@ -483,8 +496,12 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
 
                     @Override
                     public void onFail(Exception ex) {
-                        // A transport failure is only printed; no toast and no change to save or
+                        // A transport failure shows the failure toast; no change to save or
                         // SC_ID.
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
+                        mHandler.sendEmptyMessage(99);
                         ex.printStackTrace();
                     }
                 });
@@ -530,6 +547,10 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
 
             @Override
             public void onFail(Exception ex) {
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+                mHandler.sendEmptyMessage(99);
                 ex.printStackTrace();
             }
         });

@@ -62,7 +62,8 @@ public class SectionsChartsTest extends StrategyTestBase {
             waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content1);
             assertEquals(String.valueOf(c[1]), ((TextView) a.findViewById(R.id.bkgl_dingNum)).getText().toString());
             ListView sameType = a.findViewById(R.id.bkgl_ordListView);
-            waitFor(() -> loaded(sameType));
+            waitFor(() -> loaded(sameType) && loaded(a.findViewById(R.id.bkgl_dlListView)));
+            assertFalse(loading());
             assertEquals(c[2], sameType.getAdapter().getCount());
         }
     }
