@@ -91,6 +91,9 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 55://收藏成功
 				// For 55, msg.obj is the storage id returned by the server. doUnCollect later
@@ -107,6 +110,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 				break;
 			case 99:
 				Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+				bkgl_save.setBackgroundResource(save ? R.drawable.ic_shoucang_h2 : R.drawable.ic_wuxing);
 				break;
 			case 0:
 				loadDialog.dismiss();
@@ -116,6 +120,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 				bkgl_content.setMovementMethod(LinkMovementMethod.getInstance());
 				break;
 			case 1: // 知识点列表加载完毕
+				loadDialog.dismiss();
 				BKGL_ListViewAdapter1 dladapter = new BKGL_ListViewAdapter1(getActivity(), fh, getFragmentManager(), bkgl_dllist);
 				bkgl_dlListView.setAdapter(dladapter);
 				break;
@@ -241,6 +246,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onFail(Exception e) {
+				loadDialog.dismiss();
 				e.printStackTrace();
 			}
 		});
@@ -323,7 +329,9 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 			// response leaves it as it was, so the next tap repeats the same action.
 			if (save) {
 				doCollect();
-				bkgl_save.setBackgroundResource(R.drawable.ic_wuxing);
+				if (MyApplication.userInfo != null) {
+					bkgl_save.setBackgroundResource(R.drawable.ic_wuxing);
+				}
 			} else {
 				doUnCollect();
 				bkgl_save.setBackgroundResource(R.drawable.ic_shoucang_h2);
@@ -483,6 +491,10 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 				}
 				@Override
 				public void onFail(Exception e) {
+					if (loadDialog != null) {
+						loadDialog.dismiss();
+					}
+					mHandler.sendEmptyMessage(99);
 					e.printStackTrace();
 				}
 			});
@@ -526,6 +538,10 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onFail(Exception e) {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
+				mHandler.sendEmptyMessage(99);
 				e.printStackTrace();
 			}
 		});

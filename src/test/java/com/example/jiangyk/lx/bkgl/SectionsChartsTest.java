@@ -4,15 +4,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jiangyk.lx.R;
+import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 3: from an article's related list to the article with sections, pictures and charts. */
 public class SectionsChartsTest extends StrategyTestBase {
@@ -45,6 +48,14 @@ public class SectionsChartsTest extends StrategyTestBase {
         assertEquals(Arrays.asList(21f, 19f, 24f), combined.getDataSetValues(1));
     }
 
+    /** Whether a page's loading dialog is still on screen. */
+    static boolean loading() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
     /** Job 3: the related list of an article's sections opens each row with its own type and like count. */
     @Test
     public void relatedRowOpensByItsTypeWithItsLikes() {
@@ -57,6 +68,7 @@ public class SectionsChartsTest extends StrategyTestBase {
             waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content2);
             ListView related = a.findViewById(R.id.bkgl_ordListView);
             waitFor(() -> loaded(related) && loaded(a.findViewById(R.id.bkgl_dlListView)));   // both loads land before the page is replaced
+            assertFalse(loading());
             assertEquals(String.valueOf(c[1]), ((TextView) row(related, c[0]).findViewById(R.id.bkgl_dingNum2)).getText().toString());
             row(related, c[0]).performClick();
             waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BKGL_Content1);
