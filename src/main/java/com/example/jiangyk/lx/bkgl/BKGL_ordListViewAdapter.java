@@ -82,12 +82,15 @@ public class BKGL_ordListViewAdapter extends BaseAdapter {
         localViewHolder2.bkgl_author2.setText(list.get(position).getGL_AUTHOR());
         localViewHolder2.bkgl_comment_nr2.setText(list.get(position).getGL_NR());
         localViewHolder2.bkgl_comment_name2.setText(list.get(position).getGL_BT());
-        // No load is started when the cover is null or empty, so the image view keeps whatever it
-        // already shows.
+        // No load is started when the cover is null or empty; any pending load is cleared and the
+        // image view is emptied instead.
         if(list.get(position).getGL_cover()!=null&&!list.get(position).getGL_cover().equals("")){
             Glide.with(parentContext)
                     .load(list.get(position).getGL_cover())
                     .into(localViewHolder2.bkgl_comment_imageview2);
+        } else {
+            Glide.with(parentContext).clear(localViewHolder2.bkgl_comment_imageview2);
+            localViewHolder2.bkgl_comment_imageview2.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, so a recycled row always opens the bean at its
