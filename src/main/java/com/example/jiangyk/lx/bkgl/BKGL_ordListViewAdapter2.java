@@ -89,6 +89,9 @@ public class BKGL_ordListViewAdapter2 extends BaseAdapter {
             Glide.with(parentContext)
                     .load(list.get(position).getGL_cover())
                     .into(viewHolder.bkgl_comment_imageview2);
+        } else {
+            Glide.with(parentContext).clear(viewHolder.bkgl_comment_imageview2);
+            viewHolder.bkgl_comment_imageview2.setImageDrawable(null);
         }
 
         // The listener is set on every bind so that a recycled row opens the bean at its current
