@@ -188,11 +188,12 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             //加载树形控件layout布局文件，生成view对象
             convertView = inflater.inflate(R.layout.plitem_expand_level2, null);
-            // The footer views are inflated only when a new child row is created, and each
-            // inflation replaces the shared fields. From then on, the adapter holds one expand
-            // view and one collapse view.
-            expand_more_view = inflater.inflate(R.layout.category_expand_more, null);
-            collapse_more_view = inflater.inflate(R.layout.category_collapse_more, null);
+            // The footer views are inflated once, when the first child row is created. From
+            // then on, the adapter holds one expand view and one collapse view.
+            if (expand_more_view == null) {
+                expand_more_view = inflater.inflate(R.layout.category_expand_more, null);
+                collapse_more_view = inflater.inflate(R.layout.category_collapse_more, null);
+            }
             viewChildHolder = new ViewHolderChild();
             viewChildHolder.plhf_txt = (TextView) convertView.findViewById(R.id.plhf_txt);
             viewChildHolder.plhf_yhname = (TextView) convertView.findViewById(R.id.plhf_yhname);
@@ -204,9 +205,11 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
             convertView.setTag(viewChildHolder);
         } else {
             viewChildHolder = (ViewHolderChild) convertView.getTag();
+            ((ViewGroup) convertView).removeView(expand_more_view);
+            ((ViewGroup) convertView).removeView(collapse_more_view);
         }
-        // IS_ELITE is read once at bind time. The click handler branches on this value, not on the
-        // one it writes, so repeated clicks before a rebind take the same branch. State 0 sets 1
+        // The click handler reads IS_ELITE again on each click, so repeated clicks before a rebind
+        // toggle the state. State 0 sets 1
         // and sends a request. State 1 sets 2 with no request. State 2 sets 1 with no request.
         final int star = ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getIS_ELITE();
         // The avatar URL is imgUrl + "yhimg" + YH_IMG + "_0.img". For example, YH_IMG "42" gives
@@ -243,9 +246,13 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         viewChildHolder.vedio_dz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int star = ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getIS_ELITE();
+                // Replies read with the comment list carry no star count; they count from 0.
+                String starCount = ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getSTAR_COUNT();
+                if (starCount == null) starCount = "0";
                 if (star == 0) {
                     holder.vedio_dz.setBackgroundResource(R.drawable.ic_dianzan);
-                    holder.plhf_starNum.setText(String.valueOf(((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getSTAR_COUNT() + "1"));
+                    holder.plhf_starNum.setText(String.valueOf(Integer.valueOf(starCount) + 1));
                     ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).setIS_ELITE(1);
                     submitGLPLHFSTAR(groupPosition, childPosition);
                     // This emits 200 star particles from the like icon in all directions (0–360°).
@@ -258,12 +265,12 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
                 }
                 if (star == 1) {
                     holder.vedio_dz.setBackgroundResource(R.drawable.ic_dianzan_h);
-                    holder.plhf_starNum.setText(String.valueOf(((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getSTAR_COUNT()));
+                    holder.plhf_starNum.setText(starCount);
                     ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).setIS_ELITE(2);
                 }
                 if (star == 2) {
                     holder.vedio_dz.setBackgroundResource(R.drawable.ic_dianzan);
-                    holder.plhf_starNum.setText(String.valueOf(((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getSTAR_COUNT() + "1"));
+                    holder.plhf_starNum.setText(String.valueOf(Integer.valueOf(starCount) + 1));
                     ((BKGL_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).setIS_ELITE(1);
                     new ParticleSystem(mActivity, 1000, R.drawable.star, 3000)
                             .setSpeedModuleAndAngleRange(0.05f, 0.2f, 0, 360)
@@ -285,10 +292,10 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
                     boolean needAdd = isExpandMore;
                     // A View can have only one parent, and addView throws IllegalStateException
                     // otherwise. The footer is detached from whatever row held it before, and
-                    // removeAllViews clears every child of that former parent.
+                    // removeView takes only the footer off that former parent.
                     ViewGroup vg = (ViewGroup) expand_more_view.getParent();
                     if (vg != null) {
-                        vg.removeAllViews();
+                        vg.removeView(expand_more_view);
                     }
                     linearView.addView(expand_more_view);
                     isExpandMore = true;
@@ -296,7 +303,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
                     boolean needAdd = isCollapseMore;
                     ViewGroup vg = (ViewGroup) collapse_more_view.getParent();
                     if (vg != null) {
-                        vg.removeAllViews();
+                        vg.removeView(collapse_more_view);
                     }
                     linearView.addView(collapse_more_view);
                     isCollapseMore = true;
@@ -406,7 +413,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
             }
         });
-        // As with replies, this is a snapshot of IS_ELITE taken at bind time. Only state 0 sends a
+        // As with replies, the click handler reads IS_ELITE again on each click. Only state 0 sends a
         // request to the server.
         final int gstar = treeNodes.get(groupPosition).getIS_ELITE();
         final ViewHolder holder1 = holder;
@@ -414,6 +421,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
         holder.pl_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int gstar = treeNodes.get(groupPosition).getIS_ELITE();
                 if (gstar == 0) {
                     holder1.pl_star.setBackgroundResource(R.drawable.ic_dianzan);
                     holder1.pl_starNum.setText(String.valueOf(Integer.valueOf(treeNodes.get(groupPosition).getSTAR_COUNT()) + 1));
@@ -595,7 +603,7 @@ public class GLPL_TreeViewAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**

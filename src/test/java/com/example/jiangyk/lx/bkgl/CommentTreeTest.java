@@ -38,11 +38,17 @@ public class CommentTreeTest extends StrategyTestBase {
         assertEquals(1, ad.getGroupCount());
         assertEquals(1, ad.getChildrenCount(0));
 
-        // comment 3 has an id: forum_addGlplStar1
-        ad.getGroupView(0, true, null, tree).findViewById(R.id.pl_star).performClick();
+        // comment 3 has an id: forum_addGlplStar1; a second tap takes the like back and sends nothing
+        android.view.View comment = ad.getGroupView(0, true, null, tree);
+        comment.findViewById(R.id.pl_star).performClick();
         waitFor(() -> "2".equals(field("strategyComments", "CM_ID", "3", "CM_starCount")));
+        comment.findViewById(R.id.pl_star).performClick();
+        settle(300);
+        assertEquals("2", field("strategyComments", "CM_ID", "3", "CM_starCount"));
         // reply 2 has an id: forum_addGlhfStar1
-        ad.getChildView(0, 0, true, null, tree).findViewById(R.id.plhf_star).performClick();
+        android.view.View reply = ad.getChildView(0, 0, true, null, tree);
+        reply.findViewById(R.id.plhf_star).performClick();
+        assertEquals("1", ((TextView) reply.findViewById(R.id.plhf_starNum)).getText().toString());
         waitFor(() -> "1".equals(field("strategyReplies", "HF_ID", "2", "HF_starCount")));
 
         // reply to the reply: posted, then shown in the tree without an id
