@@ -168,6 +168,10 @@ public class GlplListBottomSheetDialogFragment extends BottomSheetDialogFragment
                     break;
                 // Cases 2 to 4 reuse gltreeAdapter, so they rely on message 1 having already run.
                 case 2:
+                    if (gltreeAdapter == null) {
+                        sendEmptyMessage(1);
+                        break;
+                    }
                     // 更新listView
                     gltreeAdapter.notifyDataSetChanged();
                     int groupCount2 = gltreeAdapter.getGroupCount();
@@ -353,6 +357,9 @@ public class GlplListBottomSheetDialogFragment extends BottomSheetDialogFragment
                 // The new top-level comment goes to position 0. Message 2 then collapses and
                 // re-expands every group, because inserting at the front shifts every group
                 // position by one.
+                if (plList == null) {
+                    plList = new ArrayList<>();
+                }
                 plList.add(0, kjgl_pl);
                 mHandler.sendEmptyMessage(2);
                 break;
@@ -446,10 +453,12 @@ public class GlplListBottomSheetDialogFragment extends BottomSheetDialogFragment
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             try {
-                matcher.appendReplacement(sb,
-                        java.net.URLDecoder.decode(matcher.group(1), "UTF-8"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(
+                        java.net.URLDecoder.decode(matcher.group(1), "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return "";
+            } catch (IllegalArgumentException e) {
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
             }
         }
         matcher.appendTail(sb);
