@@ -126,11 +126,11 @@ public class GlplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                     getData();
                     break;
                 case 3://评论回复之后刷新页面
-                    // This refreshes gltreeAdapter, not the adapter bound to listView in case 1.
-                    gltreeAdapter.notifyDataSetChanged();
+                    // This refreshes the adapter bound to listView in case 1.
+                    glplAdapter.notifyDataSetChanged();
                     break;
                 case 4://回复回复之后刷新页面
-                    gltreeAdapter.notifyDataSetChanged();
+                    glplAdapter.notifyDataSetChanged();
                     break;
                 case 5:
                     getData();
@@ -313,7 +313,7 @@ public class GlplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                                 bkglComment1.setGL_ID(jsonObject1.getString("PS_ID"));
                                 bkglComment1.setPL_NR(emojiRecovery(jsonObject1.getString("CM_NR")));
                                 bkglComment1.setPL_DATE(jsonObject1.getString("CM_createTime"));
-                                bkglComment1.setSTAR_COUNT(jsonObject1.getString("CM_starCount") == "0" ? "1" : jsonObject1.getString("CM_starCount"));
+                                bkglComment1.setSTAR_COUNT("0".equals(jsonObject1.getString("CM_starCount")) ? "1" : jsonObject1.getString("CM_starCount"));
                                 bkglComment1.setHF_COUNT(Integer.valueOf(jsonObject1.getString("CM_allHFCount")) == 0 ? "" : jsonObject1.getString("CM_allHFCount"));
                                 bkglComment1.setHF_LAST(emojiRecovery(jsonObject1.getString("CM_lastHfnr")));
                                 plList.add(bkglComment1);
@@ -345,11 +345,13 @@ public class GlplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             try {
-                matcher.appendReplacement(sb, URLDecoder.decode(matcher.group(1), "UTF-8"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1), "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported, so this branch does not run in practice. If it did,
                 // the whole string would be returned as empty.
                 return "";
+            } catch (IllegalArgumentException e) {
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
             }
         }
         matcher.appendTail(sb);
