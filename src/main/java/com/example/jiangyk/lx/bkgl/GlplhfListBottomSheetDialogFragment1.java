@@ -170,6 +170,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     // Each load creates a new adapter and click listener, replacing the previous
                     // ones. Messages 3 and 6 notify the current adapter and then call getData,
                     // which reinstalls both.
+                    plhfList = (List<BKGL_CommentHF>) msg.obj;
                     glplhfAdapter = new BKGL_CommenthfAdapter1(plhfList, getActivity(),getFragmentManager());
                     listView.setAdapter(glplhfAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -193,7 +194,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     // Counts the reply just posted.
                     // getData then reloads the list from the server.
                     headText.setText(String.valueOf(++hfsum)+"条回复");
-                    glplhfAdapter.notifyDataSetChanged();
+                    if (glplhfAdapter != null) glplhfAdapter.notifyDataSetChanged();
                     getData();
                     break;
                 case 4:
@@ -206,7 +207,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                     break;
                 case 6:
                     headText.setText(String.valueOf(++hfsum)+"条回复");
-                    glplhfAdapter.notifyDataSetChanged();
+                    if (glplhfAdapter != null) glplhfAdapter.notifyDataSetChanged();
                     getData();
                     break;
             }
@@ -241,7 +242,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         Bundle bundle = getArguments();
         pl_id = bundle.getString("pl_id");
         hf_sum = bundle.getString("hf_count");
-        if(hf_sum==""){
+        if("".equals(hf_sum)){
             hfsum = 0;
         }else{
             hfsum = Integer.valueOf(hf_sum);
@@ -269,7 +270,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(pl_yhimg);//加载用户头像
         isContinue = true;
         getData();
-        if(hf_sum=="") {
+        if("".equals(hf_sum)) {
             PlhfInputBottomSheetDialogFragment bottomSheetFragment = PlhfInputBottomSheetDialogFragment.
                     newInstance(pl_id, pl_yhname1,787);
             bottomSheetFragment.setTargetFragment(GlplhfListBottomSheetDialogFragment1.this,
@@ -353,7 +354,7 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
 
                     // A fresh list is built for every response. The previous adapter keeps
                     // pointing at the old list until message 1 installs a new adapter.
-                    plhfList = new ArrayList<>();
+                    List<BKGL_CommentHF> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(result);
                     // The value is discarded. The call only makes a response without an integer
                     // "total" fail into the catch block before any row is parsed.
@@ -374,12 +375,12 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                         // A star count of "0" is shown as "1". Any other value is kept exactly as
                         // sent.
                         commentHF.setSTAR_COUNT("0".equals(personObject.getString("HF_starCount")) ? "1" : personObject.getString("HF_starCount"));
-                        plhfList.add(commentHF);
+                        list.add(commentHF);
                     }
 
                     // Sent only after every row has parsed. A single row missing a field throws,
                     // and the list then keeps whatever adapter it had before.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, list).sendToTarget();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -408,8 +409,13 @@ public class GlplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         StringBuffer sb = new StringBuffer();
         try {
             while (matcher.find()) {
-                matcher.appendReplacement(sb, URLDecoder.decode(
-                        matcher.group(1), "UTF-8"));
+                String decoded;
+                try {
+                    decoded = URLDecoder.decode(matcher.group(1), "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    decoded = matcher.group(0);
+                }
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(decoded));
             }
             matcher.appendTail(sb);
         } catch (UnsupportedEncodingException e) {
