@@ -136,6 +136,7 @@ public class PlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragmen
             @Override
             public void onFail(Exception ex) {
                 ex.printStackTrace();
+                mHandler.sendEmptyMessage(3);
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -165,6 +166,8 @@ public class PlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragmen
                     getTargetFragment().onActivityResult(getTargetRequestCode(), -1, resultIntent());
                 }
                 dismiss();
+            } else if (msg.what == 3) {
+                Toast.makeText(getActivity(), "回复提交失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
     };
