@@ -116,6 +116,7 @@ public class FXBJ_EditNote extends RootBaseFragmentActivity implements View.OnCl
 
 					@Override
 					public void onFail(Exception ex) {
+						handler.sendEmptyMessage(98);
 						ex.printStackTrace();
 					}
 				});
@@ -160,6 +161,7 @@ public class FXBJ_EditNote extends RootBaseFragmentActivity implements View.OnCl
 
 					@Override
 					public void onFail(Exception ex) {
+						handler.sendEmptyMessage(98);
 						ex.printStackTrace();
 					}
 				});
