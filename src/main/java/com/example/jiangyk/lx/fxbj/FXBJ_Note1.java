@@ -75,7 +75,7 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
     private PaySuccess2LoadMoreBroadCast paySuccess2LoadMoreBroadCast;
     FXBJ_Note_Adapter adapter;
     FXBJ_Note1_Adapter treeAdapter;
-    List<FXBJ_Note_Bean> list;
+    List<FXBJ_Note_Bean> list = new ArrayList<FXBJ_Note_Bean>();
     List<View> viewList;
     FXBJ_Minutia minutia;
     View footerview, headerview;
@@ -89,8 +89,10 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
             List mylist = (List<FXBJ_Note_Bean>) msg.obj;
             // The footer summary comes from the first note's custom note only. Later notes'
             // summaries are not shown here.
-            fxbj_footer_txt.setText("我的小结：" + ((FXBJ_Note_Bean) mylist.get(0)).getCustomNote().getZDYBJ_NR());
-            treeAdapter = new FXBJ_Note1_Adapter(getActivity(), fh, getFragmentManager(), mylist);
+            if (!mylist.isEmpty())
+                fxbj_footer_txt.setText("我的小结：" + ((FXBJ_Note_Bean) mylist.get(0)).getCustomNote().getZDYBJ_NR());
+            list.addAll(mylist);
+            treeAdapter = new FXBJ_Note1_Adapter(getActivity(), fh, getFragmentManager(), list);
             fxbj_note_View.setAdapter(treeAdapter);
             // Collection state is looked up by user id, so it is fetched only when a user is
             // logged in.
@@ -118,7 +120,8 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             // Codes 1 and 2 report collect and un-collect results, and codes 3 and 4 report
-            // custom-note saves. Codes 6 and 7 set the icon state after the collection list loads.
+            // custom-note saves, with code 5 for a failed add. Codes 6 and 7 set the icon state
+            // after the collection list loads.
             // Codes 98 and 99 report failures.
             switch (msg.what) {
                 case 1:
@@ -134,6 +137,9 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
                     break;
                 case 4:
                     Toast.makeText(getActivity(), "更新自定义笔记成功", Toast.LENGTH_SHORT).show();
+                    break;
+                case 5:
+                    Toast.makeText(getActivity(), "新增自定义笔记未成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
                     fxbj_sc.setVisibility(View.GONE);
@@ -224,6 +230,7 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
         fxbj_sc.setOnClickListener(this);
         u_sc.setOnClickListener(this);
         fxbj_fx = (ImageView) getActivity().findViewById(R.id.fxbj_bottom_share);
+        fxbj_fx.setOnClickListener(this);
         footerview = View.inflate(getActivity(), R.layout.fxbj_note_footer, null);
         headerview = View.inflate(getActivity(), R.layout.fxbj_note_header, null);
         // The header and footer are added before any adapter is set, because the adapter only
@@ -437,18 +444,19 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
                             msg.obj = ZDYBJ_NR_ID;
                             handler.sendMessage(msg);
                         } else {
-                            // Message 98 shows the "取消未成功" toast.
-                            handler.sendEmptyMessage(98);
+                            // Message 5 shows the "新增自定义笔记未成功" toast.
+                            handler.sendEmptyMessage(5);
                         }
                     }
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(98);
+                    handler.sendEmptyMessage(5);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFail(Exception ex) {
+                handler.sendEmptyMessage(5);
                 ex.printStackTrace();
             }
         });
@@ -783,7 +791,7 @@ public class FXBJ_Note1 extends RootBaseFragment implements View.OnClickListener
                         Message message = new Message();
                         message.what = 99;
                         message.obj = ex.getMessage();
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                         Log.e("SCJ_MyTopic", ex.getMessage());
                     }
                 });

@@ -57,6 +57,19 @@ public class PointNotesTest extends NotesTestBase {
     }
 
     @Test
+    public void theNextPageIsAddedAfterTheFirst() {
+        TestLogin.logIn();
+        TestLogin.grantMembership("7");
+        FXBJ_Container c = open();
+        ListView list = c.findViewById(R.id.fxbj_dl_ListView);
+        c.sendBroadcast(new Intent("paySuccess2LoadMore"));              // notes 10-20: the last 2 of 12
+        assertTrue(waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12));
+        c.sendBroadcast(new Intent("paySuccess2LoadMore"));              // notes 20-30: none left
+        settle(300);
+        assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void followNeedsLoginAndIsKeptByTheServer() throws Exception {
         FXBJ_Container c = open();
         c.findViewById(R.id.fxbj_bottom_collect).performClick();

@@ -68,9 +68,9 @@ public class RechargeJFTest extends AccountTestBase {
         assertEquals(26, shadowOf(a).getResultCode());
         assertEquals("200", shadowOf(a).getResultIntent().getStringExtra("yh_jf"));   // 500 less the plan's 300
 
-        // the open notes screen loads its next page on the purchase's broadcast: notes 11-12
-        assertTrue(await(() -> notes(notes).getWrappedAdapter().getCount() == 2));
-        assertEquals("名义利率与有效利率", ((FXBJ_Note_Bean) notes(notes).getWrappedAdapter().getItem(0)).getBJ_BT());
+        // the open notes screen loads its next page on the purchase's broadcast: notes 11-12 after the first 10
+        assertTrue(await(() -> notes(notes).getWrappedAdapter().getCount() == 12));
+        assertEquals("名义利率与有效利率", ((FXBJ_Note_Bean) notes(notes).getWrappedAdapter().getItem(10)).getBJ_BT());
 
         MemberBD m = Robolectric.buildActivity(MemberBD.class).setup().get();
         ListView rows = m.findViewById(R.id.memberbd_listview);
