@@ -131,9 +131,8 @@ public class FXBJ_Note_Details extends Activity {
         fxbj_customNote.setEnabled(true);
         fxbj_customNote.setFocusableInTouchMode(true);
         fxbj_customNote.requestFocus();
-        // Puts the caret after the stored note's length. The field must hold at least that many
-        // characters, or setSelection throws.
-        fxbj_customNote.setSelection(note.getCustomNote().getZDYBJ_NR().length());
+        // Puts the caret at the end of the text currently in the field.
+        fxbj_customNote.setSelection(fxbj_customNote.getText().length());
         InputMethodManager imm = (InputMethodManager) fxbj_customNote.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(fxbj_customNote, 0);
     }
@@ -206,6 +205,7 @@ public class FXBJ_Note_Details extends Activity {
 
                     @Override
                     public void onFail(Exception e) {
+                        handler.sendEmptyMessage(98);
                         e.printStackTrace();
                     }
                 });
@@ -216,8 +216,7 @@ public class FXBJ_Note_Details extends Activity {
 
     private void updateCustomNote(String nr, String zdybj_id) {
 
-        // Only this path shows the loading dialog. It is dismissed in onSuccess, while onFail only
-        // logs.
+        // Only this path shows the loading dialog. It is dismissed in onSuccess and in onFail.
         loadDialog.show();
 
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
@@ -254,6 +253,10 @@ public class FXBJ_Note_Details extends Activity {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
+                        handler.sendEmptyMessage(98);
                         e.printStackTrace();
                     }
                 });
