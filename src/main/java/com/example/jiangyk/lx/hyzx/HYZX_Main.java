@@ -68,6 +68,9 @@ public class HYZX_Main extends RootBaseFragment implements
         // Registered only after initUI, because onReceive calls doVersion, which uses the bound
         // views.
         IntentFilter intentFilter = new IntentFilter("checkappversion");
+        if (versionBroad != null) {
+            getActivity().unregisterReceiver(versionBroad);
+        }
         versionBroad = new versionBroad();
         getActivity().registerReceiver(versionBroad, intentFilter);
         getData();
@@ -189,6 +192,7 @@ public class HYZX_Main extends RootBaseFragment implements
      */
     @Override
     public void OnChanged(boolean CheckState) {
+        mode = sf.getString("night_mode", "0");
         if (mode.equals("1")) {
             sf.edit().putString("night_mode", "0").commit();
         } else {
