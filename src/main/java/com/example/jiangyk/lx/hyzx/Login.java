@@ -191,6 +191,7 @@ public class Login extends RootBaseFragmentActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(0, "登录失败").sendToTarget();
 						}
 
 					}
@@ -198,6 +199,7 @@ public class Login extends RootBaseFragmentActivity implements
 					@Override
 					public void onFail(Exception arg0) {
 						arg0.printStackTrace();
+						mHandler.obtainMessage(0, "登录失败").sendToTarget();
 
 					}
 				});
@@ -540,7 +542,7 @@ public class Login extends RootBaseFragmentActivity implements
 				
 				@Override
 				public void onError(UiError arg0) {
-					
+					mHandler.obtainMessage(0, "登录失败").sendToTarget();
 				}
 				
 				@Override
@@ -682,6 +684,7 @@ public class Login extends RootBaseFragmentActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(0, "登录失败").sendToTarget();
 						}
 
 					}
@@ -689,6 +692,7 @@ public class Login extends RootBaseFragmentActivity implements
 					@Override
 					public void onFail(Exception arg0) {
 						arg0.printStackTrace();
+						mHandler.obtainMessage(0, "登录失败").sendToTarget();
 
 					}
 				});
