@@ -68,6 +68,8 @@ public class MemberBD extends RootBaseFragmentActivity implements View.OnClickLi
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					data = new ArrayList<Map<String, String>>();
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 
