@@ -157,6 +157,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 
 								} catch (Exception e2) {
 									e2.printStackTrace();
+									mHandler.sendMessage(mHandler.obtainMessage(0, ""));
 								}
 							}
 
@@ -165,6 +166,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 						@Override
 						public void onFail(Exception e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(0, ""));
 						}
 					});
 			DefaultThreadPool.getInstance().execute(post);
@@ -222,6 +224,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 
 								} catch (Exception e2) {
 									e2.printStackTrace();
+									mHandler.sendMessage(mHandler.obtainMessage(5, ""));
 								}
 							}
 
@@ -231,6 +234,7 @@ public class Password_Back extends RootBaseFragmentActivity implements
 						@Override
 						public void onFail(Exception e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(5, ""));
 						}
 					});
 			DefaultThreadPool.getInstance().execute(post);
