@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._ui.LoadingDialog;
@@ -93,12 +94,14 @@ public class Recharge extends RechargeFragmentActivity implements View.OnClickLi
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 			
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(2);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(post); 
@@ -109,6 +112,13 @@ public class Recharge extends RechargeFragmentActivity implements View.OnClickLi
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				if (loadDialog!=null) {
+					loadDialog.dismiss();
+				}
+				Toast.makeText(Recharge.this, "获取充值列表失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			final List<RechargeBean> list = (List<RechargeBean>)msg.obj;
 			
 			adapter = new RechargeAdapter(list,new WeakReference<Context>(Recharge.this));
