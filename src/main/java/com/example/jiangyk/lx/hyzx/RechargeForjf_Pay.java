@@ -188,6 +188,7 @@ public class RechargeForjf_Pay extends RechargeFragmentActivity implements View.
                 }
                 if (pt == 2) {
                     //支付宝支付，先通过接口获得订单
+                    recharge_pay_payBtn.setEnabled(false);
                     getOrder();
 
                 }
@@ -283,15 +284,19 @@ public class RechargeForjf_Pay extends RechargeFragmentActivity implements View.
                         Message msg = new Message();
                         msg.what = 338;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(339);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(339);
                 }
             }
 
             @Override
             public void onFail(Exception ex) {
                 ex.printStackTrace();
+                mHandler.sendEmptyMessage(339);
             }
         });
         DefaultThreadPool.getInstance().execute(post);
@@ -347,6 +352,7 @@ public class RechargeForjf_Pay extends RechargeFragmentActivity implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG:{
+                    recharge_pay_payBtn.setEnabled(true);
                     Map<String, String> resultObj = (Map<String, String>) msg.obj;
                     PayResult payResult = new PayResult(resultObj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿钱进行验签，以及对支付结果中的商户订单号和金额进行一致性校验，
@@ -397,6 +403,11 @@ public class RechargeForjf_Pay extends RechargeFragmentActivity implements View.
                 case 337:
                     paySuccess(rechargeBean.getOrderNum());
                     break;
+                case 339:
+                    //获取订单失败
+                    recharge_pay_payBtn.setEnabled(true);
+                    Toast.makeText(RechargeForjf_Pay.this, "订单获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    break;
                 case 338://支付宝支付
 
                     final String orderInfo = rechargeBean.getBody();   // 订单信息
@@ -441,15 +452,19 @@ public class RechargeForjf_Pay extends RechargeFragmentActivity implements View.
                             msg.what = 5;
                             mHandler.sendMessage(msg);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(5);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(5);
                 }
             }
 
             @Override
             public void onFail(Exception ex) {
                 ex.printStackTrace();
+                mHandler.sendEmptyMessage(5);
             }
         });
         DefaultThreadPool.getInstance().execute(post);
