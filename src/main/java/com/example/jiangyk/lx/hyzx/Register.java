@@ -127,9 +127,9 @@ public class Register extends RootBaseFragmentActivity implements View.OnClickLi
 				return;
 			}
 			
-			else if (register_confirmPassword.getText().toString() != null
-					&& !"".equals(register_confirmPassword.getText().toString())
-					&& !register_Password.getText().toString()
+			else if (register_confirmPassword.getText().toString() == null
+					|| "".equals(register_confirmPassword.getText().toString())
+					|| !register_Password.getText().toString()
 					.equals(register_confirmPassword.getText().toString())) {
 				Toast.makeText(ctx, "两次密码不同", Toast.LENGTH_SHORT).show();
 				return;
@@ -179,6 +179,7 @@ public class Register extends RootBaseFragmentActivity implements View.OnClickLi
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											mHandler.sendEmptyMessage(0);
 										}
 									}
 								}
@@ -188,6 +189,7 @@ public class Register extends RootBaseFragmentActivity implements View.OnClickLi
 							@Override
 							public void onFail(Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(0);
 							}
 						});
 				DefaultThreadPool.getInstance().execute(asyncHttpPost);

@@ -65,6 +65,8 @@ public class RegisterTest extends AccountTestBase {
         r.findViewById(R.id.sysmain_registerBtn).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.register_Password)).setText("pass1");
+        r.findViewById(R.id.sysmain_registerBtn).performClick();                 // confirm left empty
+        assertEquals("两次密码不同", ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.register_confirmPassword)).setText("pass2");
         r.findViewById(R.id.sysmain_registerBtn).performClick();
         assertEquals("两次密码不同", ShadowToast.getTextOfLatestToast());
