@@ -135,6 +135,7 @@ public class SetAccount extends RootBaseFragmentActivity implements View.OnClick
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									mHandler.obtainMessage(0, "注册失败，请稍后重试").sendToTarget();
 								}
 							}
 						}
@@ -144,6 +145,7 @@ public class SetAccount extends RootBaseFragmentActivity implements View.OnClick
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(0, "注册失败，请稍后重试").sendToTarget();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
