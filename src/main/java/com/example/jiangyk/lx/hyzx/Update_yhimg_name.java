@@ -37,6 +37,8 @@ import com.example.jiangyk.lx.utils.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +174,7 @@ public class Update_yhimg_name extends RootBaseFragmentActivity implements View.
 				break;
 			case 2:
 				Intent intent2 = new Intent();
-				intent2.putExtra("new_img", uri.toString());
+				intent2.putExtra("new_img", uri == null ? null : uri.toString());
 				intent2.putExtra("new_name", nName);
 				Update_yhimg_name.this.setResult(3, intent2);
 				finish();
@@ -225,6 +227,9 @@ public class Update_yhimg_name extends RootBaseFragmentActivity implements View.
 	private void updateYhimg() {
 		// The bitmap comes from onActivityResult, so it is set only after a picture has been
 		// chosen.
+		if (bitmap == null) {
+			return;
+		}
 		String content=bitmapToString(this,bitmap);
 		// An empty new-name field keeps the current username, so the request always sends a name.
 		if(StringUtil.isEmpty(update_new_username.getText().toString())){
@@ -315,14 +320,24 @@ public class Update_yhimg_name extends RootBaseFragmentActivity implements View.
 			uri = data.getData();
 			Log.e("uri", uri.toString());
 			ContentResolver cr = this.getContentResolver();
+			InputStream in = null;
 			try {
 				// BitmapFactory.decodeStream returns null when the content cannot be decoded, and
 				// the full-size image is loaded with no downsampling.
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				in = cr.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in);
 				yhimg_icon.setImageBitmap(bitmap);
 				update_yhimg.setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				Log.e("Exception", e.getMessage(), e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Log.e("Exception", e.getMessage(), e);
+					}
+				}
 			}
 		} else {
 			Log.i("MainActivtiy", "operation error");

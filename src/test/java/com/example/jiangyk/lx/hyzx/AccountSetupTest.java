@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,8 @@ public class AccountSetupTest extends AccountTestBase {
         TestLogin.logIn();
         Update_yhimg_name u = Robolectric.buildActivity(Update_yhimg_name.class).setup().get();
         settle(300);
+        u.findViewById(R.id.sysmain_registerBtn).performClick();                 // no picture picked yet
+        assertFalse(u.isFinishing());
         u.findViewById(R.id.update_yhimg).performClick();
         Intent pick = shadowOf(u).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
