@@ -100,6 +100,7 @@ public class Update_yhimg_name1 extends RootBaseFragmentActivity implements View
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(0, "网络异常，昵称未保存").sendToTarget();
 			}
 		});
 		DefaultThreadPool.getInstance().execute(post);
