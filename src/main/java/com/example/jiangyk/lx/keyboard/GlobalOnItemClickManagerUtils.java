@@ -1,6 +1,8 @@
 package com.example.jiangyk.lx.keyboard;
 
 import android.content.Context;
+
+import java.lang.ref.WeakReference;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +14,7 @@ import android.widget.EditText;
 public class GlobalOnItemClickManagerUtils {
 
     private static GlobalOnItemClickManagerUtils instance;
-    private EditText mEditText;
+    private WeakReference<EditText> mEditTextRef;
 
     public static GlobalOnItemClickManagerUtils getInstance(Context context) {
         if (instance == null) {
@@ -27,13 +29,14 @@ public class GlobalOnItemClickManagerUtils {
 
     /** 绑定接收表情的输入框 */
     public void attachToEditText(EditText editText) {
-        mEditText = editText;
+        mEditTextRef = new WeakReference<>(editText);
     }
 
     public AdapterView.OnItemClickListener getOnItemClickListener(final int emotion_map_type) {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EditText mEditText = mEditTextRef == null ? null : mEditTextRef.get();
                 if (mEditText == null) {
                     return;
                 }
