@@ -60,7 +60,7 @@ public class SharedPreferencedUtils {
 	}
 
 	public static Float getFloat(Context context, String key, Float floatz) {
-		return getPreference(context).getFloat(key, 0);
+		return getPreference(context).getFloat(key, floatz);
 	}
 
 	public static void setLong(Context context, String key, Long value) {
