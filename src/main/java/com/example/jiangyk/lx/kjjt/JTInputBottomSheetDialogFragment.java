@@ -112,8 +112,8 @@ public class JTInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         window.setWindowAnimations(R.style.DialogBottomAnim);
 
@@ -136,6 +136,7 @@ public class JTInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
     protected void initView(View v) {
         viewPager = (NoHorizontalScrollerViewPager) v.findViewById(R.id.kview_pager);
         mEditText = (EditText) v.findViewById(R.id.et);
+        mInputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         showSoftInput();
         ksend = (TextView) v.findViewById(R.id.ksend);
 
@@ -182,7 +183,7 @@ public class JTInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
      * @return
      */
     public boolean isInterceptBackPress() {
-        return mEmotionKeyboard.interceptBackPress();
+        return mEmotionKeyboard != null && mEmotionKeyboard.interceptBackPress();
     }
 
     //---------------- 以下代码为评论功能代码 ----------------
@@ -262,12 +263,12 @@ public class JTInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
         public void handleMessage(Message msg) {
 
             if (msg.what == 2) {//子线程回调
-                mEditText.setText("");
                 if (getActivity().getCurrentFocus() != null) {
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 Toast.makeText(getActivity(), "评论提交成功！", Toast.LENGTH_SHORT).show();
                 sendResult(Activity.RESULT_OK);
+                mEditText.setText("");
                 getFragmentManager().popBackStack();
             }
             super.handleMessage(msg);
