@@ -127,6 +127,18 @@ public class JTVP_Fragment extends RootBaseFragment {
         initUI();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The static views are shared, so only clear them while they still belong to this page.
+        if (jt_text2 != null && jt_text21 == jt_text2.findViewById(R.id.jt_text21)) {
+            jt_text21 = jt_text71 = jt_h7 = jt_f7 = jt_h8 = jt_f8 = jt_h9 = jt_f9 = null;
+            jt_h10 = jt_f10 = jt_right8 = jt_left9 = jt_right10 = jt_left10 = jt_center10 = null;
+            jt_bar1 = null;
+            jt_bar = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initUI(){
         jt_text2=(LinearLayout)view.findViewById(R.id.jt_text2);
         jt_text7=(LinearLayout)view.findViewById(R.id.jt_text7);
