@@ -177,6 +177,7 @@ public class Register extends RootBaseFragmentActivity implements View.OnClickLi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(0, "注册失败，请稍后重试").sendToTarget();
 					}
 				}
 			}
@@ -184,6 +185,10 @@ public class Register extends RootBaseFragmentActivity implements View.OnClickLi
 			@Override
 			public void onFail(Exception ex) {
 				ex.printStackTrace();
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = "注册失败，请检查网络后重试";
+				mHandler.sendMessage(msg);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
