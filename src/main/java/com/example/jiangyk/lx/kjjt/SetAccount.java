@@ -172,6 +172,7 @@ public class SetAccount extends RootBaseFragmentActivity implements View.OnClick
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(0, "注册失败，请稍后重试").sendToTarget();
 					}
 				}
 			}
@@ -179,6 +180,7 @@ public class SetAccount extends RootBaseFragmentActivity implements View.OnClick
 			@Override
 			public void onFail(Exception ex) {
 				ex.printStackTrace();
+				mHandler.obtainMessage(0, "网络异常，注册失败").sendToTarget();
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
