@@ -13,12 +13,12 @@ import java.util.List;
 
 public class SlidingMenu extends FrameLayout {
 
-    private final Activity activity;
+    public static final int SLIDING_CONTENT = 1;
+
     private final List<View> ignoredViews = new ArrayList<>();
 
     public SlidingMenu(Activity activity) {
         super(activity);
-        this.activity = activity;
         setVisibility(GONE);
         setBackgroundColor(0xFFFAFAFA);
         setOnClickListener(v -> setVisibility(GONE));
@@ -35,11 +35,13 @@ public class SlidingMenu extends FrameLayout {
         ignoredViews.add(v);
     }
 
+    /** Lays the hidden menu over the activity's content. */
+    public void attachToActivity(Activity activity, int slideStyle) {
+        ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
+                .addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
     public void showMenu() {
-        if (getParent() == null) {
-            ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
-                    .addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
         setVisibility(VISIBLE);
     }
 }

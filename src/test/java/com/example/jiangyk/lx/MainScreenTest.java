@@ -267,6 +267,12 @@ public class MainScreenTest extends AppTestBase {
         SysMain sysMain = Robolectric.buildActivity(SysMain.class).setup().get();
         sysMain.findViewById(R.id.sysmain_professionName);
         assertNotNull(sysMain.findViewById(R.id.sysmain_viewpager));
+        sysMain.findViewById(R.id.sysmain_huiyuan).performClick();        // the member centre, and no recharge over it
+        assertEquals(com.example.jiangyk.lx.hyzx.HYZX_Container.class.getName(), shadowOf(sysMain).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(sysMain).getNextStartedActivity());
+        TestLogin.logIn();
+        sysMain.findViewById(R.id.sysmain_gwc).performClick();            // logged in: recharge
+        assertEquals(com.example.jiangyk.lx.hyzx.Recharge.class.getName(), shadowOf(sysMain).getNextStartedActivity().getComponent().getClassName());
         MainActivity3 main3 = Robolectric.buildActivity(MainActivity3.class).setup().get();
         assertNotNull(main3.findViewById(R.id.view_pager));
     }

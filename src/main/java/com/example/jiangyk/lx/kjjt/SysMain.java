@@ -94,6 +94,7 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 		menu = new SlidingMenu(this);
 		menu.setMenu(R.layout.sysmain_menu);
 		setContentView(R.layout.sysmain);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		ApplicationGlobal.metrics = dm;
 		sp = new SharedPrenfenceUtil(this);
@@ -159,7 +160,7 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 					@Override
 					public void onSuccess(String requestResult) {
 						// A missing key aborts the whole parse: the partly filled list stays in
-						// sysmain_bkgl but message 33 is not sent, so the pager is not refreshed.
+						// sysmain_bkgl and is shown through message 33 along with a failure toast.
 						try {
 							// Each successful response replaces the list rather than appending to
 							// it.
@@ -193,13 +194,17 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 							mHandler.sendEmptyMessage(33);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(33);
+							mHandler.obtainMessage(99, "数据加载失败").sendToTarget();
 						}
 					}
 
 					@Override
 					public void onFail(final Exception e) {
 						Message message = new Message();
-
+						message.what = 99;
+						message.obj = "网络请求失败";
+						mHandler.sendMessage(message);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);
@@ -253,6 +258,19 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		if (loginSuccessBroadCast != null) {
+			unregisterReceiver(loginSuccessBroadCast);
+			loginSuccessBroadCast = null;
+		}
+		if (getMainBKGLBroadCast != null) {
+			unregisterReceiver(getMainBKGLBroadCast);
+			getMainBKGLBroadCast = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
@@ -266,13 +284,15 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 						getResources().getString(R.string.again_back));
 				exitTime = System.currentTimeMillis();
 			} else {
-				// Receivers are unregistered only on this exit path, and each one only if it was
-				// created.
+				// Receivers are unregistered here or in onDestroy, and each one only if it is
+				// still registered.
 				if (loginSuccessBroadCast != null) {
 					unregisterReceiver(loginSuccessBroadCast);
+					loginSuccessBroadCast = null;
 				}
 				if (getMainBKGLBroadCast != null) {
 					unregisterReceiver(getMainBKGLBroadCast);
+					getMainBKGLBroadCast = null;
 				}
 				if (DeviceUtil.checkServiceIsAlive(this,
 						"com.hitalk.service.DownloadService")) {
@@ -283,8 +303,8 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 
 			return true;
 		}
-		// Every key event is consumed, so no key reaches the default handling.
-		return true;
+		// Other key events go to the default handling.
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -379,22 +399,23 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 					rootBaseDialog.setCancelable(true);
 					rootBaseDialog.show(getSupportFragmentManager(), "upgrade");
 				} else {
-					rootBaseDialog.setCancelable(true);
-					rootBaseDialog.show(getSupportFragmentManager(), "upgrade");
+					break;
 				}
 
-				// Returning here skips the Recharge launch at the end of the method.
+				// The login prompt returns here, skipping the Recharge launch at the end of the method.
 				return;
 
 			default:
 				break;
 			}
-			// Cases that break rather than return fall through to here, so tapping the profession
-			// name or the member centre also opens Recharge.
+			// Cases that break rather than return come here, but only the recharge case opens
+			// Recharge.
+			if (v.getId() == R.id.sysmain_gwc) {
 			intent = new Intent();
 			intent.setClass(SysMain.this, Recharge.class);
 			intent.putExtra("professionName", MyApplication.profession_name);
 			SysMain.this.startActivity(intent);
+			}
 
 		}
 	}
