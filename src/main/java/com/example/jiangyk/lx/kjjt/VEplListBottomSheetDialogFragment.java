@@ -63,6 +63,7 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
     BKGL_Bean bkgl_bean;
     /**-----------------------------------------------设置软键盘高度-----------------------------------------------------*/
     private boolean isContinue = true;
+    private Thread pollThread;
     private int inx;
     RootBaseDialog rootBaseDialog;
     MyApplication application;
@@ -110,23 +111,24 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
         isContinue = true;
         getData();
         // 每10秒刷新一次评论列表，isContinue 为 false 时暂停
-        new Thread(new Runnable() {
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Each pass sleeps 10000 ms before fetching, so the first refresh after the
                 // opening request comes 10 seconds later.
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isContinue) {
                         try {
                             Thread.sleep(10000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         getData();
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
 
         mEditTextL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,6 +196,7 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
     public void onDestroyView() {
         super.onDestroyView();
         isContinue = false;
+        pollThread.interrupt();
     }
 
     @Override
@@ -222,6 +225,7 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
             int i = 0;
             switch (msg.what) {
                 case 1:   //加载评论列表
+                    plList = (List<KJJT_Comment>) msg.obj;
                     // A new adapter is built on every poll. Its groups start collapsed, so each
                     // one is expanded again afterwards.
                     gltreeAdapter = new VedioPL_TreeViewAdapter(getActivity(), plList, getFragmentManager());
@@ -269,10 +273,10 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
             @Override
             public void onSuccess(String info) {
                 try {
-                    // plList is replaced before parsing begins. If a field is missing, the catch
-                    // below leaves plList partly filled, no message is sent, and the adapter keeps
-                    // its previous list.
-                    plList = new ArrayList<>();
+                    // The list is built locally and handed to the main thread when parsing ends.
+                    // If a field is missing, the catch below drops it, no message is sent, and the
+                    // adapter keeps its previous list.
+                    List<KJJT_Comment> list = new ArrayList<>();
                     // The server returns a bare JSON array. Wrapping it under the key startNode
                     // lets it be read as a JSONObject; org.json accepts the single quotes. For
                     // example, [{...}] becomes {'startNode':[{...}]}.
@@ -333,11 +337,11 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
                         }
                         //评论回复
                         plBean.setCmhfList(cmhfList);
-                        plList.add(plBean);
+                        list.add(plBean);
                     }
                     // getData runs on the thread pool, so all view work goes through mHandler
                     // instead of being done here.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, list).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -367,6 +371,7 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
      */
     private void showSoftInput() {
         mEditText.requestFocus();
+        mInputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         mEditText.post(new Runnable() {
             @Override
             public void run() {
