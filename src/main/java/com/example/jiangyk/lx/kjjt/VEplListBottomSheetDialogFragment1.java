@@ -278,7 +278,7 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                 try {
                     // A fresh list is built on each success, which is why handler case 1 builds a
                     // new adapter instead of notifying the old one.
-                    plList = new ArrayList<BKGL_Comment>();
+                    List<BKGL_Comment> newList = new ArrayList<BKGL_Comment>();
                     JSONObject jsonObject = new JSONObject(s);
                     // The value is discarded, but a missing "total" key throws and abandons the
                     // whole page.
@@ -298,15 +298,15 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                         bkgl_comment.setGL_ID(object.getString("JT_ID"));
                         bkgl_comment.setPL_NR(emojiRecovery(object.getString("CM_NR")));
                         bkgl_comment.setPL_DATE(object.getString("CM_createTime"));
-                        bkgl_comment.setSTAR_COUNT(object.getString("CM_starCount") == "0" ? "1" : object.getString("CM_starCount"));
+                        bkgl_comment.setSTAR_COUNT("0".equals(object.getString("CM_starCount")) ? "1" : object.getString("CM_starCount"));
                         bkgl_comment.setHF_COUNT(Integer.valueOf(object.getString("CM_allHFCount")) == 0 ? "" : object.getString("CM_allHFCount"));
                         bkgl_comment.setHF_LAST(emojiRecovery(object.getString("CM_lastHfnr")));
 
-                        plList.add(bkgl_comment);
+                        newList.add(bkgl_comment);
                     }
                     // View updates go through mHandler, whose no-argument constructor binds it to
                     // the looper of the thread that created this fragment.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, newList).sendToTarget();
                 } catch(Exception e){
                 e.printStackTrace();
             }
@@ -333,7 +333,7 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
         while (matcher.find()) {
             try {
                 matcher.appendReplacement(sb,
-                        URLDecoder.decode(matcher.group(1), "UTF-8"));
+                        Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1), "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return "";
             }
@@ -360,6 +360,7 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:  // comment list loaded
+                    plList = (List<BKGL_Comment>) msg.obj;
                     glplAdapter = new VEJT_CommentAdapter1(plList, getActivity(), getFragmentManager());
                     listView.setAdapter(glplAdapter);
                     break;
