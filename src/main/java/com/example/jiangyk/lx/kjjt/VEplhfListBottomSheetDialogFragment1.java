@@ -313,6 +313,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://网络请求成功——获取评论回复数据成功
+                    plhfList = (List<BKGL_CommentHF>) msg.obj;
                     // Each load installs a new adapter over the freshly parsed list rather than
                     // refreshing the old one.
                     glplhfAdapter = new VEJT_CommenthfAdapter1(plhfList,getActivity(),getFragmentManager());
@@ -321,7 +322,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             //回复评论的回复
-                            VEPlhfInputBottomSheetDialogFragment1 commentInputSheetFragment1 = VEPlhfInputBottomSheetDialogFragment1.newInstance(pl_id,plhfList.get(i).getYH_NAME(),787);
+                            VEPlhfInputBottomSheetDialogFragment1 commentInputSheetFragment1 = VEPlhfInputBottomSheetDialogFragment1.newInstance(pl_id,plhfList.get(i - listView.getHeaderViewsCount()).getYH_NAME(),787);
                             commentInputSheetFragment1.setTargetFragment(VEplhfListBottomSheetDialogFragment1.this,33);
                             commentInputSheetFragment1.show(getFragmentManager(),"1");
                         }
@@ -372,7 +373,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                 try {
 
                     //解析json数据结果集中的内容
-                    plhfList  = new ArrayList<>();//评论回复列表的集合
+                    List<BKGL_CommentHF> newList  = new ArrayList<>();//评论回复列表的集合
                     JSONObject obj = new JSONObject(result);
                     // The total is not kept. If it is missing or not a number, getInt throws and
                     // the response is dropped without updating the list.
@@ -392,13 +393,13 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                         plhfComment.setPLHF_ID(jsonObj.getString("HF_ID"));//回复的回复编号
                         plhfComment.setPLHF_NR(emojiRecovery(jsonObj.getString("HF_NR")));
                         plhfComment.setPLHF_DATE(jsonObj.getString("HF_createTime"));
-                        plhfComment.setSTAR_COUNT(jsonObj.getString("HF_starCount")=="0"?"1":jsonObj.getString("HF_starCount"));
-                        plhfList.add(plhfComment);
+                        plhfComment.setSTAR_COUNT("0".equals(jsonObj.getString("HF_starCount"))?"1":jsonObj.getString("HF_starCount"));
+                        newList.add(plhfComment);
 
                     }
                     // Message 1 is sent only after every row parsed. One row missing a key aborts
                     // the batch, and the previous list stays on screen.
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, newList).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -429,7 +430,7 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
             try {
                 // A bad escape such as "%zz" makes URLDecoder throw IllegalArgumentException. This
                 // is not caught here, so the caller's catch drops the whole response.
-                matcher.appendReplacement(sb,URLDecoder.decode(matcher.group(1),"UTF-8"));
+                matcher.appendReplacement(sb,Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1),"UTF-8")));
             }
 
             catch(UnsupportedEncodingException e){

@@ -105,6 +105,24 @@ public class LectureCommentsTest extends LectureTestBase {
     }
 
     @Test
+    public void tappingAReplyAnswersItsAuthor() {
+        TestLogin.logIn();
+        ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
+        KJJT_Vedio a = c.get();
+        row(comments(a), 0).findViewById(R.id.pl_txt).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEplhfListBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        ListView replies = sheet(a).getView().findViewById(R.id.rv1_hf);
+        assertTrue(waitTimed(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 2));   // header + 1 reply
+        replies.performItemClick(row(replies, 1), 1, 0);
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEPlhfInputBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        ((EditText) sheet(a).getView().findViewById(R.id.et)).setText("同意");
+        sheet(a).getView().findViewById(R.id.ksend).performClick();
+        assertTrue(waitTimed(() -> StubServer.find("jtCommentReplies", "HF_NR", "同意") != null));
+        assertEquals("学员小王", StubServer.find("jtCommentReplies", "HF_NR", "同意").optString("HFDX_YHNAME"));
+        c.destroy();
+    }
+
+    @Test
     public void loggedOutUserIsAskedToLogInBeforeCommenting() {
         ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
         KJJT_Vedio a = c.get();
