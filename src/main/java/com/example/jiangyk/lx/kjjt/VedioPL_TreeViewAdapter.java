@@ -54,6 +54,9 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         this.treeNodes = treeNodeArgs;
         this.inflater = LayoutInflater.from(context);
         this.fragmentManager  = fragmentManager ;
+        if (context instanceof KJJT_Vedio) {
+            this.mActivity = (KJJT_Vedio) context;
+        }
     }
 
     /**
@@ -147,7 +150,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
@@ -161,13 +164,17 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         final ViewHolderChild plhfholder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.plitem_expand_level2, null);
-            expand_more_view = inflater.inflate(R.layout.category_expand_more, null);
-            collapse_more_view = inflater.inflate(R.layout.category_collapse_more, null);
+            if (expand_more_view == null)
+                expand_more_view = inflater.inflate(R.layout.category_expand_more, null);
+            if (collapse_more_view == null)
+                collapse_more_view = inflater.inflate(R.layout.category_collapse_more, null);
             plhfholder = new ViewHolderChild();
-            expand_more_view = inflater.inflate(R.layout.category_expand_more,
-                    null);
-            collapse_more_view = inflater.inflate(R.layout.category_collapse_more,
-                    null);
+            if (expand_more_view == null)
+                expand_more_view = inflater.inflate(R.layout.category_expand_more,
+                        null);
+            if (collapse_more_view == null)
+                collapse_more_view = inflater.inflate(R.layout.category_collapse_more,
+                        null);
             plhfholder.plhf_txt = (TextView) convertView.findViewById(R.id.plhf_txt);
             plhfholder.plhf_yhname = (TextView) convertView.findViewById(R.id.plhf_yhname);
             plhfholder.plhf_starNum = (TextView) convertView.findViewById(R.id.plhf_starNum);
@@ -191,7 +198,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         // joined into one string before emoticon spans are applied.
         final String SpanString = ((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getPLHF_NR()+"回复／"+((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_YHNAME()
                 +":"+((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_NR();
-        plhfholder.plhf_yhname.setText(((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getHFDX_YHNAME());
+        plhfholder.plhf_yhname.setText(((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getYH_NAME());
         plhfholder.plhf_starNum.setText(String.valueOf(((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getSTAR_COUNT()));
         plhfholder.plhf_time.setText(((KJJT_CommentHF) treeNodes.get(groupPosition).getCmhfList().get(childPosition)).getPLHF_DATE());
         plhfholder.plhf_txt.setText(SpanStringUtils.getEmotionContent(1, parentContext, plhfholder.plhf_txt,SpanString));
@@ -239,6 +246,8 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
         });
 
 
+        ((ViewGroup) convertView).removeView(expand_more_view);
+        ((ViewGroup) convertView).removeView(collapse_more_view);
         // 当小孩超过5个，而且是当前组的最后一个Item时，显示额外按钮
         if (treeNodes.get(groupPosition).getCmhfList().size() > 5
                 && isLastChild) {
@@ -251,7 +260,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
                 boolean isResfresh = isExpandMore;
                 ViewGroup vg = (ViewGroup) expand_more_view.getParent();
                 if (vg != null) {
-                    vg.removeAllViews();
+                    vg.removeView(expand_more_view);
                 }
                 layout.addView(expand_more_view);
                 isExpandMore = true;
@@ -259,7 +268,7 @@ public class VedioPL_TreeViewAdapter extends BaseExpandableListAdapter {
                 boolean isResfresh = isCollapseMore;
                 ViewGroup vg = (ViewGroup) collapse_more_view.getParent();
                 if (vg != null) {
-                    vg.removeAllViews();
+                    vg.removeView(collapse_more_view);
                 }
                 layout.addView(collapse_more_view);
                 isCollapseMore = true;
