@@ -78,13 +78,17 @@ public class KQCC_Container  extends RootBaseFragmentActivity implements View.On
     }
 
     /**
-     * Any key, not only back, triggers pop. super is not called.
+     * Only the back key triggers pop, once per press; other keys go to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        pop();
-        return false;
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (event.getRepeatCount() == 0) {
+            pop();
+        }
+        return true;
     }
 
     private void pop() {
