@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._other.CustomListener4Fragment;
@@ -81,6 +82,14 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.what != 1) {
+                loadDialog.dismiss();
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
              kqcc_expand.setAdapter(new ZTZC_List_ExpandAdapter(list, getActivity()));
              //展开所有group
             int groupCount = kqcc_expand.getCount();
@@ -135,7 +144,7 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
                 System.out.println(result);
                 try {
                     // The list is replaced before parsing. If parsing fails partway, it holds the
-                    // beans read so far, but the handler is never signalled.
+                    // beans read so far, and the handler shows those.
                     list=new ArrayList<>();
                     // This wraps the top-level JSON array as the value of 'startNode' so
                     // JSONObject can parse it. For example, "[{...}]" becomes
@@ -146,8 +155,8 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
                     for(int i=0;i<ja.length();i++){
                         JSONObject jbbb=(JSONObject)ja.get(i);
                         LNZT_Bean bean=new LNZT_Bean();
-                        // Every field is read with getString. One missing key aborts the whole
-                        // parse, and the loading dialog stays open.
+                        // Every field is read with getString. One missing key stops the parse,
+                        // and only the beans read so far are shown.
                         bean.setLNZT_ID(jbbb.getString("LNZT_ID"));
                         bean.setZY_ID(jbbb.getString("ZY_ID"));
                         bean.setLNZT_BT(jbbb.getString("LNZT_BT"));
@@ -171,12 +180,14 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
                   mHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
             @Override
             public void onFail(Exception e) {
-                // Failure is only logged, and the loading dialog stays shown.
+                // Failure is logged, and the handler closes the loading dialog.
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         });
         DefaultThreadPool.getInstance().execute(post);
@@ -187,6 +198,10 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if(loadDialog!=null){
+            loadDialog.dismiss();
+        }
         super.onDestroy();
         System.out.println("ZTZC_List-->onDestroy");
     }
