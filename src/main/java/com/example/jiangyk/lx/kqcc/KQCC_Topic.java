@@ -153,12 +153,16 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 				break;
 			case 2:
 				// Reached on a failed request or on any parse error, even a single missing key in
-				// one topic. The whole page is dropped and the empty-state view replaces the
-				// pager.
-				ztzc_noTopicAlert.setVisibility(View.VISIBLE);
-				ztzc_topic_ViewPager.setVisibility(View.GONE);
-				// With nothing shown, leaving no longer asks for confirmation.
-				fragmentExitListener.setShowDialog(false);
+				// one topic. The whole page is dropped, and if no page was shown yet the
+				// empty-state view replaces the pager. The failed range is asked for again on the
+				// next load.
+				endNum = startNum;
+				if (viewIndex == 0) {
+					ztzc_noTopicAlert.setVisibility(View.VISIBLE);
+					ztzc_topic_ViewPager.setVisibility(View.GONE);
+					// With nothing shown, leaving no longer asks for confirmation.
+					fragmentExitListener.setShowDialog(false);
+				}
 				break;
 
 			default:
@@ -288,8 +292,8 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// The returned id is stored on whichever group is current when the answer arrives.
-				list.get(ztzc_topic_ViewPager.getCurrentItem()).setSC_ID(msg.obj.toString());
+				// The returned id is stored on the group that was current when the request was sent.
+				list.get(msg.arg1).setSC_ID(msg.obj.toString());
 				Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
@@ -303,6 +307,9 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 				break;
 			case 98:
 				Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+				break;
+			case 97:
+				Toast.makeText(getActivity(), "跳转失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 94:
 				getDataFromServer();
@@ -325,6 +332,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 				getGroupIndexByTopicIndex(msg.arg1);
 			} else {
 				ztzc_topic_ViewPager.setCurrentItem(msg.what);
+				changeIndex = -1;
 			}
 		}
 	};
@@ -533,6 +541,9 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 	}
 
 	private void openResultActivity() {
+		if (th == null) {
+			return;
+		}
 		// The leave confirmation is turned off before the result screen opens.
 		fragmentExitListener.setShowDialog(false);
 		Intent intent = new Intent();
@@ -572,6 +583,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 			param.add(new RequestParameter("storageOverTopic.OVERTOPICGROUP_ID", groupId));// 题组ID
 			param.add(new RequestParameter("storageOverTopic.YH_ID", MyApplication.userInfo.getYh_id()));// 用户id
 			param.add(new RequestParameter("storageOverTopic.ZY_ID", MyApplication.profession_id));// 专业id
+			final int groupIndex = ztzc_topic_ViewPager.getCurrentItem();
 
 			AsyncHttpPost collectZTZC = new AsyncHttpPost(
 					InterfaceUrl.URL_ZTZC_CollectLNZT, param,
@@ -594,6 +606,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 									if (isCollect) {
 										Message msg = new Message();
 										msg.what = 1;
+										msg.arg1 = groupIndex;
 										msg.obj = groupId;
 										handler.sendMessage(msg);
 									} else {
@@ -608,6 +621,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 
 						@Override
 						public void onFail(Exception e) {
+							handler.sendEmptyMessage(99);
 							e.printStackTrace();
 						}
 					});
@@ -652,6 +666,10 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 
 					@Override
 					public void onFail(Exception e) {
+						if(loadDialog != null){
+							loadDialog.dismiss();
+						}
+						handler.sendEmptyMessage(98);
 						e.printStackTrace();
 					}
 				});
@@ -663,6 +681,9 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (manager != null) {
+			manager.dispatchDestroy(getActivity().isFinishing());
+		}
 		if (ZTZC_JiaojuanBroad != null) {
 			getActivity().unregisterReceiver(ZTZC_JiaojuanBroad);
 		}
@@ -745,17 +766,20 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 							// The pager position used for the jump is groupIndex minus one.
 							// mHandler_topic applies it once the fetched views are added, then
 							// resets it to -1.
-							changeIndex = changeIndex-1;
-							// Message 94 on handler starts the fetch for the widened range.
-							handler.sendEmptyMessage(94);
+							if (result != null && !"".equals(result)) {
+								changeIndex = changeIndex-1;
+								// Message 94 on handler starts the fetch for the widened range.
+								handler.sendEmptyMessage(94);
+							}
 						} catch (Exception e) {
-							handler.sendEmptyMessage(98);
+							handler.sendEmptyMessage(97);
 							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFail(Exception e) {
+						handler.sendEmptyMessage(97);
 						e.printStackTrace();
 					}
 				});

@@ -309,6 +309,28 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals(label(last), text(result, R.id.mnks_result_details_rightchoose_txt));
     }
 
+    /** A next page that fails to load (server down) leaves the loaded pages shown and is asked for again later. */
+    @Test
+    public void aFailedNextPageKeepsTheLoadedPagesAndIsAskedForAgain() throws Exception {
+        openUnit();
+        answer(0, true);
+        JSONObject state = StubServer.state;
+        StubServer.stop();
+        try {
+            pager.setCurrentItem(8);
+            settle(300);
+        } finally {
+            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+            StubServer.state = state;
+        }
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, container.findViewById(R.id.ztzc_noTopicAlert).getVisibility());
+        assertEquals(10, pager.getAdapter().getCount());
+        pager.setCurrentItem(9);
+        assertTrue(waitUntil(() -> pager.getAdapter().getCount() == 12));
+        for (int i = 0; i < 12; i++) assertEquals(groupId(bigUnit(), i), groups(topic).get(i).getTMZ_ID());
+    }
+
     // ---------------------------------------------------------------- steps
 
     protected void openList() {
