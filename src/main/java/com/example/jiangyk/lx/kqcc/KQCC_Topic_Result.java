@@ -70,18 +70,25 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 	 */
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			TopicBean tb = (TopicBean) msg.obj;
 			fh.add(R.id.content_frame, new KQCC_Topic_Result_Details(fh, tb), getFragmentManager());			
 		};
 	};
 
 	/**
-	 * Shows a toast for the collect result: what 98 means success and 99 means failure. Any other
-	 * code is ignored.
+	 * Shows a toast for the collect result: what 98 means success and 99 means failure, 97 means a
+	 * single topic failed to load. Any other code is ignored.
 	 */
 	Handler mHandler1 = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
+			case 97:
+				Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
+				break;
 			case 98:
 				Toast.makeText(getActivity(), "错题收藏成功", Toast.LENGTH_SHORT).show();
 				break;
@@ -204,12 +211,16 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					mHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler1.sendEmptyMessage(97);
 				}
 			}
 
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				if (loadDialog != null)
+					loadDialog.dismiss();
+				mHandler1.sendEmptyMessage(97);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(request);
@@ -302,11 +313,15 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler1.sendEmptyMessage(99);
 							}
 						}
 						@Override
 						public void onFail(Exception e) {
 							e.printStackTrace();
+							if(loadDialog != null)
+								loadDialog.dismiss();
+							mHandler1.sendEmptyMessage(99);
 						}
 					});
 			DefaultThreadPool.getInstance().execute(post);
