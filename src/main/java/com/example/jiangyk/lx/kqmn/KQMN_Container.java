@@ -71,9 +71,14 @@ public class KQMN_Container extends RootBaseFragmentActivity implements OnClickL
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, goes through pop(). Returning false reports the key as not
-		// handled here.
-		pop();
+		// Only Back goes through pop(), once per press; other keys go to the default handling.
+		// Returning false reports the key as not handled here.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (event.getRepeatCount() == 0) {
+			pop();
+		}
 		return false;
 	}
 	/**
