@@ -143,6 +143,11 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 				}
 				break;
 			case 2:
+				// The failed range is asked for again on the next load.
+				endNum = startNum;
+				if (!list.isEmpty()) {
+					break;
+				}
 				ztzc_noTopicAlert.setVisibility(View.VISIBLE);
 				ztzc_topic_ViewPager.setVisibility(View.GONE);
 				// With no topics, leaving the screen no longer asks for confirmation.
@@ -180,13 +185,15 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 				Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				// This updates the group at the pager position current when the reply arrives. If
-				// the user swiped meanwhile, a different group receives the ID.
-				list.get(ztzc_topic_ViewPager.getCurrentItem()).setSC_ID(msg.obj.toString());
+				// This updates the group that was current when the collect request was sent.
+				list.get(msg.arg1).setSC_ID(msg.obj.toString());
 				Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 98:
 				Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+				break;
+			case 97:
+				Toast.makeText(getActivity(), "跳转失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				// "-1" is the SC_ID value that marks a group as not collected, matching the
@@ -214,6 +221,7 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 				getGroupIndexByTopicIndex(msg.arg1);
 			} else {
 				ztzc_topic_ViewPager.setCurrentItem(msg.what);
+				changeIndex = -1;
 			}
 
 		};
@@ -462,9 +470,8 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 							message.obj = tList;
 							mHandler_topic.sendMessage(message);
 						} catch (Exception e) {
-							// Any parse failure, including on a later page, switches to the
-							// no-topic view and hides the pager, even when earlier pages are
-							// loaded.
+							// Any parse failure switches to the no-topic view and hides the pager,
+							// unless earlier pages are already loaded.
 							mHandler_topic.sendEmptyMessage(2);
 							e.printStackTrace();
 						}
@@ -526,6 +533,9 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 	 * far are passed, with the server's total topic count.
 	 */
 	private void openResultActivity() {
+		if (th == null) {
+			return;
+		}
 		fragmentExitListener.setShowDialog(false);
 		Intent intent = new Intent();
 		intent.putExtra("topicList", (ArrayList<TopicGroupBean>) list);
@@ -566,6 +576,7 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 		parameters.add(new RequestParameter("storageOverTopic.YH_ID", MyApplication.userInfo.getYh_id()));
 		parameters.add(new RequestParameter("storageOverTopic.ZY_ID", MyApplication.profession_id));
 
+		final int groupIndex = ztzc_topic_ViewPager.getCurrentItem();
 		AsyncHttpPost collectLNZT = null;
 		collectLNZT = new AsyncHttpPost(InterfaceUrl.URL_ZTZC_CollectLNZT, parameters,
 				new RequestResultCallback() {
@@ -583,6 +594,7 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 								if (isSuccess) {
 									Message msg = new Message();
 									msg.what = 1;
+									msg.arg1 = groupIndex;
 									msg.obj = shoucangID;
 									handler.sendMessage(msg);
 								} else {
@@ -598,6 +610,7 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 
 					@Override
 					public void onFail(Exception error) {
+						handler.sendEmptyMessage(99);
 						error.printStackTrace();
 					}
 				});
@@ -607,8 +620,7 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 
 	// 取消收藏
 	private void unCollectZTZC(String shoucangId) {
-		// The loading dialog is dismissed only on a reply with success handling. A failed request
-		// leaves it showing.
+		// The loading dialog is dismissed when the reply or a failure arrives.
 		loadDialog.setText("处理中");
 		loadDialog.show();
 		List<RequestParameter> parameters = new ArrayList<>();
@@ -642,6 +654,10 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 
 					@Override
 					public void onFail(Exception error) {
+						if (loadDialog != null) {
+							loadDialog.dismiss();
+						}
+						handler.sendEmptyMessage(98);
 						error.printStackTrace();
 					}
 				});
@@ -689,6 +705,9 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 		}
 		if (paySuccess2LoadMoreBroadCast != null) {
 			getActivity().unregisterReceiver(paySuccess2LoadMoreBroadCast);
+		}
+		if (manager != null) {
+			manager.dispatchDestroy(true);
 		}
 		customListener4Fragment.stopTimer();
 
@@ -765,17 +784,20 @@ public class KQMN_Topic extends RootBaseFragment implements OnClickListener, Fra
 							// This shifts the value to a zero-based pager position, so 23 becomes
 							// 22. Message 94 then reloads on the main thread, and mHandler_topic
 							// jumps to this position once the new pages are appended.
-							changeIndex = changeIndex - 1;
-							handler.sendEmptyMessage(94);
+							if (data != null && !"".equals(data)) {
+								changeIndex = changeIndex - 1;
+								handler.sendEmptyMessage(94);
+							}
 
 						} catch (Exception e) {
-							handler.sendEmptyMessage(98);
+							handler.sendEmptyMessage(97);
 							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFail(Exception error) {
+						handler.sendEmptyMessage(97);
 						error.printStackTrace();
 					}
 				});

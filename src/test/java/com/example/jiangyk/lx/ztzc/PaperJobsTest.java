@@ -331,6 +331,26 @@ public abstract class PaperJobsTest extends AppTestBase {
         for (int i = 0; i < 12; i++) assertEquals(groupId(bigUnit(), i), groups(topic).get(i).getTMZ_ID());
     }
 
+    /** Hand-in while no page could be loaded (server down) opens no result. */
+    @Test
+    public void handInWithNoPageLoadedOpensNothing() throws Exception {
+        TestLogin.logIn();
+        TestLogin.grantMembership("7");
+        openList();
+        ((TextView) units.getChildAt(1).findViewById(R.id.lnzt_childitem_title)).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        StubServer.stop();
+        try {
+            container = (FragmentActivity) Robolectric.buildActivity(activityClass(open), open).setup().get();
+            assertTrue(waitUntil(() -> container.findViewById(R.id.ztzc_noTopicAlert).getVisibility() == View.VISIBLE));
+            container.findViewById(R.id.ztzc_jiaojuan).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(shadowOf(container).getNextStartedActivity());
+        } finally {
+            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+        }
+    }
+
     // ---------------------------------------------------------------- steps
 
     protected void openList() {
