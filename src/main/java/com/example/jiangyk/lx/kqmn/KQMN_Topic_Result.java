@@ -198,12 +198,16 @@ public class KQMN_Topic_Result extends RootBaseFragment implements
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler1.sendEmptyMessage(97);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (loadDialog != null)
+                            loadDialog.dismiss();
+                        mHandler1.sendEmptyMessage(97);
                     }
                 });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -317,12 +321,16 @@ public class KQMN_Topic_Result extends RootBaseFragment implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler1.sendEmptyMessage(99);
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        if (loadDialog != null)
+                            loadDialog.dismiss();
+                        mHandler1.sendEmptyMessage(99);
                     }
                 });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -335,18 +343,26 @@ public class KQMN_Topic_Result extends RootBaseFragment implements
      */
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null)
+                return;
             TopicBean model = (TopicBean) msg.obj;
             fh.add(R.id.content_frame,
                     new KQMN_Topic_Result_Details(fh, model), getFragmentManager());
         }
     };
     /**
-     * 98 means the server reported success, 99 means it reported failure. Any other code is
-     * ignored.
+     * 98 means the server reported success, 99 means it reported failure, 97 means a single
+     * topic failed to load. Any other code is ignored.
      */
     Handler mHandler1 = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null)
+                return;
             switch (msg.what) {
+                case 97:
+                    Toast.makeText(getActivity(), "加载失败，请重试",
+                            Toast.LENGTH_SHORT).show();
+                    break;
                 case 98:
                     Toast.makeText(getActivity(), "错题收藏成功", Toast.LENGTH_SHORT)
                             .show();
