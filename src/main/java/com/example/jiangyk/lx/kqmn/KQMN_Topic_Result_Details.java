@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,11 +184,11 @@ public class KQMN_Topic_Result_Details extends RootBaseFragment implements
         if (!topic.getTM_JX().equals("")) {
             mnks_result_details_topic_jx = (TextView) getActivity().findViewById(
                     R.id.mnks_result_details_topic_jx);
-            mnks_result_details_topic_jx.setText("解析："
-                    + Html.fromHtml(topic.getTM_JX(), new ImageGetter(
+            mnks_result_details_topic_jx.setText(TextUtils.concat("解析：",
+                    Html.fromHtml(topic.getTM_JX(), new ImageGetter(
                     ImageFileCache.getInstance(), ImageMemoryCache
                     .getInstance(getActivity())),
-                    new MyTagHandler(getActivity())));
+                    new MyTagHandler(getActivity()))));
             mnks_result_details_topic_jx.setMovementMethod(LinkMovementMethod
                     .getInstance());
         }
