@@ -91,8 +91,8 @@ public class MNKS_ExamDes extends RootBaseFragment implements View.OnClickListen
 
     /**
      * Posts zy_id and expects a JSON array of objects that each have juanID and juanName. If
-     * parsing or the request fails, nothing reaches mHandler and the loading dialog is not
-     * dismissed.
+     * parsing or the request fails, mHandler receives what == 2 and only dismisses the loading
+     * dialog.
      */
     private void getData() {
         loadDialog.setText("正在加载");
@@ -122,12 +122,14 @@ public class MNKS_ExamDes extends RootBaseFragment implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -156,6 +158,10 @@ public class MNKS_ExamDes extends RootBaseFragment implements View.OnClickListen
                 });
 
                 // Dismissed only after the list adapter is in place.
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+            } else if (msg.what == 2) {
                 if (loadDialog != null) {
                     loadDialog.dismiss();
                 }
