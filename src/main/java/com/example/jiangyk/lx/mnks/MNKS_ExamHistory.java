@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._ui.LoadingDialog;
@@ -173,6 +174,10 @@ public class MNKS_ExamHistory extends RootBaseFragment {
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+                mHandler.sendEmptyMessage(2);
             }
         });
 
@@ -186,6 +191,8 @@ public class MNKS_ExamHistory extends RootBaseFragment {
             if (msg.what == 1) {
                 adapter = new MNKS_ExamHistroyListAdapter(examUnFinishList, examfinishedList, new WeakReference<Context>(getActivity()));
                 mnks_examhistroy_expand.setAdapter(adapter);
+            } else if (msg.what == 2 && getActivity() != null) {
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
