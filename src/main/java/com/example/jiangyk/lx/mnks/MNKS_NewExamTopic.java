@@ -316,6 +316,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                endNum = startNum;
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -325,6 +326,9 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
      * 交卷
      */
     private void submitExam() {
+        if (list.isEmpty()) {
+            return;
+        }
         boolean isAnswerAll = true;
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
@@ -572,6 +576,10 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                 @Override
                 public void onFail(Exception error) {
                     error.printStackTrace();
+                    if(loadDialog != null){
+                        loadDialog.dismiss();
+                    }
+                    handler.sendEmptyMessage(99);
                 }
             });
             DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -616,6 +624,10 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                if(loadDialog != null){
+                    loadDialog.dismiss();
+                }
+                handler.sendEmptyMessage(98);
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -634,6 +646,9 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
             getActivity().unregisterReceiver(MNKS_MoveToNext);
         }
         customListener4Fragment.stopTimer();
+        if (manager != null) {
+            manager.dispatchDestroy(getActivity().isFinishing());
+        }
         System.out.println("MNKS_NewExamTopic--------->onDestroy");
     }
     /**
@@ -743,7 +758,6 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                         }else{
                             endNum = changeIndex - changeIndex%pageSize + pageSize;
                         }
-                    }
                     // The groupIndex from the server is reduced by one before it is used as a
                     // ViewPager position. mHandler_topic jumps to this position after the pages
                     // arrive.
@@ -751,6 +765,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                     // Message 94 makes handler call getDataFromServer with the startNum and endNum
                     // set above.
                     handler.sendEmptyMessage(94);
+                    }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(98);
                     e.printStackTrace();

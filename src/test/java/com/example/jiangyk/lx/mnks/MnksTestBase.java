@@ -47,12 +47,15 @@ abstract class MnksTestBase extends AppTestBase {
     }
 
     static ActivityController<MNKS_NewExam> newExamController(String juanId, int pages) {
-        com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean juan = new com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean();
-        juan.setJuanID(juanId);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), MNKS_NewExam.class).putExtra("juan", juan);
-        ActivityController<MNKS_NewExam> c = Robolectric.buildActivity(MNKS_NewExam.class, it).setup();
+        ActivityController<MNKS_NewExam> c = Robolectric.buildActivity(MNKS_NewExam.class, examIntent(juanId)).setup();
         assertTrue(waitUntil(() -> pager(c.get(), R.id.mnks_newexam_topic_ViewPager).getAdapter().getCount() == pages));
         return c;
+    }
+
+    static Intent examIntent(String juanId) {
+        com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean juan = new com.example.jiangyk.lx.mnks.bean.MNKS_JuanBean();
+        juan.setJuanID(juanId);
+        return new Intent(RuntimeEnvironment.getApplication(), MNKS_NewExam.class).putExtra("juan", juan);
     }
 
     static ViewPager pager(Activity a, int id) {

@@ -11,6 +11,7 @@ import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,36 @@ public class NewExamTest extends MnksTestBase {
         assertEquals(10, p.getAdapter().getCount());
         tapSheetCell(a, 4);
         assertEquals(4, p.getCurrentItem());
+    }
+
+    /** A member's next groups that fail to load (network down) are asked for again on the next page turn. */
+    @Test
+    public void failedNextGroupsLoadOnTheNextTurn() throws Exception {
+        TestLogin.logIn();
+        TestLogin.grantMembership("7");
+        MNKS_NewExam a = newExam("7001", 10);
+        ViewPager p = pager(a, R.id.mnks_newexam_topic_ViewPager);
+        JSONObject state = StubServer.state;
+        StubServer.stop();
+        p.setCurrentItem(8);
+        settle(500);
+        StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+        StubServer.state = state;
+        p.setCurrentItem(9);
+        assertTrue(waitUntil(() -> p.getAdapter().getCount() == 12));
+    }
+
+    /** Submit tapped before the first groups arrive opens no result; the groups still come. */
+    @Test
+    public void submitBeforeTheFirstGroupsDoesNothing() {
+        MNKS_NewExam a;
+        synchronized (StubServer.class) {
+            a = Robolectric.buildActivity(MNKS_NewExam.class, examIntent("7002")).setup().get();
+            a.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
+        }
+        assertNull(next(a));
+        ViewPager p = pager(a, R.id.mnks_newexam_topic_ViewPager);
+        assertTrue(waitUntil(() -> p.getAdapter().getCount() == 3));
     }
 
     static void tapSheetCell(MNKS_NewExam a, int position) {
