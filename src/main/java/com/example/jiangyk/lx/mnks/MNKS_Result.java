@@ -148,8 +148,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
 	/**
 	 * Fetches one topic of this paper by its one-based index and opens its details. Parsing runs
-	 * on the pool thread, and the fragment is added through mHandler11. On failure only the stack
-	 * trace is printed.
+	 * on the pool thread, and the fragment is added through mHandler11. A failed request dismisses
+	 * the loading dialog and mHandler shows a failure toast.
 	 */
 	private void getTopic(int topicIndex) {
 		loadingDialog.setText("正在加载");
@@ -204,6 +204,10 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						mHandler.sendEmptyMessage(97);
 					}
 				});
 
@@ -359,6 +363,10 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						mHandler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -368,6 +376,10 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 97:
+				Toast.makeText(getActivity(), "加载失败，请重试",
+						Toast.LENGTH_SHORT).show();
+				break;
 			case 98:
 				Toast.makeText(getActivity(), "错题收藏成功", Toast.LENGTH_SHORT)
 						.show();
