@@ -105,6 +105,14 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
         return R.id.mnks_finished_topic_ViewPager;
     }
 
+    @Override
+    public void onDestroy() {
+        if (manager != null) {
+            manager.dispatchDestroy(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 取回考试的题组（带所做的选择），每次pageSize组
      */
@@ -133,6 +141,9 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
                         mHandler_topic.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message message = new Message();
+                        message.obj = new ArrayList<TopicGroupBean>();
+                        mHandler_topic.sendMessage(message);
                     }
                 }
             }
@@ -140,6 +151,10 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                endNum = startNum;
+                Message message = new Message();
+                message.obj = new ArrayList<TopicGroupBean>();
+                mHandler_topic.sendMessage(message);
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
