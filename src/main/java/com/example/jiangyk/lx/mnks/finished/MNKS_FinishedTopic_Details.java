@@ -71,6 +71,7 @@ public class MNKS_FinishedTopic_Details extends Activity
     private void initUI() {
         mnks_topic_showJiaojuan = (Button) findViewById(R.id.mnks_finished_topic_showJiaojuan);
         mnks_topic_showJiaojuan.setOnClickListener(this);
+        mnks_topic_showJiaojuan.setVisibility(showJiaojuan ? View.VISIBLE : View.GONE);
 
         mnks_topic_content = (LinearLayout) findViewById(R.id.mnks_finished_topic_content);
         mnks_topic_tx = (TextView) findViewById(R.id.mnks_finished_topic_tx);
