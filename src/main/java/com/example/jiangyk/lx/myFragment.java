@@ -31,8 +31,8 @@ import com.example.jiangyk.lx.hyzx.UpgradeApp;
 import com.example.jiangyk.lx.utils.AppInfo;
 
 /**
- * The only constructor takes a FragmentHelper, so the no-argument-constructor lint check is
- * suppressed. Instances are created directly with a helper.
+ * Instances are created directly with a FragmentHelper. A no-argument constructor is kept for
+ * system re-creation, in which case no helper is set.
  */
 @SuppressLint("ValidFragment")
 public class myFragment extends RootBaseFragment implements View.OnClickListener,
@@ -48,6 +48,9 @@ public class myFragment extends RootBaseFragment implements View.OnClickListener
     private SharedPreferences sf;
     RootBaseDialog rootBaseDialog;
     private FragmentHelper fh;
+
+    public myFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public myFragment(FragmentHelper fh) {
@@ -212,6 +215,7 @@ public class myFragment extends RootBaseFragment implements View.OnClickListener
     public void OnChanged(boolean checkState) {
         // checkState is ignored. The stored night_mode becomes the opposite of mode, "1" for night
         // and "0" for day. commit() writes synchronously.
+        mode = sf.getString("night_mode", "0");
         if (mode.equals("1")) {
             sf.edit().putString("night_mode", "0").commit();
         } else {
