@@ -10,6 +10,7 @@ import com.tencent.connect.auth.QQToken;
 public class Tencent {
 
     private final QQToken token = new QQToken();
+    private String openId;
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
@@ -43,5 +44,10 @@ public class Tencent {
     }
 
     public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
     }
 }

@@ -48,9 +48,7 @@ public class QQ {
     public void login(){
         /**通过这句代码，SDK实现了QQ的登录，这个方法有三个参数，第一个参数是Activity，第二个参数SCOPE 是一个String类型的字符串，表示一些权限，所有权限用“all”
          第三个参数，是一个事件监听器，IUiListener接口的实例，这里用的是该接口的实现类 */
-        mTencent.login((Activity) ctx.get(), "all", new BaseUiListener());
-        // QQ_LOGIN_ING is posted right after the first login call, before any listener result
-        // arrives.
+        // QQ_LOGIN_ING is posted before any listener result arrives.
         mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_ING);
         //检查该token是否仍在有效期内,true: 没有失效,false: 失效
         if (!mTencent.isSessionValid()) {
@@ -64,8 +62,8 @@ public class QQ {
             };
             mTencent.login((Activity) ctx.get(), "all", listener);
         } else {
-            // When the session is still valid, logout runs before the user-info request.
-            mTencent.logout((Activity) ctx.get());
+            // When the session is still valid, the openid is taken from the session before the user-info request.
+            loginInfo=loginInfo+mTencent.getOpenId();
             updateUserInfo();
         }
     }
@@ -117,7 +115,7 @@ public class QQ {
 
             @Override
             public void onError(UiError e) {
-
+                mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_FAULT);
             }
 
             @Override
