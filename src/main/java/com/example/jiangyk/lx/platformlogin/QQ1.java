@@ -48,7 +48,7 @@ public class QQ1 {
      * QQ登录逻辑
      */
     public void login(){        //检查该token是否仍在有效期内,true: 没有失效,false: 失效
-        // Unlike QQ, there is no unconditional login call first and no QQ_LOGIN_ING message.
+        // Unlike QQ, there is no QQ_LOGIN_ING message.
         if (!mTencent1.isSessionValid()) {
             IUiListener listener = new BaseUiListener() {
                 @Override
@@ -58,8 +58,8 @@ public class QQ1 {
             };
             mTencent1.login((Activity) ctx.get(), "all", listener);
         } else {
-            // After logout, updateUserInfo proceeds only if the session now reports invalid.
-            mTencent1.logout((Activity) ctx.get());
+            // When the session is still valid, the openid is taken from the session before the user-info request.
+            loginInfo=loginInfo+mTencent1.getOpenId();
             updateUserInfo();
         }
     }
@@ -102,12 +102,13 @@ public class QQ1 {
     }
     /** 获取QQ用户信息逻辑*/
     private void updateUserInfo() {
-        // The user-info request runs only while isSessionValid() is false; otherwise it just
+        // The user-info request runs only while isSessionValid() is true; otherwise it just
         // prints a message.
-        if (!mTencent1.isSessionValid()) {
+        if (mTencent1.isSessionValid()) {
             IUiListener listener = new IUiListener() {
                 @Override
                 public void onError(UiError e) {
+                    mHandler.sendEmptyMessage(PlatformConstants.QQ_LOGIN_FAULT);
                 }
                 @Override
                 public void onComplete(final Object response) {
