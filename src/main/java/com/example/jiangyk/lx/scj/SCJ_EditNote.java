@@ -148,7 +148,11 @@ public class SCJ_EditNote extends RootBaseFragmentActivity implements View.OnCli
                 }
             }
             @Override
-            public void onFail(Exception e) {// 不做处理
+            public void onFail(Exception e) {// 提示失败
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+                handler.sendEmptyMessage(98);
                 e.printStackTrace();
             }
         });
@@ -190,7 +194,11 @@ public class SCJ_EditNote extends RootBaseFragmentActivity implements View.OnCli
                 }
             }
             @Override
-            public void onFail(Exception e) {//不做处理
+            public void onFail(Exception e) {//提示失败
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+                handler.sendEmptyMessage(98);
                 e.printStackTrace();
             }
         });
