@@ -97,15 +97,17 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 
 	/**
 	 * A no-argument Handler binds to the looper of the thread that creates the fragment. Codes: 1
-	 * = mock exam group parsed, 3 = past-paper group parsed (only logged), 99 = toast the error
-	 * text in obj.
+	 * = mock exam group parsed (not handled), 2 = parse finished with the new list in obj, 3 =
+	 * past-paper group parsed (only logged), 99 = toast the error text in obj.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 
 			switch (msg.what) {
-				case 1:
+				case 2:
+					errorTopicList = (List<ErrorTopicGroup>) msg.obj;
 
 					// The adapter keeps errorTopicList itself rather than a copy.
 					adapter = new SCJ_ErrorTopicAdapter(
@@ -158,12 +160,12 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 	};
 
 	/**
-	 * Replaces errorTopicList with a new list on every call. Each topiclist entry appends its own
-	 * top-level group.
+	 * Builds a new list on every call and hands it to the handler, which replaces errorTopicList.
+	 * Each topic type appends one top-level group.
 	 */
 	private void parseJson(String json) {
 
-		errorTopicList=new ArrayList<ErrorTopicGroup>();
+		final List<ErrorTopicGroup> topicGroups = new ArrayList<ErrorTopicGroup>();
 
 		List<SCJ_TopicGroupBean> groupBeans = new ArrayList<SCJ_TopicGroupBean>();
 		List<SCJ_TopicGroupBean> groupBeansOver = new ArrayList<SCJ_TopicGroupBean>();
@@ -234,7 +236,7 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 					ErrorTopicGroup etg=new ErrorTopicGroup();
 					etg.setGroupName("模拟考试");
 					etg.setTopicGroupList(groupBeans);
-					if(groupBeans.size()==1) errorTopicList.add(etg);
+					if(groupBeans.size()==1) topicGroups.add(etg);
 					Message m1=new Message();
 					m1.what=1;
 					mHandler.sendMessage(m1);
@@ -289,7 +291,7 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 					ErrorTopicGroup etg=new ErrorTopicGroup();
 					etg.setGroupName("真题自测");
 					etg.setTopicGroupList(groupBeansOver);
-					errorTopicList.add(etg);
+					if(groupBeansOver.size()==1) topicGroups.add(etg);
 
 					Message m1=new Message();
 					m1.what=3;
@@ -306,9 +308,16 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 			Log.e("SCJ_ErrorTopic", e.getMessage());
 			e.printStackTrace();
 		}
+		Message done=new Message();
+		done.what=2;
+		done.obj=topicGroups;
+		mHandler.sendMessage(done);
 	}
 
 	private void getData() {
+		if (loadDialog != null) {
+			loadDialog.dismiss();
+		}
 		loadDialog = new LoadingDialog(getActivity(), "加载试题中...");
 		loadDialog.show();
 		List<RequestParameter> parasMyTopic = new ArrayList<RequestParameter>();
@@ -339,11 +348,14 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 			public void onFail(Exception e) {
 				// Posted through mHandler so the toast appears on the handler's thread, not the
 				// thread running the callback.
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
 				Message msg=new Message();
 				msg.what=99;
-				msg.obj=e.getMessage();
+				msg.obj=String.valueOf(e.getMessage());
 				mHandler.sendMessage(msg);
-				Log.e("SCJ_MyTopic", e.getMessage());
+				Log.e("SCJ_MyTopic", e.toString());
 			}
 		});
 		// The request runs on the shared pool and is also registered in BaseRequest's list.
