@@ -93,6 +93,27 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (manager != null)
+            manager.dispatchResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (manager != null)
+            manager.dispatchPause(getActivity().isFinishing());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (manager != null)
+            manager.dispatchDestroy(getActivity() == null || getActivity().isFinishing());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.scj_topic_details, null);
     }
@@ -372,6 +393,9 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
 
             @Override
             public void onFail(Exception error) {
+                if (loadDialog != null)
+                    loadDialog.dismiss();
+                handler.sendEmptyMessage(99);
                 error.printStackTrace();
             }
         });
@@ -421,6 +445,9 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
 
             @Override
             public void onFail(Exception error) {
+                if (loadDialog != null)
+                    loadDialog.dismiss();
+                handler.sendEmptyMessage(99);
                 error.printStackTrace();
             }
         });
@@ -462,6 +489,9 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
 
             @Override
             public void onFail(Exception error) {
+                if (loadDialog != null)
+                    loadDialog.dismiss();
+                handler.sendEmptyMessage(98);
                 error.printStackTrace();
             }
         });
@@ -504,6 +534,9 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
 
             @Override
             public void onFail(Exception error) {
+                if (loadDialog != null)
+                    loadDialog.dismiss();
+                handler.sendEmptyMessage(98);
                 error.printStackTrace();
             }
         });
@@ -521,6 +554,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements View.OnCl
      */
     Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) return;
             switch(msg.what){
                 case 1: //收藏成功
                     /**
