@@ -45,6 +45,7 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 1:
 				System.out.println("ERROR_TOPIC_xt----");
@@ -81,7 +82,7 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 				});
 				break;
 			case 99:
-				ToastUtil.showShortToast(getActivity(), msg.obj.toString());
+				ToastUtil.showShortToast(getActivity(), String.valueOf(msg.obj));
 
 				break;
 			}
@@ -199,17 +200,15 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 					topicgrpbean_mn.setTopicGroupList(topicgrouplist);
 					mnErrorList.add(topicgrpbean_mn);
 					
-					// Each type "1" entry appends another group to errorTopicList, and all of
-					// those groups share the same growing mnErrorList.
+					// The group over the shared mnErrorList is appended once, with its first entry.
 					ErrorTopicGroup errorMnGroup = new ErrorTopicGroup();
 					errorMnGroup.setGroupName("智能模考错题");
 					errorMnGroup.setTopicGroupList(mnErrorList);
 					
-					errorTopicList.add(errorMnGroup);
+					if(mnErrorList.size()==1) errorTopicList.add(errorMnGroup);
 					Message msg = new Message();
-					// Message 1 only logs. The list view is populated only by message 3, which the
-					// other branch sends.
-					msg.what = 1;
+					// Message 3 populates the list view, as in the other branch.
+					msg.what = 3;
 					mHandler.sendMessage(msg);
 				} else {
 					SCJ_TopicGroupBean topicgrpbean_mnks = new SCJ_TopicGroupBean();
@@ -275,12 +274,15 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 			message.what = 99;
 			message.obj = e.getMessage();
 			mHandler.sendMessage(message);
-			Log.e("SCJ_ErrorTopic", e.getMessage());
+			Log.e("SCJ_ErrorTopic", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	private void getData() {
+		if (loadDialog != null) {
+			loadDialog.dismiss();
+		}
 		loadDialog = new LoadingDialog(getActivity(), "加载试题中...");
 		loadDialog.show();
 		List<RequestParameter> requestparams = new ArrayList<>();
@@ -308,11 +310,14 @@ public class SCJ_ErrorTopicmn extends RootBaseFragment {
 
 			@Override
 			public void onFail(Exception e) {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
 				Message message = new Message();
 				message.what = 99;
 				message.obj = e.getMessage();
 				mHandler.sendMessage(message);
-				Log.e("SCJ_MyTopic", e.getMessage());
+				Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
