@@ -88,13 +88,14 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 	Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			// Sent for type "1" entries; it only logs and leaves the list untouched.
 			case 1:
 				System.out.println("ERROR_TOPIC_xt----");
 
 				break;
-			// Message 3 is sent once per entry whose type is not "1". Each one rebuilds the
+			// Message 3 is sent once after parsing when some entry's type is not "1". It builds the
 			// adapter from the whole errorTopicList, type "1" groups included, so a response
 			// holding only type "1" entries never reaches the list view.
 			case 3:
@@ -201,12 +202,11 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 					}
 					topicGroup.setTopicGroupList(xj_list);
 					errorList_xt.add(topicGroup);
-					// Every type "1" entry adds another outer group holding the same errorList_xt,
-					// so two such entries give two outer groups that each list both.
+					// The outer group over the shared errorList_xt is added once, with its first entry.
 					ErrorTopicGroup etg_xt=new ErrorTopicGroup();
 					etg_xt.setGroupName("智能模考错题");
 					etg_xt.setTopicGroupList(errorList_xt);
-					errorTopicList.add(etg_xt);
+					if(errorList_xt.size()==1) errorTopicList.add(etg_xt);
 					Message msgxt=new Message();
 					msgxt.what=1;
 					mHandler.sendMessage(msgxt);
@@ -261,9 +261,6 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 					etg_zt.setGroupName("真题自测错题");
 					etg_zt.setTopicGroupList(errorList_zt);
 					if(errorList_zt.size()==1) errorTopicList.add(etg_zt);
-					Message msgxt=new Message();
-					msgxt.what=3;
-					mHandler.sendMessage(msgxt);
 				}
 			}
 		} catch (JSONException e) {
@@ -276,8 +273,16 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 			Log.e("SCJ_ErrorTopic", e.getMessage());
 			e.printStackTrace();
 		}
+		if(!errorList_zt.isEmpty()){
+			Message msgzt=new Message();
+			msgzt.what=3;
+			mHandler.sendMessage(msgzt);
+		}
 	}
 	private void getData(){
+		if (loadDialog != null) {
+			loadDialog.dismiss();
+		}
 		loadDialog =new LoadingDialog(getActivity(), "加载试题中...");
 		loadDialog.show();
 		List<RequestParameter>params=new ArrayList<RequestParameter>();
@@ -308,6 +313,9 @@ public class SCJ_ErrorTopiczt extends RootBaseFragment{
 			
 			@Override
 			public void onFail(Exception e) {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
 				Message msg=new Message();
 				msg.what=99;
 				msg.obj=e.getMessage();
