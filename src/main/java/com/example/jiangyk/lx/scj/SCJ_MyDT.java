@@ -85,6 +85,7 @@ public class SCJ_MyDT extends RootBaseFragment{
 	Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			switch (msg.what) {
 
 			case 1:

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.base.InterfaceUrl;
 import com.example.jiangyk.lx.bean.BKGL_Bean;
@@ -15,6 +17,7 @@ import com.example.jiangyk.lx.bkgl.BKGL_Container;
 import com.example.jiangyk.lx.fxbj.FXBJ_Container;
 import com.example.jiangyk.lx.kjdt.KJDT_Container;
 import com.example.jiangyk.lx.kjjt.KJJT_Vedio;
+import com.example.jiangyk.lx.network.BaseRequest;
 
 import org.junit.Test;
 
@@ -48,6 +51,17 @@ public class CollectedListsTest extends FavouritesTestBase {
         KJJT_Bean lecture = (KJJT_Bean) next(openRow(lectures, R.id.scj_mynote_listview, "建设工程经济：资金时间价值"),
                 KJJT_Vedio.class).getIntent().getSerializableExtra("kjjt_bean");
         assertEquals(30, lecture.getPRICE());
+    }
+
+    @Test
+    public void leavingTheMapsBeforeTheirListArrives() {
+        String yh = member();
+        post(InterfaceUrl.URL_SCJ_CollectDT, "storageDT.DT_ID", "7110", "storageDT.YH_ID", yh, "storageDT.ZY_ID", "7");
+        SCJ_MyDT maps = new SCJ_MyDT();
+        FragmentActivity a = host(maps);
+        a.getSupportFragmentManager().beginTransaction().remove(maps).commitNow();
+        assertTrue(waitUntil(() -> BaseRequest.getBaseRequests().isEmpty()));
+        settle(100);
     }
 
     /** Waits for the single row with this title and clicks it. */
