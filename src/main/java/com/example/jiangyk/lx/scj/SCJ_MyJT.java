@@ -151,6 +151,7 @@ public class SCJ_MyJT extends RootBaseFragment{
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 1:
                     adapter = new SCJ_MyJTAdapter(new WeakReference<Context>(getActivity()), noteList);
@@ -201,6 +202,10 @@ public class SCJ_MyJT extends RootBaseFragment{
                                 parseJson(arg0);
                             }
                         } catch (Exception e) {
+                            Message msg = new Message() ;
+                            msg.what = 99 ;
+                            msg.obj = e.toString() ;
+                            mHandler.sendMessage(msg);
                             e.printStackTrace();
                         }
                     }
