@@ -137,6 +137,7 @@ public class SCJ_MyNote extends RootBaseFragment{
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 1:
                     adapter = new SCJ_MyNoteAdapter(new WeakReference<Context>(getActivity()), noteList);
@@ -156,7 +157,7 @@ public class SCJ_MyNote extends RootBaseFragment{
                     scj_mynote_listview.setVisibility(View.GONE);
                     break ;
                 case 99:
-                    ToastUtil.showShortToast(getActivity(),msg.obj.toString());
+                    ToastUtil.showShortToast(getActivity(),String.valueOf(msg.obj));
                     break ;
             }
         }
@@ -196,7 +197,7 @@ public class SCJ_MyNote extends RootBaseFragment{
                         msg.what = 99 ;
                         msg.obj = e.getMessage() ;
                         mHandler.sendMessage(msg);
-                        Log.e("SCJ_MyTopic", e.getMessage());
+                        Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 
                     }
                 });
