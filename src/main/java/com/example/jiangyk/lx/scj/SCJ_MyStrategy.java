@@ -141,6 +141,7 @@ public class SCJ_MyStrategy extends RootBaseFragment{
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 1:
                     adapter = new SCJ_MyStrategyAdapter(new WeakReference<Context>(getActivity()), bkglList);
@@ -170,8 +171,8 @@ public class SCJ_MyStrategy extends RootBaseFragment{
 
     private void getData() {
 
-        // The dialog is dismissed only in onSuccess, and that happens before parsing, whatever the
-        // body holds.
+        // The dialog is dismissed in onSuccess and onFail; in onSuccess that happens before parsing,
+        // whatever the body holds.
         loadDialog = new LoadingDialog(getActivity(),"加载攻略中...");
         loadDialog.show() ;
 
@@ -197,6 +198,7 @@ public class SCJ_MyStrategy extends RootBaseFragment{
                     }
                     @Override
                     public void onFail(Exception e) {
+                        if(loadDialog != null) { loadDialog.dismiss();}
                         // A network failure is reported through code 99, the same as a parse
                         // error.
                         Message msg = new Message() ;
