@@ -201,8 +201,12 @@ public class SCJ_MyStrategyDetails extends RootBaseFragmentActivity implements
 
                     @Override
                     public void onFail(Exception error) {
-                        // Failure only logs. No message is posted, so no toast appears and the
+                        // Failure closes the dialog and posts 99, so a toast appears and the
                         // view keeps its current state.
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
+                        mHandler.sendEmptyMessage(99);
                         error.printStackTrace();
                     }
                 });
@@ -250,6 +254,10 @@ public class SCJ_MyStrategyDetails extends RootBaseFragmentActivity implements
 
                     @Override
                     public void onFail(Exception error) {
+                        if (loadDialog != null) {
+                            loadDialog.dismiss();
+                        }
+                        mHandler.sendEmptyMessage(99);
                         error.printStackTrace();
                     }
                 });
