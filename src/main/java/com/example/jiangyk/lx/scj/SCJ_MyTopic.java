@@ -186,9 +186,8 @@ public class SCJ_MyTopic extends RootBaseFragment {
                     msg.what = 1;
                     mHandler.sendMessage(msg);
                 } else {// 历年真题题目组
-                    // Groups of other types are added to groupList but post message 3, which only
-                    // logs. They appear in the list only through an adapter built for a type-1
-                    // message.
+                    // Groups of other types are added to groupList and also post message 1, so an
+                    // adapter is built for them even when no type-1 group is present.
                     topicIndex = 1;
                     SCJ_TopicGroupBean bean = new SCJ_TopicGroupBean();
                     bean.setGroupName(jsonObject2.getString("name"));// 题目组名称
@@ -251,7 +250,7 @@ public class SCJ_MyTopic extends RootBaseFragment {
                     bean.setTopicGroupList(topicGroupList);
                     groupList.add(bean);
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = 1;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -303,7 +302,7 @@ public class SCJ_MyTopic extends RootBaseFragment {
                         msg.what = 99;
                         msg.obj = error.getMessage();
                         mHandler.sendMessage(msg);
-                        Log.e("SCJ_MyTopic", error.getMessage());
+                        Log.e("SCJ_MyTopic", String.valueOf(error.getMessage()));
                     }
                 });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -314,6 +313,7 @@ public class SCJ_MyTopic extends RootBaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1: // 收藏科目题目加载完毕
                     // The activity is passed through a WeakReference so that the adapter does not
@@ -359,7 +359,7 @@ public class SCJ_MyTopic extends RootBaseFragment {
                     System.out.println("SUCCESSSCJ_TOPIC......zt");
                     break;
                 case 99:
-                    ToastUtil.showShortToast(getActivity(), msg.obj.toString());
+                    ToastUtil.showShortToast(getActivity(), String.valueOf(msg.obj));
                     break;
             }
         }
