@@ -76,8 +76,9 @@ public class SCJ_MyTopicChildAdapter extends BaseAdapter {
 			//不存在小题
 			viewHolder.topicAnswer.setVisibility(View.VISIBLE);
 			viewHolder.topicName.setText(topicList.get(position).getTopicList().get(0).getTM_TG());
-			// The answer is the first option whose IS_TRUE is "1". If none matches, the row keeps
-			// whatever answer text a recycled view already had.
+			// The answer is the first option whose IS_TRUE is "1". If none matches, the answer
+			// line is left empty.
+			viewHolder.topicAnswer.setText("");
 			for (int i = 0; i < topicList.get(position).getTopicList().get(0).getOptionsList().size(); i++) {
 				if (topicList.get(position).getTopicList().get(0).getOptionsList().get(i).getIS_TRUE().equals("1")) {
 					viewHolder.topicAnswer.setText(topicList.get(position).getTopicList().get(0).getOptionsList().get(i).getXX_NR());
