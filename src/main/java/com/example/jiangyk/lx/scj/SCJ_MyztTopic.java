@@ -98,6 +98,7 @@ public class SCJ_MyztTopic extends RootBaseFragment {
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			// parseJson posts here instead of touching views itself, so view work runs on the
 			// Handler's thread whichever thread the request callback uses.
 			switch (msg.what) {
@@ -131,7 +132,7 @@ public class SCJ_MyztTopic extends RootBaseFragment {
 				System.out.println("SUCCESSSCJ_TOPIC..............xt");
 				break;
 			case 99:// 吐丝
-				ToastUtil.showShortToast(getActivity(),msg.obj.toString());
+				ToastUtil.showShortToast(getActivity(),String.valueOf(msg.obj));
 				break;
 			}
 
@@ -268,7 +269,7 @@ public class SCJ_MyztTopic extends RootBaseFragment {
 						msg.what = 99;
 						msg.obj = e.getMessage();
 						mHandler.sendMessage(msg);
-						Log.e("SCJ_MyTopic", e.getMessage());
+						Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 					
 					}
 				});
