@@ -80,6 +80,13 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 		super.onAttach(activity);
 	}
 	@Override
+	public void onDestroyView() {
+		if(manager != null){
+			manager.dispatchDestroy(true);
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.scj_topic_details, null);
@@ -158,7 +165,9 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 		}
 		adapter.notifyDataSetChanged();
 		// Applied after the pages are added, because the earlier call at setup saw no pages.
-		scj_topic_ViewPager.setCurrentItem(selectedIndex);
+		if(scj_topic_ViewPager.getCurrentItem() < selectedIndex){
+			scj_topic_ViewPager.setCurrentItem(selectedIndex);
+		}
 		isFirstLoad = false;
 	}
 
@@ -210,12 +219,15 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 1:
-				// Updates whichever page is current when the message arrives.
-				list.get(scj_topic_ViewPager.getCurrentItem()).setSC_ID(msg.obj.toString());
-				scj_shoucang.setVisibility(View.GONE);
-				scj_quxiaoshoucang.setVisibility(View.VISIBLE);
+				// Updates the page that was current when collect was tapped.
+				list.get(msg.arg1).setSC_ID(msg.obj.toString());
+				if(scj_topic_ViewPager.getCurrentItem() == msg.arg1){
+					scj_shoucang.setVisibility(View.GONE);
+					scj_quxiaoshoucang.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
@@ -278,6 +290,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 	}
 	
 	private void collectTopic(String ZJ_ID,String XJ_ID,String TMZ_ID){
+		final int pos = scj_topic_ViewPager.getCurrentItem();
 		List<RequestParameter> reqParam = new ArrayList<RequestParameter>();
 		reqParam.add(new RequestParameter("storageTopic.CHAPTER_ID",ZJ_ID));
 		reqParam.add(new RequestParameter("storageTopic.MINUTIA_ID",XJ_ID));
@@ -299,6 +312,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 						if(success){
 							Message msg = new Message();
 							msg.what = 1;
+							msg.arg1 = pos;
 							msg.obj = storageTopicId; 
 							handler.sendMessage(msg);
 						}else{
@@ -321,6 +335,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 	}
 	
 	private void collectLNZTTopic(String TMZ_ID){
+		final int pos = scj_topic_ViewPager.getCurrentItem();
 		List<RequestParameter> reqParam = new ArrayList<RequestParameter>();
 		reqParam.add(new RequestParameter("storageOverTopic.OVERTOPICGROUP_ID",TMZ_ID));
 		reqParam.add(new RequestParameter("storageOverTopic.YH_ID",MyApplication.userInfo.getYh_id()));
@@ -338,6 +353,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements View.OnClickLi
 						if(success){
 							Message msg = new Message();
 							msg.what = 1;
+							msg.arg1 = pos;
 							msg.obj = storageTopicId; 
 							handler.sendMessage(msg);
 						}else{

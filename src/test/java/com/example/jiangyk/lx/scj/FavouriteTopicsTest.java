@@ -55,4 +55,45 @@ public class FavouriteTopicsTest extends FavouritesTestBase {
         assertTrue(waitUntil(() -> StubServer.list("storageOverTopics").length() == 1));
         assertEquals("ot711101", StubServer.list("storageOverTopics").getJSONObject(0).getString("overtopicgroup_id"));
     }
+
+    @Test
+    public void thePagerStaysOnTheTappedAndTheSwipedGroup() {
+        String yh = member();
+        for (int g = 1; g <= 12; g++) {
+            post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", String.format("zt71g%02d", g),
+                    "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "7");
+        }
+        SCJ_Container1 pastYear = open("7");
+        ListView rows = pastYear.findViewById(R.id.scj_mytopic_listview);
+        assertTrue(waitUntil(() -> loaded(rows)));
+        clickRow(rows, 11);
+        assertEquals(11, ((ViewPager) next(pastYear, SCJ_MyTopicContainer.class).findViewById(R.id.scj_topic_ViewPager)).getCurrentItem());
+        clickRow(rows, 0);
+        ViewPager pager = next(pastYear, SCJ_MyTopicContainer.class).findViewById(R.id.scj_topic_ViewPager);
+        pager.setCurrentItem(8);
+        settle(100);
+        assertEquals(8, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCollectAnsweredAfterASwipeMarksTheCollectedGroup() throws Exception {
+        String yh = member();
+        for (String g : new String[]{"zt71g01", "zt71g02"}) {
+            post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", g, "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "7");
+        }
+        SCJ_Container1 pastYear = open("7");
+        ListView rows = pastYear.findViewById(R.id.scj_mytopic_listview);
+        assertTrue(waitUntil(() -> loaded(rows)));
+        clickRow(rows, 0);
+        SCJ_MyTopicContainer paper = next(pastYear, SCJ_MyTopicContainer.class);
+        paper.findViewById(R.id.scj_quxiaoshoucang).performClick();
+        assertTrue(waitUntil(() -> paper.findViewById(R.id.scj_shoucang).getVisibility() == View.VISIBLE));
+        paper.findViewById(R.id.scj_shoucang).performClick();
+        ((ViewPager) paper.findViewById(R.id.scj_topic_ViewPager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> StubServer.list("storageOverTopics").length() == 2));
+        settle(100);
+        paper.findViewById(R.id.scj_quxiaoshoucang).performClick();
+        assertTrue(waitUntil(() -> StubServer.list("storageOverTopics").length() == 1));
+        assertEquals("zt71g01", StubServer.list("storageOverTopics").getJSONObject(0).getString("overtopicgroup_id"));
+    }
 }
