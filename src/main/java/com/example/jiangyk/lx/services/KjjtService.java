@@ -39,6 +39,7 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     private String url;          // 正在播放的地址
     private boolean isPrepared;  // 已准备好，可以跳转和继续
     private int seekTo = -1;     // 准备好之前收到的跳转位置
+    private boolean pausePending; // 准备好之前收到的暂停
 
     /** 播放时每秒发一次当前进度 */
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -110,10 +111,17 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            this.url = null;
+            send(new Intent(MUSIC_PAUSE));
         }
     }
 
     private void pause() {
+        if (mediaPlayer != null && !isPrepared) {
+            pausePending = true;
+            return;
+        }
         if (mediaPlayer != null && isPrepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             handler.removeMessages(UPDATE_CURRENT);
@@ -122,6 +130,9 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     }
 
     private void resume() {
+        if (!isPrepared) {
+            pausePending = false;
+        }
         if (mediaPlayer != null && isPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             send(new Intent(MUSIC_START));
@@ -153,6 +164,7 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer = null;
         }
         isPrepared = false;
+        pausePending = false;
     }
 
     private void send(Intent intent) {
@@ -167,11 +179,14 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
             mp.seekTo(seekTo);
             seekTo = -1;
         }
-        mp.start();
+        if (!pausePending) {
+            mp.start();
+        }
         Intent intent = new Intent(MUSIC_DURATION);
         intent.putExtra("duration", mp.getDuration());
         send(intent);
-        send(new Intent(MUSIC_START));
+        send(new Intent(pausePending ? MUSIC_PAUSE : MUSIC_START));
+        pausePending = false;
         handler.sendEmptyMessage(UPDATE_CURRENT);
     }
 
@@ -196,6 +211,7 @@ public class KjjtService extends Service implements MediaPlayer.OnPreparedListen
     public boolean onError(MediaPlayer mp, int what, int extra) {
         release();
         url = null;
+        send(new Intent(MUSIC_PAUSE));
         return true;
     }
 

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +101,32 @@ public class AudioLectureTest extends LectureTestBase {
         s.withIntent(new Intent(play).putExtra("MSG", 23)).startCommand(0, 3);
         advance(100);
         assertTrue(last(got, "NET_MUSIC_PAUSE") != null);
+        s.destroy();
+    }
+
+    /** A pause sent while the audio is still being prepared holds: playback does not start once it is ready. */
+    @Test
+    public void pauseWhilePreparingKeepsItPaused() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioLectureAudio()), new ShadowMediaPlayer.MediaInfo(3000, 500));   // a slow network
+        Context app = RuntimeEnvironment.getApplication();
+        List<Intent> got = new ArrayList<>();
+        IntentFilter f = new IntentFilter();
+        for (String action : new String[]{"NET_MUSIC_CURRENT", "NET_MUSIC_DURATION", "NET_MUSIC_START", "NET_MUSIC_PAUSE"}) f.addAction(action);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, f);
+        Intent play = new Intent(app, KjjtService.class).setAction("NET_MUSIC_SERVICE")
+                .putExtra("MSG", 21).putExtra("url", audioLectureAudio()).putExtra("name", "双代号网络计划").putExtra("position", -1);
+        ServiceController<KjjtService> s = Robolectric.buildService(KjjtService.class, play).create().startCommand(0, 1);
+        s.withIntent(new Intent(play).putExtra("MSG", 23)).startCommand(0, 2);
+        assertTrue(waitTimed(() -> last(got, "NET_MUSIC_DURATION") != null));
+        advance(2000);
+        assertNull(last(got, "NET_MUSIC_START"));
+        assertTrue(last(got, "NET_MUSIC_PAUSE") != null);
+        assertEquals(0, last(got, "NET_MUSIC_CURRENT").getIntExtra("currentTime", -1));
         s.destroy();
     }
 
