@@ -67,12 +67,15 @@ public class ZJLX_Container extends RootBaseFragmentActivity implements
 	}
 
 	/**
-	 * Any key, not only back, leads to pop. Returning false leaves the event unmarked as handled.
+	 * Only the back key leads to pop and is marked as handled; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		pop();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			pop();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
