@@ -202,7 +202,7 @@ public class ZJLX_SuperTreeViewAdapter extends BaseExpandableListAdapter {
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public boolean isChildSelectable(int groupPosition_super, int childPosition_super) {
