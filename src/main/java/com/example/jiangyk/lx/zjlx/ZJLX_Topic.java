@@ -475,6 +475,7 @@ private void getDataFromServer() {
 
 				public void onFail(Exception e) {
 					e.printStackTrace();
+					endNum = startNum;
 				}
 			});
 	DefaultThreadPool.getInstance().execute(post);
@@ -565,6 +566,10 @@ AsyncHttpPost post = new AsyncHttpPost(
 
 			@Override
 			public void onFail(Exception e) {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
+				handler.sendEmptyMessage(99);
 				e.printStackTrace();
 			}
 		});
@@ -609,6 +614,10 @@ AsyncHttpPost post = new AsyncHttpPost(
 
 			@Override
 			public void onFail(Exception e) {
+				if (loadDialog != null) {
+					loadDialog.dismiss();
+				}
+				handler.sendEmptyMessage(98);
 				e.printStackTrace();
 			}
 		});
@@ -619,6 +628,9 @@ BaseRequest.getBaseRequests().add(post);
 	@Override
 	public void onDestroy() {
 super.onDestroy();
+if (manager != null) {
+	manager.dispatchDestroy(true);
+}
 // 注销当章节练习上一题、下一题操作时的通知
 if (ZJLX_MoveToNext != null) {
 	// This pairs with the registration in onActivityCreated.
