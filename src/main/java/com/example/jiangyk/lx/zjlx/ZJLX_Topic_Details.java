@@ -147,7 +147,7 @@ public class ZJLX_Topic_Details extends Activity implements View.OnClickListener
 		xxrightTXT.setTextSize(16);
 		xxrightTXT.setText("答案：" + rightXX);
 		xxrightTXT.setTextColor(Color.BLACK);
-		xxrightTXT.setVisibility(View.GONE);
+		xxrightTXT.setVisibility(View.VISIBLE);
 		ll.addView(xxrightTXT);
 		if (!topic.getTopicList().get(i).getTM_JX().equals("")) {
 			TextView bb1 = new TextView(this);
@@ -200,7 +200,7 @@ public class ZJLX_Topic_Details extends Activity implements View.OnClickListener
 		xxrightTXT.setTextSize(16);
 		xxrightTXT.setText("答案：" + rightXX);
 		xxrightTXT.setTextColor(Color.BLACK);
-		xxrightTXT.setVisibility(View.GONE);
+		xxrightTXT.setVisibility(View.VISIBLE);
 		ll.addView(xxrightTXT);
 		if (!topic.getTopicList().get(i).getTM_JX().equals("")) {
 			TextView bb1 = new TextView(this);

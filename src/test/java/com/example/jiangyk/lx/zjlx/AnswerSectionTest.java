@@ -36,6 +36,7 @@ public class AnswerSectionTest extends ZjlxTestBase {
         LinearLayout jx0 = (LinearLayout) content0.getChildAt(2);
         assertEquals(View.VISIBLE, jx0.getVisibility());
         assertEquals("答案：D", ((TextView) jx0.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, jx0.getChildAt(0).getVisibility());
         assertTrue(((TextView) jx0.getChildAt(1)).getText().toString().startsWith("解析：影响资金时间价值的因素主要有"));
 
         // the right option (B) on the next page: only B marked, green

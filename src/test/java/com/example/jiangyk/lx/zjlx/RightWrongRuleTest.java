@@ -39,5 +39,6 @@ public class RightWrongRuleTest extends ZjlxTestBase {
         LinearLayout jx = (LinearLayout) ((LinearLayout) p8.findViewById(R.id.zjlx_topic_content)).getChildAt(6);
         assertEquals(View.VISIBLE, jx.getVisibility());
         assertEquals("答案：ABCD", ((TextView) jx.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, jx.getChildAt(0).getVisibility());
     }
 }
