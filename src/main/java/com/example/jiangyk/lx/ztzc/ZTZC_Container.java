@@ -78,10 +78,15 @@ public class ZTZC_Container extends RootBaseFragmentActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, goes through pop. Returning false also leaves the event to
-        // default handling.
-        pop();
-        return false;
+        // Only the back key goes through pop, once per press, and it is consumed there. Other keys
+        // get default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                pop();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void pop() {
