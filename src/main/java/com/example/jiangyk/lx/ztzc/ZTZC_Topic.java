@@ -275,6 +275,11 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
             		}
 	                break;
 	            case 2:
+	            	// The failed range is asked for again on the next load.
+	            	endNum = startNum;
+	            	if(!list.isEmpty()) {
+	            		break;
+	            	}
 	            	ztzc_noTopicAlert.setVisibility(View.VISIBLE);
                     ztzc_topic_ViewPager.setVisibility(View.GONE);
                     // No data means there is nothing to lose, so exit is no longer confirmed.
@@ -296,10 +301,12 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	        switch(msg.what)
 	        {
 	          case 1:
-	              // Updates whichever group is on screen when the response arrives.
-	              list.get(ztzc_topic_ViewPager.getCurrentItem()).setSC_ID(msg.obj.toString());
-	              ztzc_shoucang.setVisibility(View.GONE);
-	              ztzc_quxiaoshoucang.setVisibility(View.VISIBLE);
+	              // Updates the group that was on screen when the request was sent.
+	              list.get(msg.arg1).setSC_ID(msg.obj.toString());
+	              if(msg.arg1 == ztzc_topic_ViewPager.getCurrentItem()) {
+	                  ztzc_shoucang.setVisibility(View.GONE);
+	                  ztzc_quxiaoshoucang.setVisibility(View.VISIBLE);
+	              }
 	              Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
 	              break;
 	          case 2:
@@ -313,6 +320,9 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	              break;
 	          case 98:
 	              Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+	              break;
+	          case 97:
+	              Toast.makeText(getActivity(), "跳转失败", Toast.LENGTH_SHORT).show();
 	              break;
 	          case 94:
 	        	  getDataFromServer();
@@ -340,6 +350,7 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
         	//选择题目
         	}else{
         		ztzc_topic_ViewPager.setCurrentItem(msg.what);
+        		changeIndex = -1;
         	}
         }
     };
@@ -558,7 +569,7 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 					msg.obj = list;
 					mHandler_topic.sendMessage(msg);
 				}catch(Exception e){
-					// Any parse error, even on a later page, hides the pager and shows the
+					// A parse error before any group is shown hides the pager and shows the
 					// no-topic view.
 					mHandler_topic.sendEmptyMessage(2);
 					e.printStackTrace();
@@ -619,7 +630,9 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	}
 	
 	private void openResultActivity() {
-		
+		if(th == null) {
+			return;
+		}
         fragmentExitListener.setShowDialog(false);
 
         Intent intent = new Intent();
@@ -661,6 +674,7 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	        parameters.add(new RequestParameter("storageOverTopic.OVERTOPICGROUP_ID",TMZ_ID));
 	        parameters.add(new RequestParameter("storageOverTopic.YH_ID",MyApplication.userInfo.getYh_id()));
 	        parameters.add(new RequestParameter("storageOverTopic.ZY_ID",MyApplication.profession_id));
+	        final int groupIndex = ztzc_topic_ViewPager.getCurrentItem();
 	        AsyncHttpPost post=new AsyncHttpPost(InterfaceUrl.URL_ZTZC_CollectLNZT, parameters,new RequestResultCallback() {
 	            @Override
 	            public void onSuccess(String result) {
@@ -679,6 +693,7 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	                        if(success){
 	                            Message msg = new Message();
 	                            msg.what = 1;
+	                            msg.arg1 = groupIndex;
 	                            msg.obj = sc_id;
 	                            handler.sendMessage(msg);
 	                        }else{
@@ -694,6 +709,10 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	            
 	            @Override
 	            public void onFail(Exception e) {
+	                if(loadDialog != null) {
+                        loadDialog.dismiss();
+	                }
+	                handler.sendEmptyMessage(99);
 	                e.printStackTrace();
 	            }
 	        });
@@ -732,6 +751,10 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 	        
 	        @Override
 	        public void onFail(Exception e) {
+	            if(loadDialog != null) {
+                    loadDialog.dismiss();
+	            }
+	            handler.sendEmptyMessage(98);
 	            e.printStackTrace();
 	        }
 	    });
@@ -754,6 +777,9 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
 			getActivity().unregisterReceiver(paySuccess2LoadMoreBroadCast);
 		}
 		customListener4Fragment.stopTimer();
+		if(manager != null) {
+			manager.dispatchDestroy(getActivity().isFinishing());
+		}
 		((TextView)getActivity().findViewById(R.id.header_name)).setText("真题自测");
 		System.out.println("ZTZC_Topic--------->onDestroy");
 	}
@@ -833,20 +859,23 @@ public class ZTZC_Topic extends RootBaseFragment implements View.OnClickListener
         			}
         			// Turns the group number into a pager position, e.g. 23 becomes 22. The page-1
         			// handler jumps there once the extra groups are added.
-        			changeIndex -= 1;
-        			
-        			// The refetch is started through the main-thread handler rather than from this
-        			// callback.
-        			handler.sendEmptyMessage(94);
+        			if(result != null && !"".equals(result)){
+        				changeIndex -= 1;
+        				
+        				// The refetch is started through the main-thread handler rather than from
+        				// this callback.
+        				handler.sendEmptyMessage(94);
+        			}
         			
 				}catch (Exception e) {
-					handler.sendEmptyMessage(98);
+					handler.sendEmptyMessage(97);
 					e.printStackTrace();
 				}
 			}
 			
 			@Override
 			public void onFail(Exception e) {
+				handler.sendEmptyMessage(97);
 				e.printStackTrace();
 			}
 		});

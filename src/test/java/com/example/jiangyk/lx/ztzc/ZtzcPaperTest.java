@@ -10,6 +10,7 @@ import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.bean.TopicGroupBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -71,5 +72,17 @@ public class ZtzcPaperTest extends PaperJobsTest {
         container.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
         assertTrue(waitUntil(() -> container.findViewById(R.id.ztzc_shoucang).getVisibility() == View.VISIBLE));
         assertEquals(0, StubServer.list("storageOverTopics").length());
+    }
+
+    /** Moving on while a collect is answered: the group it was asked for is marked, the shown one is not. */
+    @Test
+    public void collectMarksItsOwnGroupAfterMovingOn() throws Exception {
+        openUnit();
+        container.findViewById(R.id.ztzc_shoucang).performClick();
+        pager.setCurrentItem(1);
+        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(StubServer.list("storageOverTopics").getJSONObject(0).getString("id"), ((ZTZC_Topic) topic).list.get(0).getSC_ID());
+        assertEquals("-1", ((ZTZC_Topic) topic).list.get(1).getSC_ID());
+        assertEquals(View.VISIBLE, container.findViewById(R.id.ztzc_shoucang).getVisibility());
     }
 }
