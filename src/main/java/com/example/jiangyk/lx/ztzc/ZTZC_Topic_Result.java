@@ -165,6 +165,9 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null){
+				return;
+			}
 			TopicBean topic = (TopicBean) msg.obj;
 			fh.add(R.id.content_frame, new ZTZC_Topic_Result_Details(fh,topic), getFragmentManager());
 		}
@@ -209,6 +212,7 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 				} 
 				catch (Exception e) {
 					e.printStackTrace();
+					mHandler1.sendEmptyMessage(97);//获取题目失败
 				}
 			}
 
@@ -216,6 +220,10 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			public void onFail(Exception e) 
 			{
 				e.printStackTrace();
+				if(loadDialog!=null){
+					loadDialog.dismiss();
+				}
+				mHandler1.sendEmptyMessage(97);//获取题目失败
 			}
 		});
 		DefaultThreadPool.getInstance().execute(post);
@@ -303,8 +311,8 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 						loadDialog.dismiss();
 					}
 					JSONObject jsonObject = new JSONObject(response);
-					// getBoolean throws if "success" is missing. The catch then logs it, and no
-					// toast is shown.
+					// getBoolean throws if "success" is missing. The catch then logs it and shows
+					// the failure toast.
 					boolean r = jsonObject.getBoolean("success");
 					if(r){// 成功
 						// 98 and 99 go through mHandler1 so the Toast runs on that handler's
@@ -316,6 +324,7 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					mHandler1.sendEmptyMessage(99);//收藏失败
 				}
 			}
 
@@ -323,6 +332,10 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			public void onFail(Exception e) 
 			{
 				e.printStackTrace();
+				if(loadDialog!=null){
+					loadDialog.dismiss();
+				}
+				mHandler1.sendEmptyMessage(99);//收藏失败
 			}
 		});
 		DefaultThreadPool.getInstance().execute(post);
@@ -332,12 +345,18 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 	Handler mHandler1 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(getActivity()==null){
+				return;
+			}
 			switch(msg.what){
 			case 98:// 收藏成功
 				Toast.makeText(getActivity(), "错题收藏成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 99:// 收藏失败
 				Toast.makeText(getActivity(), "错题收藏失败，请重试", Toast.LENGTH_SHORT).show();
+				break;
+			case 97:// 获取题目失败
+				Toast.makeText(getActivity(), "获取题目失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
