@@ -162,7 +162,7 @@ public class ZTZC_Topic_Result_Details  extends RootBaseFragment implements View
 		// 解析
 		if(!topic.getTM_JX().equals("")){
 			mnks_result_details_topic_jx = (TextView) getActivity().findViewById(R.id.mnks_result_details_topic_jx);
-			mnks_result_details_topic_jx.setText("解析："+Html.fromHtml( topic.getTM_JX() ,new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(getActivity())),new MyTagHandler(getActivity())));
+			mnks_result_details_topic_jx.setText(Html.fromHtml( "解析："+topic.getTM_JX() ,new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(getActivity())),new MyTagHandler(getActivity())));
 			mnks_result_details_topic_jx.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
