@@ -187,6 +187,9 @@ public class QLCCMN_ListFragment extends RootBaseFragment implements FragmentExi
         @Override
         public void handleMessage(Message msg)
         {
+            if (getActivity() == null) {
+                return;
+            }
             kqcc_expand.setAdapter(new QLCCMN_List_ExpandAdapter(list, getActivity(), getFragmentManager()));
             // Read before any group is expanded, when the visible count equals the number of
             // groups, e.g. 3 groups gives 3; expanding first would add the children to the count.
