@@ -155,15 +155,13 @@ private ExpandableListView scj_error_topic_listview;
 				  	}
 				  errortopicgroup.setTopicGroupList(groupList);  //通用：将grouplist 加入到 errortopicgroup
 				  topicGroupList_zntm.add(errortopicgroup);      //通用： 将小组别加入到大组别
-				  // Every type "1" entry adds another ErrorTopicGroup over the same shared
-				  // topicGroupList_zntm. Two such entries give two headers, each listing both
-				  // sub-groups.
+				  // The group over the shared topicGroupList_zntm is added once, with its first entry.
 				  ErrorTopicGroup group = new ErrorTopicGroup();
 				  group.setGroupName("智能模考错题");
 				  group.setTopicGroupList(topicGroupList_zntm);
-				  errorTopicList.add(group);
+				  if(topicGroupList_zntm.size()==1) errorTopicList.add(group);
 				  Message msg = new Message();
-					msg.what = 1;
+					msg.what = 3;
 				  mHandler.sendMessage(msg);
 			  }else{     //押题模拟
 				  SCJ_TopicGroupBean errortopicgroup  = new SCJ_TopicGroupBean();     //小组别
@@ -244,6 +242,7 @@ private ExpandableListView scj_error_topic_listview;
 	 Handler mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				switch (msg.what) {
 				case 99:
 					ToastUtil.showShortToast(getActivity(), msg.obj.toString());
@@ -253,9 +252,8 @@ private ExpandableListView scj_error_topic_listview;
 					System.out.println("ERROR_TOPIC_xt----");
 					break;
 				case 3:
-					// The adapter is bound only on message 3, which is sent after each entry whose
-					// type is not "1". A response with only type "1" entries is parsed but never
-					// shown. Each message 3 rebinds to the whole list as it stands when handled.
+					// The adapter is bound on message 3, which is sent after each entry. Each
+					// message 3 rebinds to the whole list as it stands when handled.
 					adapter = new SCJ_ErrorTopicAdapter(new WeakReference<>(getActivity()), errorTopicList);
 					scj_error_topic_listview.setAdapter(adapter);
 					// Before any group is expanded, the row count equals the group count, so this
@@ -294,6 +292,9 @@ private ExpandableListView scj_error_topic_listview;
 	
 	//网络请求
 	private void getData() {
+		if (loadDialog != null) {
+			loadDialog.dismiss();
+		}
 		loadDialog = new LoadingDialog(getActivity(), "加载试题中...");
 		loadDialog.show();
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
