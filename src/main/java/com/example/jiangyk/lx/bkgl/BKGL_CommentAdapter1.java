@@ -117,8 +117,7 @@ public class BKGL_CommentAdapter1 extends BaseAdapter {
 			}
 
 		});
-		// Read once per bind: clicks use this captured value until the row is bound again, even
-		// after setIS_ELITE changes the item.
+		// Read once per bind. The listener below reads the current value again on each click.
 		final int isElite = treeNodes.get(Position).getIS_ELITE();
 		mActivity = new BKGL_Container();
 		holder.pl_star.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +126,7 @@ public class BKGL_CommentAdapter1 extends BaseAdapter {
 				// Each click takes at most one branch. 0 animates, shows count plus one, moves to
 				// 1 and posts to the server; 1 shows the stored count and moves to 2; 2 shows plus
 				// one and moves to 1 without a request.
+				int isElite = treeNodes.get(Position).getIS_ELITE();
 				if(isElite==0){
 					holdert.pl_star_down.setBackgroundResource(R.drawable.ic_taiyang);
 					ObjectAnimator translate = ObjectAnimator.ofFloat(holdert.pl_star_down,
