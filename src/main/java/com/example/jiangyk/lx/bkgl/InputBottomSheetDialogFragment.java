@@ -216,6 +216,7 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
                     @Override
                     public void onFail(Exception ex) {
                         ex.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 });
 
@@ -256,6 +257,9 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getActivity(), "评论提交成功！", 0).show();
                     sendResult(-1);
+                    break;
+                case 3:
+                    Toast.makeText(getActivity(), "评论提交失败，请重试！", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
