@@ -579,6 +579,7 @@ public class BKGL_Content_HTML extends RootBaseFragment implements View.OnClickL
 
                     @Override
                     public void onFail(Exception e) {
+                        mHandler.sendEmptyMessage(99);
                         e.printStackTrace();
                     }
                 });
@@ -615,6 +616,7 @@ public class BKGL_Content_HTML extends RootBaseFragment implements View.OnClickL
 
                     @Override
                     public void onFail(Exception e) {
+                        mHandler.sendEmptyMessage(99);
                         e.printStackTrace();
                     }
                 });
