@@ -159,11 +159,10 @@ public class KQCC_Topic_Result_Details extends RootBaseFragment implements View.
 		mnks_result_details_yourchoose_txt.setText(yourChoose);
 		mnks_result_details_rightchoose_txt.setText(rightChoose);
 
-		// Concatenating with "解析：" turns the Spanned into a plain String, so only the plain text
-		// of the explanation is shown.
+		// "解析：" is put into the HTML, so the explanation keeps its styling, links and images.
 		if(!topic.getTM_JX().equals("")){
 			mnks_result_details_topic_jx = (TextView) getActivity().findViewById(R.id.mnks_result_details_topic_jx);
-			mnks_result_details_topic_jx.setText("解析：" + Html.fromHtml(topic.getTM_JX(),new ImageGetter(ImageFileCache.getInstance(),
+			mnks_result_details_topic_jx.setText(Html.fromHtml("解析：" + topic.getTM_JX(),new ImageGetter(ImageFileCache.getInstance(),
 					ImageMemoryCache.getInstance(getActivity())), new MyTagHandler(getActivity())));
 			mnks_result_details_topic_jx.setMovementMethod(LinkMovementMethod.getInstance());
 		}
