@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._other.CustomListener4Fragment;
@@ -110,8 +111,8 @@ public class KQMN_List extends RootBaseFragment implements FragmentExitListener{
 					org.json.JSONObject jsonObject=new org.json.JSONObject(t);//转化为JSONObject对象
 					JSONArray json=(JSONArray) jsonObject.get("startNode");//取到JSONArray
 					// Each paper needs LNZT_ID, ZY_ID, LNZT_BT, LNZT_NF and a units array. A
-					// missing key throws and is caught below, so no message is sent and the dialog
-					// stays open.
+					// missing key throws and is caught below, and only the papers read so far are
+					// shown.
 					for (int i = 0; i < json.length(); i++) {
 						org.json.JSONObject jObject=(org.json.JSONObject) json.get(i);
 						LNZT_Bean znzcBean=new LNZT_Bean();
@@ -138,11 +139,13 @@ public class KQMN_List extends RootBaseFragment implements FragmentExitListener{
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception EXE) {
 					EXE.printStackTrace();
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(2);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(hp);
@@ -153,7 +156,15 @@ public class KQMN_List extends RootBaseFragment implements FragmentExitListener{
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// msg.what is not checked. Any message rebuilds the adapter from list.
+			if (getActivity() == null) {
+				return;
+			}
+			// Any message other than 1 is a failed request.
+			if (msg.what != 1) {
+				loadDialog.dismiss();
+				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			kqcc_expand.setAdapter(new ZTZC_List_ExpandAdapter(list, getActivity()));
 			/* 初始化 就展开 */
 			int groupCount = kqcc_expand.getCount();
@@ -173,6 +184,10 @@ public class KQMN_List extends RootBaseFragment implements FragmentExitListener{
 	};
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if(loadDialog!=null){
+			loadDialog.dismiss();
+		}
 		super.onDestroy();
 		System.out.println("ZTZC_List-->onDestroy");
 	}
