@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx._other.CustomListener4Fragment;
@@ -103,8 +104,8 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener 
     }
 
     private void getDataFromServer() {
-        // The dialog is dismissed only in mHandler, after a successful parse. On failure or a
-        // parse error it stays shown.
+        // The dialog is dismissed only in mHandler, which also hears of a failure or a parse
+        // error.
         loadDialog.show();
         List<RequestParameter> p = new ArrayList<RequestParameter>();
         RequestParameter parameter = new RequestParameter("zy_id", MyApplication.profession_id);
@@ -125,8 +126,8 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener 
                     for (int j = 0; j < jsonArray.length() ; j++) {
                         JSONObject j_bean = (JSONObject) jsonArray.get(j);
                         bean = new LNZT_Bean();
-                        // getString throws when a key is missing. That aborts the whole parse, and
-                        // nothing is posted.
+                        // getString throws when a key is missing. That stops the parse, and only
+                        // the papers read so far are shown.
                         bean.setLNZT_ID(j_bean.getString("LNZT_ID"));
                         bean.setZY_ID(j_bean.getString("ZY_ID"));
                         bean.setLNZT_BT(j_bean.getString("LNZT_BT"));
@@ -152,12 +153,14 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener 
                     mHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(2);
             }
         });
         DefaultThreadPool.getInstance().execute(requestMap);
@@ -166,17 +169,29 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener 
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if(loadDialog!=null){
+            loadDialog.dismiss();
+        }
         super.onDestroy();
         System.out.println("ZTZC_List-->onDestroy");
     }
 
     /**
-     * Bound to the thread that creates the fragment. Every message is handled the same way,
-     * whatever its what.
+     * Bound to the thread that creates the fragment. what 1 shows the list; any other what is a
+     * failed request.
      */
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.what != 1) {
+                loadDialog.dismiss();
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ztzc_expand.setAdapter(new ZTZC_List_ExpandAdapter(list,getActivity()));
             int count = ztzc_expand.getCount();
             // Before any expansion the row count equals the group count, so every group is
