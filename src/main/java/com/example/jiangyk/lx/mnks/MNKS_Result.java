@@ -198,6 +198,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(97);
 						}
 					}
 
@@ -221,6 +222,9 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 	 */
 	Handler mHandler11 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			TopicBean t_bean = (TopicBean) msg.obj;
 			fh.add(R.id.content_frame,
 					new MNKS_Result_Details(fh, t_bean),
@@ -357,6 +361,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(99);
 						}
 					}
 
@@ -375,6 +380,9 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 97:
 				Toast.makeText(getActivity(), "加载失败，请重试",
