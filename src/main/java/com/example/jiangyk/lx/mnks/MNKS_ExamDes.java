@@ -141,6 +141,9 @@ public class MNKS_ExamDes extends RootBaseFragment implements View.OnClickListen
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 // what == 1 carries the List<MNKS_JuanBean> in obj.
                 final List<MNKS_JuanBean> juanList = (List<MNKS_JuanBean>) msg.obj;
