@@ -188,10 +188,13 @@ public class MNKS_ExamHistory extends RootBaseFragment {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 1) {
                 adapter = new MNKS_ExamHistroyListAdapter(examUnFinishList, examfinishedList, new WeakReference<Context>(getActivity()));
                 mnks_examhistroy_expand.setAdapter(adapter);
-            } else if (msg.what == 2 && getActivity() != null) {
+            } else if (msg.what == 2) {
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
