@@ -367,6 +367,9 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
      */
     Handler mHandler_topic = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             @SuppressWarnings("unchecked")
             List<TopicTypeBean> zjlx = (List<TopicTypeBean>) msg.obj;
             for (int h = 0; h < zjlx.size(); h++) {
@@ -482,10 +485,13 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
     }
     /**
      * Message codes: 1 is collected (obj holds the new record id), 2 is uncollected, 99 is collect
-     * failed, 98 is uncollect or group lookup failed, and 94 fetches the current window.
+     * failed, 98 is uncollect failed, 97 is group lookup failed, and 94 fetches the current window.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // This acts on the group at the current position at the time the message is
@@ -506,6 +512,9 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                     break;
                 case 98:
                     Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+                    break;
+                case 97:
+                    Toast.makeText(getActivity(), "跳转失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 94:
                     getDataFromServer();
@@ -728,6 +737,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                 getGroupIndexByTopicIndex(msg.arg1);
             }else{
                 mnks_newexam_topic_ViewPager.setCurrentItem(msg.what);
+                changeIndex = -1;
             }
         };
     };
@@ -767,13 +777,14 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements View.OnClickL
                     handler.sendEmptyMessage(94);
                     }
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(98);
+                    handler.sendEmptyMessage(97);
                     e.printStackTrace();
                 }
             }
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                handler.sendEmptyMessage(97);
             }
         });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);

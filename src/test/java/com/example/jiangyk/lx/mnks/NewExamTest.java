@@ -121,6 +121,16 @@ public class NewExamTest extends MnksTestBase {
         assertTrue(waitUntil(() -> p.getAdapter().getCount() == 3));
     }
 
+    /** Leaving the exam before its first groups arrive: the late groups are dropped. */
+    @Test
+    public void leavingBeforeTheFirstGroupsArrive() {
+        synchronized (StubServer.class) {
+            Robolectric.buildActivity(MNKS_NewExam.class, examIntent("7002")).setup().pause().stop().destroy();
+        }
+        assertTrue(waitUntil(() -> exam(0) != null));
+        settle(300);
+    }
+
     static void tapSheetCell(MNKS_NewExam a, int position) {
         a.findViewById(R.id.mnks_newexam_datika).performClick();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
