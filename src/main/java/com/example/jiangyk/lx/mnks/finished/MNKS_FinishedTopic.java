@@ -243,6 +243,9 @@ public class MNKS_FinishedTopic extends RootBaseFragment {
      */
     Handler mHandler_topic = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             @SuppressWarnings("unchecked")
             List<TopicGroupBean> groupList = (List<TopicGroupBean>) msg.obj;
             for (int i = 0; i < groupList.size(); i++) {
