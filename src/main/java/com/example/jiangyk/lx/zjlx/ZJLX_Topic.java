@@ -111,6 +111,9 @@ int viewIndex = 0;
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 	
+	if (getActivity() == null) {
+		return;
+	}
 	switch (msg.what) {
 	case 1:
 		List<TopicTypeBean> typeList = (List<TopicTypeBean>) msg.obj;
@@ -171,6 +174,9 @@ int viewIndex = 0;
 	};
 	Handler handler = new Handler() {
 	public void handleMessage(android.os.Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		switch (msg.what) {
 		// A collect succeeded. msg.obj is the new collect id, stored on the current group so that
 		// cancelling can send it back.
@@ -467,8 +473,8 @@ private void getDataFromServer() {
 						msg.obj = list;
 						mHandlerTopic.sendMessage(msg);
 					} catch (Exception e) {
-						// Any parse error, including a missing key, becomes the no-topic message.
-						mHandlerTopic.sendEmptyMessage(2);
+						// A parse error before any group is shown becomes the no-topic message.
+						mHandlerTopic.sendEmptyMessage(ZJLX_Topic.this.list.isEmpty() ? 2 : 0);
 						e.printStackTrace();
 					}
 				}
