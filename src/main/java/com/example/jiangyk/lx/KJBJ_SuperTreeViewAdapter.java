@@ -183,8 +183,8 @@ public class KJBJ_SuperTreeViewAdapter extends BaseExpandableListAdapter{
 	 */
 	@Override
 	public boolean hasStableIds() {
-		// Ids are positions, so this holds only while the tree is not reordered after setAdapter.
-		return true;
+		// Ids are positions, so they are not stable across data changes.
+		return false;
 	}
 	
 	/**
