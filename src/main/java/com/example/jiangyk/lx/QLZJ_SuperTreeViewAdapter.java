@@ -153,7 +153,7 @@ public class QLZJ_SuperTreeViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
