@@ -73,8 +73,7 @@ public class FXBJ_TreeViewAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are plain positions. Because hasStableIds is true, the list treats the same position as
-     * the same item across data changes.
+     * Ids are plain positions, so hasStableIds is false.
      */
     @Override
     public long getChildId(int groupPosition, int childPosition) {
@@ -309,7 +308,7 @@ public class FXBJ_TreeViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
