@@ -72,7 +72,7 @@ public class KJDT_ViewAdapter extends BaseExpandableListAdapter {
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public Object getGroup(int groupPosition) {
