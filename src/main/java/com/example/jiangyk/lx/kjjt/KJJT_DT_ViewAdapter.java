@@ -58,8 +58,7 @@ public class KJJT_DT_ViewAdapter extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        // IDs are positions. Because hasStableIds returns true, reordering children without a full
-        // refresh can mismatch expanded state.
+        // IDs are positions, so hasStableIds returns false.
         return childPosition;
     }
 
@@ -106,7 +105,7 @@ public class KJJT_DT_ViewAdapter extends BaseExpandableListAdapter {
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public Object getGroup(int groupPosition) {
