@@ -276,7 +276,7 @@ public class ZJLX_TreeViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
