@@ -170,6 +170,9 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     //收藏成功
@@ -211,6 +214,9 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             List<TopicGroupBean> list_temp = (List<TopicGroupBean>) msg.obj;
             // onPageSelected does not fire for the initial page, so the buttons for page 0 are set
             // here, on the first batch only.
@@ -414,6 +420,10 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
                     @Override
                     public void onFail(Exception ex) {
                         ex.printStackTrace();
+                        if (loadDialog!=null){
+                            loadDialog.dismiss();
+                        }
+                        handler.sendEmptyMessage(99);
                     }
                 });
         DefaultThreadPool.getInstance().execute(networkTask);
@@ -460,6 +470,10 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
                     @Override
                     public void onFail(Exception ex) {
                         ex.printStackTrace();
+                        if (loadDialog!=null){
+                            loadDialog.dismiss();
+                        }
+                        handler.sendEmptyMessage(98);
                     }
                 });
         DefaultThreadPool.getInstance().execute(networkTask);
@@ -470,6 +484,9 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (manager != null) {
+            manager.dispatchDestroy(true);
+        }
         System.out.println("onDestroy");
 
     }

@@ -48,4 +48,17 @@ public class PastYearQuestionsTest extends ZjlxTestBase {
         container.findViewById(R.id.zjlx_overtopic_note_startlx).performClick();
         assertTrue(waitUntil(() -> fm.findFragmentById(R.id.content_frame) == topic && !topic.isHidden()));
     }
+
+    @Test
+    public void leavingBeforeTheGroupsArriveDoesNotCrash() throws Exception {
+        TestLogin.logIn();
+        openSection("7111", 10);
+        container.findViewById(R.id.zjlx_zhangjiezhenti).performClick();
+        FragmentManager fm = container.getSupportFragmentManager();
+        fm.executePendingTransactions();                                  // past-year screen created, groups requested
+        assertTrue(fm.findFragmentById(R.id.content_frame) instanceof ZJLX_OverTopic);
+        fm.popBackStackImmediate();                                       // back before the reply
+        settle(500);
+        assertTrue(fm.findFragmentById(R.id.content_frame) == topic && !topic.isHidden());
+    }
 }
