@@ -155,8 +155,7 @@ public class ZJLX_OverTopic_Details extends Activity {
             answer.setTextSize(16);
             answer.setText("答案："+rightXX);
             answer.setTextColor(Color.BLACK);
-            // Hidden by default; nothing in this class makes it visible.
-            answer.setVisibility(View.GONE);
+            answer.setVisibility(View.VISIBLE);
 
             llTopic.addView(answer);
 
