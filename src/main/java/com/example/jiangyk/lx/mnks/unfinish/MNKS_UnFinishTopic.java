@@ -107,6 +107,9 @@ public class MNKS_UnFinishTopic extends MNKS_FinishedTopic implements View.OnCli
      * 交卷
      */
     private void submitExam() {
+        if (list.isEmpty()) {
+            return;
+        }
         boolean isAnswerAll = true;
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
