@@ -252,6 +252,7 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                endNum = startNum;
             }
         });
         DefaultThreadPool.getInstance().execute(get);
@@ -690,6 +691,9 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
         // reset below.
         if (paySuccess2LoadMoreBroadCast != null) {
             getActivity().unregisterReceiver(paySuccess2LoadMoreBroadCast);
+        }
+        if (manager != null) {
+            manager.dispatchDestroy(true);
         }
 
         ((TextView) getActivity().findViewById(R.id.header_name)).setText("复习笔记");
