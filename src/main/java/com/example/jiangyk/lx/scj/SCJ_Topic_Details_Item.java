@@ -123,8 +123,7 @@ public class SCJ_Topic_Details_Item extends Activity{
 			tt3.setTextSize(16);
 			tt3.setText("答案："+rightXX);
 			tt3.setTextColor(Color.BLACK);
-			// The answer line is added hidden; nothing in this class makes it visible.
-			tt3.setVisibility(View.GONE);
+			tt3.setVisibility(View.VISIBLE);
 			tllayout.addView(tt3);
 			// The analysis view is added only when TM_JX is non-empty; a null TM_JX would throw
 			// here.
