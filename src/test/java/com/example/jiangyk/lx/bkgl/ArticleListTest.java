@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the strategy list, the main screen's first page once profession 7 is picked; a tap counts a read and opens the article. */
+/** The strategy list, the main screen's first page once profession 7 is picked; a tap counts a read and opens the article. */
 public class ArticleListTest extends StrategyTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: an article's comments; posting one asks a guest to log in, and a user's comment keeps its emoji. */
+/** An article's comments; posting one asks a guest to log in, and a user's comment keeps its emoji. */
 public class CommentTest extends StrategyTestBase {
 
     static ListView openComments(BKGL_Container a) {

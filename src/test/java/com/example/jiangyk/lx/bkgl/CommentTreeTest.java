@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7 on the section articles' comment tree: the star of a comment and of a reply go to the action
+ * The section articles' comment tree: the star of a comment and of a reply go to the action
  * GLPL_TreeViewAdapter picks by the ids they have (a reply or comment posted here has none yet:
  * OPNH / NP, by author and time).
  */

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: picking an emoticon from the emoji keyboard into a comment. */
+/** Picking an emoticon from the emoji keyboard into a comment. */
 public class EmojiPickTest extends StrategyTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: liking an article (counted once, with the star burst) and sharing its picture. */
+/** Liking an article (counted once, with the star burst) and sharing its picture. */
 public class LikeShareTest extends StrategyTestBase {
 
     @Test

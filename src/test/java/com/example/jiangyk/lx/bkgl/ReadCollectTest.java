@@ -13,7 +13,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: an article's body, collected and uncollected by a logged-in user. */
+/** An article's body, collected and uncollected by a logged-in user. */
 public class ReadCollectTest extends StrategyTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: a comment's replies; replying to the comment and to a reply. */
+/** A comment's replies; replying to the comment and to a reply. */
 public class ReplyTest extends StrategyTestBase {
 
     static Fragment top(BKGL_Container a) {

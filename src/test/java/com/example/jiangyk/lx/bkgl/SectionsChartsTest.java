@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 3: from an article's related list to the article with sections, pictures and charts. */
+/** From an article's related list to the article with sections, pictures and charts. */
 public class SectionsChartsTest extends StrategyTestBase {
 
     @Test
@@ -56,7 +56,7 @@ public class SectionsChartsTest extends StrategyTestBase {
         return false;
     }
 
-    /** Job 3: the related list of an article's sections opens each row with its own type and like count. */
+    /** The related list of an article's sections opens each row with its own type and like count. */
     @Test
     public void relatedRowOpensByItsTypeWithItsLikes() {
         // rows of profession 7's articles 1-3: {row, likes, articles of its type}

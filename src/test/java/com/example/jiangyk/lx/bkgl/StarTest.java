@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: liking a comment and a reply in the article's comment list. */
+/** Liking a comment and a reply in the article's comment list. */
 public class StarTest extends StrategyTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 job 1: note chapters (KjFragment page 1): subject → chapter → knowledge point, and the gate. */
+/** Note chapters (KjFragment page 1): subject → chapter → knowledge point, and the gate. */
 public class NoteChaptersTest extends NotesTestBase {
 
     FragmentActivity a;

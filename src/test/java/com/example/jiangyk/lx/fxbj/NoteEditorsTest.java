@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 job 5: the custom-note editors (FXBJ_EditNote, KJSCJ_EditNote) and the pager variant FXBJ_Note. */
+/** The custom-note editors (FXBJ_EditNote, KJSCJ_EditNote) and the pager variant FXBJ_Note. */
 public class NoteEditorsTest extends NotesTestBase {
 
     static Intent to(Class<?> c) {

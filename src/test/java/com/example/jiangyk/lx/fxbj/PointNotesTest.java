@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5 jobs 2-4: a knowledge point's notes (FXBJ_Container → FXBJ_Note1), follow, my summary. */
+/** A knowledge point's notes (FXBJ_Container → FXBJ_Note1), follow, my summary. */
 public class PointNotesTest extends NotesTestBase {
 
     /** FXBJ_Container on the 12-note point 7111, once its first page is there. */

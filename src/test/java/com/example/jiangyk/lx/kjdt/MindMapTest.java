@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the mind-map list (KjFragment page 2) and its gate, a mind map's outline, collect / uncollect. */
+/** The mind-map list (KjFragment page 2) and its gate, a mind map's outline, collect / uncollect. */
 public class MindMapTest extends NotesTestBase {
 
     FragmentActivity a;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: KJJT_Main's pictures and player (play, seek bar, pause), driving KjjtService, and the service's answers. */
+/** KJJT_Main's pictures and player (play, seek bar, pause), driving KjjtService, and the service's answers. */
 public class AudioLectureTest extends LectureTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: chapter 0 is free; the others follow the course gate (GetAuth.getJtAuth). */
+/** Chapter 0 is free; the others follow the course gate (GetAuth.getJtAuth). */
 public class ChapterGateTest extends LectureTestBase {
 
     static View chapter(KJJT_Vedio a, int i) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: comments, likes on them, replies and likes on replies, from the player's comment button. */
+/** Comments, likes on them, replies and likes on replies, from the player's comment button. */
 public class LectureCommentsTest extends LectureTestBase {
 
     static ListView comments(KJJT_Vedio a) {

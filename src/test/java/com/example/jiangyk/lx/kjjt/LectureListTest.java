@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the lecture list of profession 7 (KjFragment page 3, KJJT_ListFragment); a tap counts a read and opens the player,
+/** The lecture list of profession 7 (KjFragment page 3, KJJT_ListFragment); a tap counts a read and opens the player,
  *  which plays each lecture's first chapter after the intro. */
 public class LectureListTest extends LectureTestBase {
 

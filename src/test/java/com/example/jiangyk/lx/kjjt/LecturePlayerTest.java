@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: KJJT_Vedio plays the intro, then chapter 0's audio with its slides following the time. */
+/** KJJT_Vedio plays the intro, then chapter 0's audio with its slides following the time. */
 public class LecturePlayerTest extends LectureTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: like a lecture; collect and uncollect it. */
+/** Like a lecture; collect and uncollect it. */
 public class LikeCollectTest extends LectureTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: MemberJT hosts KJJT_MemberListFragment, which asks member_getMemberauthjtListByYhid for the user's courses;
+/** MemberJT hosts KJJT_MemberListFragment, which asks member_getMemberauthjtListByYhid for the user's courses;
  *  an audio course (JT_TYPE 2) opens KJJT_Main, whose playback the main screen's floating player follows. */
 public class MyCoursesTest extends LectureTestBase {
 

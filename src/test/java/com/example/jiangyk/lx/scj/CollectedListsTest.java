@@ -21,7 +21,7 @@ import com.example.jiangyk.lx.network.BaseRequest;
 
 import org.junit.Test;
 
-/** Job 2: notes, articles, mind maps and lectures collected in their areas are listed, and a row opens the item. */
+/** Notes, articles, mind maps and lectures collected in their areas are listed, and a row opens the item. */
 public class CollectedListsTest extends FavouritesTestBase {
 
     @Test

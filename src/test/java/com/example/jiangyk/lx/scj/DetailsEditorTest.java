@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** Job 5: the favourite-article page collects and uncollects; the note editor adds a note, then updates it. */
+/** The favourite-article page collects and uncollects; the note editor adds a note, then updates it. */
 public class DetailsEditorTest extends FavouritesTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 4: wrong answers saved by the paper and mock-exam results are listed per paper unit / section and removed. */
+/** Wrong answers saved by the paper and mock-exam results are listed per paper unit / section and removed. */
 public class ErrorBookTest extends FavouritesTestBase {
 
     @Test

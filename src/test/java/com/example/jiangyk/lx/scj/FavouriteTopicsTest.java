@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 3: practice and past-year groups collected in their areas are listed, open in the pager, and uncollect there. */
+/** Practice and past-year groups collected in their areas are listed, open in the pager, and uncollect there. */
 public class FavouriteTopicsTest extends FavouritesTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.example.jiangyk.lx.hyzx.Recharge_JFBD;
 
 import org.junit.Test;
 
-/** Job 1: the three hubs ask a guest to log in, a user without membership to join, and open a member's list. */
+/** The three hubs ask a guest to log in, a user without membership to join, and open a member's list. */
 public class HubsGateTest extends FavouritesTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a section's groups as pages; a chosen option is marked right or wrong and shows the explanation; 解析 shows it unanswered. */
+/** A section's groups as pages; a chosen option is marked right or wrong and shows the explanation; 解析 shows it unanswered. */
 public class AnswerSectionTest extends ZjlxTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the 巧练 tab's 章节 page lists subject, chapter and sections; the free section opens practice, a locked one asks first. */
+/** The 巧练 tab's 章节 page lists subject, chapter and sections; the free section opens practice, a locked one asks first. */
 public class ChapterTreeTest extends ZjlxTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: collecting a group needs a log-in; the collected state shows on the next visit; uncollect clears it. */
+/** Collecting a group needs a log-in; the collected state shows on the next visit; uncollect clears it. */
 public class CollectGroupTest extends ZjlxTestBase {
 
     @Test

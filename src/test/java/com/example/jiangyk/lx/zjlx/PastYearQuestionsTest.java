@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: 章节真题 shows the section's past-year groups with the right option checked; collect/uncollect; back to practice. */
+/** 章节真题 shows the section's past-year groups with the right option checked; collect/uncollect; back to practice. */
 public class PastYearQuestionsTest extends ZjlxTestBase {
 
     @Test

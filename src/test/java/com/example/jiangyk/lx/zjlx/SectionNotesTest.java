@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: 查看笔记 asks to log in when logged out, and opens the section's notes when logged in. */
+/** 查看笔记 asks to log in when logged out, and opens the section's notes when logged in. */
 public class SectionNotesTest extends ZjlxTestBase {
 
     @Test

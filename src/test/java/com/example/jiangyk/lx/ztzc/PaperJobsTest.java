@@ -94,7 +94,7 @@ public abstract class PaperJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 1: papers and their units; a unit opens only for a member (login, then membership asked first). */
+    /** Papers and their units; a unit opens only for a member (login, then membership asked first). */
     @Test
     public void browsePapersAndTheMembershipGate() {
         openList();
@@ -118,7 +118,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals(bigUnit(), ((LNZT_units) open.getSerializableExtra("units")).getZTDY_ID());
     }
 
-    /** Job 2: the unit's groups as pages under the unit's name, timer counting down; choices land on the fragment's beans. */
+    /** The unit's groups as pages under the unit's name, timer counting down; choices land on the fragment's beans. */
     @Test
     public void answerAUnitWithTheTimerRunning() {
         openUnit();
@@ -156,7 +156,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals("", question(2, 0).getChooseOption());
     }
 
-    /** Job 4: the sheet has a cell per question of the unit, answered / unanswered / not loaded told apart; a loaded one jumps. */
+    /** The sheet has a cell per question of the unit, answered / unanswered / not loaded told apart; a loaded one jumps. */
     @Test
     public void answerSheetTellsAnsweredApartAndJumps() {
         openUnit();
@@ -195,7 +195,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals("您还没有答完所有的题目，是否现在就交卷？", text(ShadowDialog.getLatestDialog(), R.id.dialog_content));
     }
 
-    /** Job 5: with questions unanswered hand-in asks first; the result shows the right count, the total and the time. */
+    /** With questions unanswered hand-in asks first; the result shows the right count, the total and the time. */
     @Test
     public void handInAsksWhenUnansweredAndShowsScoreTotalAndTime() {
         openUnit();
@@ -243,7 +243,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         for (int k = 0; k < 14; k++) assertEquals("cell " + k, colours[k], colour(cell(grid, k)));
     }
 
-    /** Job 6: saving wrong answers needs a login; the stand-in keeps them (unit, question, choice) for the error book. */
+    /** Saving wrong answers needs a login; the stand-in keeps them (unit, question, choice) for the error book. */
     @Test
     public void saveWrongAnswersNeedsLoginAndIsStored() throws Exception {
         openUnit();
@@ -279,7 +279,7 @@ public abstract class PaperJobsTest extends AppTestBase {
         assertEquals(question(7, 0).getTM_ID(), saved.getJSONObject(1).getString("tm_id"));
     }
 
-    /** Job 7: a result cell opens the question with the choice and the right answer; one not loaded is fetched by its number. */
+    /** A result cell opens the question with the choice and the right answer; one not loaded is fetched by its number. */
     @Test
     public void reviewAnsweredAndNotLoadedQuestions() {
         openUnit();

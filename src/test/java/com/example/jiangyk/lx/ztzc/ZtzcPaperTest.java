@@ -57,7 +57,7 @@ public class ZtzcPaperTest extends PaperJobsTest {
         return ((ZTZC_Topic) topic).manager;
     }
 
-    /** Job 3: collect the shown group, the state follows the page and the next visit; uncollect clears it. */
+    /** Collect the shown group, the state follows the page and the next visit; uncollect clears it. */
     @Test
     public void collectAndUncollectAGroup() throws Exception {
         openUnit();
