@@ -2,6 +2,7 @@ package com.example.jiangyk.lx.bkgl;
 
 import android.annotation.SuppressLint;
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -157,7 +158,7 @@ public class BKGL_Content1 extends RootBaseFragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         sp = new SharedPrenfenceUtil(getActivity());
         loadDialog = new LoadingDialog(getActivity());
-        spy = getActivity().getSharedPreferences("soft_input", 0);
+        spy = getActivity().getSharedPreferences("soft_input", Context.MODE_PRIVATE);
         manager = new LocalActivityManager(getActivity(), true);
         manager.dispatchCreate(savedInstanceState);
         initUI();

@@ -2,6 +2,7 @@ package com.example.jiangyk.lx.bkgl;
 
 import android.annotation.SuppressLint;
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -166,7 +167,7 @@ public class BKGL_Content2 extends RootBaseFragment implements View.OnClickListe
 		sp = new SharedPrenfenceUtil(getActivity());
 
 		loadDialog = new LoadingDialog(getActivity());
-		spy = getActivity().getSharedPreferences("soft_input", 0);
+		spy = getActivity().getSharedPreferences("soft_input", Context.MODE_PRIVATE);
 		// singleMode is true, and the saved state is passed on so the manager can restore what it
 		// hosts.
 		manager = new LocalActivityManager(getActivity(), true);

@@ -1,5 +1,6 @@
 package com.example.jiangyk.lx.bkgl;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
@@ -242,8 +243,7 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
         // The timestamp is yyyyMMddHHmmss: 14 digits, year first.
         intent.putExtra("PL_DATE", getCurrentDateTime());
         intent.putExtra("GLPL_NR", mEditText.getText().toString());
-        // Request code 1; the caller passes -1, which equals Activity.RESULT_OK. The text is read
-        // before dismiss().
+        // Request code 1; the caller passes Activity.RESULT_OK. The text is read before dismiss().
         getTargetFragment().onActivityResult(1, resultCode, intent);
         System.out.println("本地刷新KJGL_inputPL_LIST-------" + mEditText.getText().toString()+ 1);
         dismiss();
@@ -254,9 +254,8 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 2:
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "评论提交成功！", 0).show();
-                    sendResult(-1);
+                    Toast.makeText(getActivity(), "评论提交成功！", Toast.LENGTH_SHORT).show();
+                    sendResult(Activity.RESULT_OK);
                     break;
                 case 3:
                     Toast.makeText(getActivity(), "评论提交失败，请重试！", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.example.jiangyk.lx.bkgl;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class PlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragmen
             if (msg.what == 2) {
                 Toast.makeText(getActivity(), "回复提交成功！", Toast.LENGTH_SHORT).show();
                 if (getTargetFragment() != null) {
-                    getTargetFragment().onActivityResult(getTargetRequestCode(), -1, resultIntent());
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, resultIntent());
                 }
                 dismiss();
             } else if (msg.what == 3) {

@@ -63,7 +63,7 @@ public class HYZX_Main extends RootBaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // Read before initUI, because initUI and doVersion compare against it.
         currentVersion = AppInfo.getAppVersionName(getActivity());
-        sf = getActivity().getSharedPreferences("exam_mobile", 0);
+        sf = getActivity().getSharedPreferences("exam_mobile", Context.MODE_PRIVATE);
         initUI();
         // Registered only after initUI, because onReceive calls doVersion, which uses the bound
         // views.

@@ -270,7 +270,7 @@ public class KJDT_Fragment extends RootBaseFragment implements FragmentExitListe
 							getScdate();
 							mHandler.sendEmptyMessage(57);
 						} else {
-							Toast.makeText(getActivity(), "取消", 0).show();
+							Toast.makeText(getActivity(), "取消", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -365,10 +365,10 @@ public class KJDT_Fragment extends RootBaseFragment implements FragmentExitListe
 				break;
 
 			case 56:
-				Toast.makeText(getActivity(), "关注成功", 0).show();
+				Toast.makeText(getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 57:
-				Toast.makeText(getActivity(), "取消关注", 0).show();
+				Toast.makeText(getActivity(), "取消关注", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
