@@ -212,7 +212,7 @@ public class KJGL_ListFragment extends RootBaseFragment {
                         BKGL_Bean bean=new BKGL_Bean();
                         bean.setGL_ID(jsonobject.getString("PS_id"));
                         bean.setGL_BT(jsonobject.getString("PS_bt"));
-                        bean.setGL_UPDATE_TIME(jsonobject.getString("PS_createTime").toString());
+                        bean.setGL_UPDATE_TIME(jsonobject.getString("PS_createTime"));
                         bean.setGL_READ_COUNT(jsonobject.getString("PS_clickCount"));
                         bean.setGL_AUTHOR(jsonobject.getString("PS_author"));
                         bean.setGL_SAID_COUNT(jsonobject.getString("PS_revertCount"));

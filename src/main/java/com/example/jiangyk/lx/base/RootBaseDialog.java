@@ -60,7 +60,7 @@ public class RootBaseDialog extends DialogFragment implements View.OnClickListen
 		// listener is given.
 		if(cancelListener==null){
 			dialog_cancel.setVisibility(View.GONE);
-			dialog_fenge=(View) view.findViewById(R.id.dialog_fenge);
+			dialog_fenge=view.findViewById(R.id.dialog_fenge);
 			dialog_fenge.setVisibility(View.GONE);
 		}else{
 			dialog_cancel.setOnClickListener(cancelListener);

@@ -159,7 +159,7 @@ public class Login extends RootBaseFragmentActivity implements
 							if (null != content && !"".equals(content)) {
 								JSONObject object = new JSONObject(content);
 								System.out.println("user_LIST-------"+content);
-								String message = (String) object.getString("message");
+								String message = object.getString("message");
 								if (object.getBoolean("success")) {
 									MyApplication.userInfo = new UserBean();
 									MyApplication.userInfo.setYh_id(object.getString("yh_id"));
@@ -221,7 +221,7 @@ public class Login extends RootBaseFragmentActivity implements
 							if (null != content && !"".equals(content)) {
 								JSONObject object = new JSONObject(content);
 								System.out.println("user_UPLIST-------"+content);
-								String  message = (String) object.getString("message");
+								String  message = object.getString("message");
 								if (object.getBoolean("success")) {
 									MyApplication.userInfo.setYh_jf(object.getString("jf_num"));
 								} 
@@ -651,7 +651,7 @@ public class Login extends RootBaseFragmentActivity implements
 						try {
 							if (null != content && !"".equals(content)) {
 								JSONObject object = new JSONObject(content);
-								String message = (String) object.getString("message");
+								String message = object.getString("message");
 								if (object.getBoolean("success")) {
 									MyApplication.userInfo = new UserBean();
 									MyApplication.userInfo.setYh_id(object.getString("yh_id"));
