@@ -76,18 +76,8 @@ public class AudioLectureTest extends LectureTestBase {
 
     @Test
     public void serviceAnswersPlayWithDurationAndProgressBroadcasts() {
-        Context app = RuntimeEnvironment.getApplication();
-        List<Intent> got = new ArrayList<>();
-        IntentFilter f = new IntentFilter();
-        for (String action : new String[]{"NET_MUSIC_CURRENT", "NET_MUSIC_DURATION", "NET_MUSIC_START", "NET_MUSIC_PAUSE"}) f.addAction(action);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got.add(intent);
-            }
-        }, f);
-        Intent play = new Intent(app, KjjtService.class).setAction("NET_MUSIC_SERVICE")
-                .putExtra("MSG", 21).putExtra("url", audioLectureAudio()).putExtra("name", "双代号网络计划").putExtra("position", -1);
+        List<Intent> got = serviceBroadcasts();
+        Intent play = playIntent();
         ServiceController<KjjtService> s = Robolectric.buildService(KjjtService.class, play).create().startCommand(0, 1);
         assertTrue(waitTimed(() -> last(got, "NET_MUSIC_CURRENT") != null && last(got, "NET_MUSIC_CURRENT").getIntExtra("currentTime", 0) >= 1000));
         assertEquals(3000, last(got, "NET_MUSIC_DURATION").getIntExtra("duration", 0));
@@ -108,18 +98,8 @@ public class AudioLectureTest extends LectureTestBase {
     @Test
     public void pauseWhilePreparingKeepsItPaused() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioLectureAudio()), new ShadowMediaPlayer.MediaInfo(3000, 500));   // a slow network
-        Context app = RuntimeEnvironment.getApplication();
-        List<Intent> got = new ArrayList<>();
-        IntentFilter f = new IntentFilter();
-        for (String action : new String[]{"NET_MUSIC_CURRENT", "NET_MUSIC_DURATION", "NET_MUSIC_START", "NET_MUSIC_PAUSE"}) f.addAction(action);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got.add(intent);
-            }
-        }, f);
-        Intent play = new Intent(app, KjjtService.class).setAction("NET_MUSIC_SERVICE")
-                .putExtra("MSG", 21).putExtra("url", audioLectureAudio()).putExtra("name", "双代号网络计划").putExtra("position", -1);
+        List<Intent> got = serviceBroadcasts();
+        Intent play = playIntent();
         ServiceController<KjjtService> s = Robolectric.buildService(KjjtService.class, play).create().startCommand(0, 1);
         s.withIntent(new Intent(play).putExtra("MSG", 23)).startCommand(0, 2);
         assertTrue(waitTimed(() -> last(got, "NET_MUSIC_DURATION") != null));
@@ -145,6 +125,26 @@ public class AudioLectureTest extends LectureTestBase {
         assertEquals("3", StubServer.find("jtComments", "CM_ID", "3").optString("JT_ID"));
         assertEquals("1", StubServer.find("lectures", "JT_ID", "3").optString("JT_reviewCount"));
         c.destroy();
+    }
+
+    /** The service's broadcasts, as they arrive. */
+    static List<Intent> serviceBroadcasts() {
+        List<Intent> got = new ArrayList<>();
+        IntentFilter f = new IntentFilter();
+        for (String action : new String[]{"NET_MUSIC_CURRENT", "NET_MUSIC_DURATION", "NET_MUSIC_START", "NET_MUSIC_PAUSE"}) f.addAction(action);
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, f);
+        return got;
+    }
+
+    /** The player's play command for the audio lecture. */
+    static Intent playIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), KjjtService.class).setAction("NET_MUSIC_SERVICE")
+                .putExtra("MSG", 21).putExtra("url", audioLectureAudio()).putExtra("name", "双代号网络计划").putExtra("position", -1);
     }
 
     static Intent last(List<Intent> got, String action) {
