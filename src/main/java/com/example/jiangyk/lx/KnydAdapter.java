@@ -41,6 +41,7 @@ public class KnydAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public KnydAdapter(Context context, List<KNYD_Bean> dataBeans) {
         this.context = context;
+        sp = new SharedPrenfenceUtil(context);
         // Keeps the caller's list reference without copying it, so later changes to that list must
         // be followed by a notify call on this adapter.
         this.dataItems = dataBeans;
