@@ -362,6 +362,7 @@ public class MainActivity3 extends AppCompatActivity {
         jtfabL1 = (ImageView) findViewById(R.id.jtfabl1);
         jtfabL2 = (ImageView) findViewById(R.id.jtfabl2);
         jtfabL3 = (ImageView) findViewById(R.id.jtfabl3);
+        seekBar = (SeekBar) findViewById(R.id.jtfab_seekbar);
 
         // The audio controls start hidden. A MUSIC_CURRENT broadcast reveals the three indicator
         // views, and tapping jtfabl3 reveals play/pause and stop.
@@ -510,7 +511,7 @@ public class MainActivity3 extends AppCompatActivity {
                     startActivityForResult(intent6,100);
                     break;
                 case R.id.jtfabm:// 播放   暂停
-                    if (isPlaying = true) {
+                    if (!isPause) {
                         pause();
                         jtfabm.setBackgroundResource(R.drawable.bkgl_shoucang);
                     } else {
