@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.jiangyk.lx.MainActivity1;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.utils.DeviceUtil;
 import com.example.jiangyk.lx.utils.ExitUtils;
@@ -288,7 +289,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
         String tag = (String) view.getTag();
         Intent intent = new Intent();
         if ("shouye".equals(tag)) {
-            intent.setClass(this, System.class);
+            intent.setClass(this, MainActivity1.class);
         } else if ("zhuangshi".equals(tag)) {
             ToastUtil.showLongToast(getApplicationContext(), "功能开发中...");
             return;
