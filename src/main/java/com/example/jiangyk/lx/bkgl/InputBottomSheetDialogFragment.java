@@ -252,6 +252,7 @@ public class InputBottomSheetDialogFragment extends com.google.android.material.
     Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 2:
                     Toast.makeText(getActivity(), "评论提交成功！", Toast.LENGTH_SHORT).show();

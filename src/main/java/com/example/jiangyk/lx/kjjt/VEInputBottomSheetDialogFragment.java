@@ -142,6 +142,7 @@ public class VEInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 2:
                         Toast.makeText(getActivity(), "评论提交成功！", Toast.LENGTH_SHORT).show();
