@@ -860,7 +860,10 @@ public class KJJT_Vedio extends AppCompatActivity
 					Uri vedio_uri = Uri.parse(video_url);
 					// Entries are numbered from 1, so this name is "1.mp4".
 					String fileName=kjjt_vedioMenu_list.get(0).getITEXList().get(0).getVKM_ID()+".mp4";
-					vedio_download(vedio_uri, fileName);
+					// The download manager takes only web addresses, not the built-in video.
+					if (vedio_uri.getScheme().startsWith("http")) {
+						vedio_download(vedio_uri, fileName);
+					}
 					String shareVUImg=Environment.getExternalStorageDirectory()+fileName;
 					System.out.println("SUCCESSSCJ_JTfx"+shareVUImg);
 					SharePopupWindow sharePopupWindow = new SharePopupWindow(mActivity,shareVUImg, true);
