@@ -300,7 +300,7 @@ public class VEInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
     /**
      * Reverses emojiConvert. Each "[[...]]" span is URL-decoded back to its characters. The
      * reluctant ".*?" keeps two adjacent spans separate instead of matching from the first "[[" to
-     * the last "]]". If decoding throws, the whole result is the empty string.
+     * the last "]]". A span that does not decode is kept as it is.
      */
     public static String emojiRecovery(String str) {
         Pattern pattern = Pattern.compile("\\[\\[(.*?)\\]\\]");
@@ -308,9 +308,11 @@ public class VEInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             try {
-                matcher.appendReplacement(sb, URLDecoder.decode(matcher.group(1), "UTF-8"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1), "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return "";
+            } catch (IllegalArgumentException e) {
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
             }
         }
         matcher.appendTail(sb);

@@ -336,6 +336,8 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
                         Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1), "UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return "";
+            } catch (IllegalArgumentException e) {
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(matcher.group()));
             }
         }
         matcher.appendTail(sb);

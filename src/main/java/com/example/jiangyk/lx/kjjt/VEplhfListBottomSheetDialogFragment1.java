@@ -428,8 +428,8 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
         StringBuffer sb =new StringBuffer();
         while(matcher.find()){
             try {
-                // A bad escape such as "%zz" makes URLDecoder throw IllegalArgumentException. This
-                // is not caught here, so the caller's catch drops the whole response.
+                // A bad escape such as "%zz" makes URLDecoder throw IllegalArgumentException; the
+                // span is then kept as it is.
                 matcher.appendReplacement(sb,Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1),"UTF-8")));
             }
 
@@ -437,6 +437,9 @@ public class VEplhfListBottomSheetDialogFragment1 extends BottomSheetDialogFragm
                 // UTF-8 is a charset every Java platform must support, so this branch is not
                 // reached.
                 return "";
+            }
+            catch(IllegalArgumentException e){
+                matcher.appendReplacement(sb,Matcher.quoteReplacement(matcher.group()));
             }
 
         }
