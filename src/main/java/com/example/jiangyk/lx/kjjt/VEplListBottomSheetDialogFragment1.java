@@ -372,10 +372,10 @@ public class VEplListBottomSheetDialogFragment1 extends BottomSheetDialogFragmen
 
                     break;
                 case 3: // reply added
-                    gltreeAdapter.notifyDataSetChanged();
+                    glplAdapter.notifyDataSetChanged();
                     break;
                 case 4: // reply to a reply added
-                    gltreeAdapter.notifyDataSetChanged();
+                    glplAdapter.notifyDataSetChanged();
                     break;
 
             }
