@@ -162,13 +162,13 @@ public class VEplListBottomSheetDialogFragment extends BottomSheetDialogFragment
                 // else branch.
                 if (sot_src_height == 0) {
                     VEplListBottomSheetDialogFragment.this.getSupportSoftInputHeight();
-                    JTInputBottomSheetDialogFragment JTInputBottomSheetDialogFragment = com.example.jiangyk.lx.kjjt.JTInputBottomSheetDialogFragment.newInstance(bkgl_bean.getGL_ID(), VEplListBottomSheetDialogFragment.this.getSupportSoftInputHeight());
+                    JTInputBottomSheetDialogFragment JTInputBottomSheetDialogFragment = com.example.jiangyk.lx.kjjt.JTInputBottomSheetDialogFragment.newInstance(jt_id, VEplListBottomSheetDialogFragment.this.getSupportSoftInputHeight());
                     // Request code 1 routes the input sheet's result to the GLPL branch of
                     // onActivityResult.
                     JTInputBottomSheetDialogFragment.setTargetFragment(VEplListBottomSheetDialogFragment.this, 1);
                     JTInputBottomSheetDialogFragment.show(getActivity().getSupportFragmentManager(), "1");
                 }else {
-                    JTInputBottomSheetDialogFragment JTInputBottomSheetDialogFragment = com.example.jiangyk.lx.kjjt.JTInputBottomSheetDialogFragment.newInstance(bkgl_bean.getGL_ID(), sot_src_height);
+                    JTInputBottomSheetDialogFragment JTInputBottomSheetDialogFragment = com.example.jiangyk.lx.kjjt.JTInputBottomSheetDialogFragment.newInstance(jt_id, sot_src_height);
                     JTInputBottomSheetDialogFragment.setTargetFragment(VEplListBottomSheetDialogFragment.this, 1);
                     JTInputBottomSheetDialogFragment.show(getFragmentManager(), "1");
                 }
