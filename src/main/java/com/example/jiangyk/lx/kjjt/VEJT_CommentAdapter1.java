@@ -120,14 +120,13 @@ public class VEJT_CommentAdapter1 extends BaseAdapter {
             }
         });
 
-        // Captured once per bind, so clicks on this row keep using this value until getView binds
-        // it again. State 0 animates, shows count+1, sets 1 and notifies the server. State 1 shows
-        // the unstarred icon and the stored count, then sets 2. State 2 shows count+1 again and
-        // sets 1 without a request.
-        final int elite = treeNodes.get(position).getIS_ELITE();
+        // Read again on each click. State 0 animates, shows count+1, sets 1 and notifies the
+        // server. State 1 shows the unstarred icon and the stored count, then sets 2. State 2 shows
+        // count+1 again and sets 1 without a request.
         holder.pl_star.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int elite = treeNodes.get(position).getIS_ELITE();
                 if (elite == 0){
                     holder.pl_star_down.setBackgroundResource(R.drawable.ic_taiyang);
 
