@@ -200,6 +200,7 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
         playBtnback.setOnClickListener(handler);
         //seekbar
         seekBar = (SeekBar) findViewById(R.id.jt_seekBar);
+        nameTextView = (TextView) findViewById(R.id.jt_subtitle);
         // Dragging only records the position. The service gets one seek command, when the finger
         // lifts.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -366,6 +367,7 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(playerReceiver);
     }
 
     public void pause() {
