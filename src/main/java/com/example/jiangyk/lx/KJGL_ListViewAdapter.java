@@ -99,7 +99,7 @@ public class KJGL_ListViewAdapter extends BaseAdapter {
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                holder.bkgl_contentNum.setText(list.get(position).getGL_READ_COUNT());
+                holder.bkgl_contentNum.setText(list.get(position).getGL_SAID_COUNT());
                 holder.bkgl_clickNum.setText(list.get(position).getGL_READ_COUNT());
                 holder.bkgl_dingNum.setText(list.get(position).getGL_STAR_COUNT());
                 holder.bkgl_author.setText(list.get(position).getGL_AUTHOR());
@@ -160,7 +160,7 @@ public class KJGL_ListViewAdapter extends BaseAdapter {
                     holder1 = (ViewHolder1) convertView.getTag();
                 }
 
-                holder1.bkgl_contentNum1.setText(list.get(position).getGL_READ_COUNT());
+                holder1.bkgl_contentNum1.setText(list.get(position).getGL_SAID_COUNT());
                 holder1.bkgl_clickNum1.setText(list.get(position).getGL_READ_COUNT());
                 holder1.bkgl_dingNum1.setText(list.get(position).getGL_STAR_COUNT());
                 holder1.bkgl_author1.setText(list.get(position).getGL_AUTHOR());
