@@ -103,7 +103,7 @@ public class JtAuthListViewAdapter extends BaseAdapter {
         holder.kjjt_bt.setText(list.get(position).getJT_BT());
         holder.kjjt_btms.setText(list.get(position).getJT_BTMS());
         holder.kjjt_auther.setText(list.get(position).getJT_AUTHOR());
-        holder.kjjt_pl.setText(list.get(position).getJT_AUTHOR());
+        holder.kjjt_pl.setText(list.get(position).getJT_SAID_COUNT());
 
         // Glide is called only for a non-null, non-empty image URL.
         if(list.get(position).getJT_BTTP()!=null&&!list.get(position).getJT_BTTP().equals("")){
