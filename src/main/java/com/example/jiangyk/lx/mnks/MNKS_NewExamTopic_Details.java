@@ -171,6 +171,7 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
                         String value = topic.getTopicList().get(index).getChooseOption().replace(topic.getTopicList().get(index).getOptionsList().get(secIndex).getXX_ID() + ",", "");
                         topic.getTopicList().get(index).setChooseOption(value);
                     }
+                    updateSelectOption(topic.getTopicList().get(index).getTM_ID(), topic.getTopicList().get(index).getChooseOption());
                 }
             });
             // rightID is consumed as matches are found, while rightXX collects the option labels
