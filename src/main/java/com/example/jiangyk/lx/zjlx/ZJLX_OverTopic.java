@@ -209,12 +209,17 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
         };
     };
     /**
-     * Receives the parsed groups in obj; msg.what is not checked. Each call appends pages, it does
-     * not replace them.
+     * Message 1 brings the parsed groups in obj; any other message is a failed load. Each call
+     * appends pages, it does not replace them.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (getActivity() == null) {
+                return;
+            }
+            if (msg.what != 1) {
+                loadDialog.dismiss();
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             List<TopicGroupBean> list_temp = (List<TopicGroupBean>) msg.obj;
@@ -249,7 +254,7 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
             if (isFirstLoad) {
                 isFirstLoad = false;
             }
-           // The loading dialog from getDataFromServer is closed only here.
+           // The loading dialog from getDataFromServer is closed only in this handler.
            if (loadDialog!=null){
                loadDialog.dismiss();
            }
@@ -285,7 +290,7 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
                             // touched while parsing.
                             JSONArray list = new JSONArray(result);
                             // Any missing key or wrong type throws. The whole response is then
-                            // dropped and mHandler is never called.
+                            // dropped and mHandler hears of a failed load.
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject json_tmz = list.getJSONObject(i);
 
@@ -358,12 +363,14 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(2);
                         }
                     }
 
                     @Override
                     public void onFail(Exception ex) {
                         ex.printStackTrace();
+                        mHandler.sendEmptyMessage(2);
                     }
                 });
         // The task is started and also registered with BaseRequest.
