@@ -410,7 +410,7 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
      */
     private void unCollectNote(String STORNOTE_ID) {
         // Precondition: MyApplication.userInfo is non-null, because it is read here without a
-        // check. The loading dialog shown here is dismissed in onSuccess.
+        // check. The loading dialog shown here is dismissed in onSuccess or onFail.
         loadDialog.show();
         List<RequestParameter> parList = new ArrayList<RequestParameter>();
         parList.add(new RequestParameter("storNote_id", STORNOTE_ID));
@@ -440,6 +440,10 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
+                handler.sendEmptyMessage(98);
             }
         });
         DefaultThreadPool.getInstance().execute(get);
