@@ -46,7 +46,11 @@ public class LectureCommentsTest extends LectureTestBase {
 
         newest.findViewById(R.id.pl_star).performClick();
         assertEquals("2", ((TextView) newest.findViewById(R.id.pl_starNum)).getText().toString());
+        newest.findViewById(R.id.pl_star).performClick();   // a second tap takes the like back and sends nothing
+        assertEquals("1", ((TextView) newest.findViewById(R.id.pl_starNum)).getText().toString());
         assertTrue(waitTimed(() -> "2".equals(StubServer.find("jtComments", "CM_ID", "2").optString("CM_starCount"))));
+        settle(300);
+        assertEquals("2", StubServer.find("jtComments", "CM_ID", "2").optString("CM_starCount"));
 
         listSheet.getView().findViewById(R.id.edtv1).performClick();
         assertTrue(waitTimed(() -> sheet(a) instanceof VEInputBottomSheetDialogFragment && sheet(a).getView() != null));
@@ -66,6 +70,39 @@ public class LectureCommentsTest extends LectureTestBase {
         sheet(a).getView().findViewById(R.id.ksend).performClick();
         assertTrue(waitTimed(() -> list.getAdapter().getCount() == 4));
         assertEquals("4条评论", ((TextView) listSheet.getView().findViewById(R.id.head_lv_tv)).getText().toString());
+        c.destroy();
+    }
+
+    @Test
+    public void closingTheInputBeforeTheReplyArrivesDoesNotCrash() {
+        TestLogin.logIn();
+        ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
+        KJJT_Vedio a = c.get();
+        comments(a);
+        sheet(a).getView().findViewById(R.id.edtv1).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEInputBottomSheetDialogFragment && sheet(a).getView() != null));
+        VEInputBottomSheetDialogFragment input = (VEInputBottomSheetDialogFragment) sheet(a);
+        ((EditText) input.getView().findViewById(R.id.et)).setText("先关掉");
+        input.getView().findViewById(R.id.ksend).performClick();
+        input.dismiss();
+        assertTrue(waitTimed(() -> StubServer.list("jtComments").length() == 3));
+        settle(500);
+        c.destroy();
+    }
+
+    @Test
+    public void aBracketedSpanThatDoesNotDecodeShowsAsTyped() throws Exception {
+        StubServer.find("jtComments", "CM_ID", "2").put("CM_NR", "涨了[[5%]]");
+        StubServer.find("jtCommentReplies", "HF_ID", "1").put("HF_NR", "[[100%]]掌握");
+        ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
+        KJJT_Vedio a = c.get();
+        View newest = row(comments(a), 0);
+        assertEquals("涨了[[5%]]", ((TextView) newest.findViewById(R.id.pl_txt)).getText().toString());
+        newest.findViewById(R.id.pl_txt).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEplhfListBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        ListView replies = sheet(a).getView().findViewById(R.id.rv1_hf);
+        assertTrue(waitTimed(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 2));
+        assertEquals("[[100%]]掌握", ((TextView) row(replies, 1).findViewById(R.id.pl_txt1)).getText().toString());
         c.destroy();
     }
 
