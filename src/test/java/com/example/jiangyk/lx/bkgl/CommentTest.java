@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An article's comments; posting one asks a guest to log in, and a user's comment keeps its emoji. */
+/** An article's comments; posting one asks a guest to log in, a user's comment keeps its emoji, and the input may close before the reply. */
 public class CommentTest extends StrategyTestBase {
 
     static ListView openComments(BKGL_Container a) {
@@ -69,5 +69,20 @@ public class CommentTest extends StrategyTestBase {
         ReplyTest.send(a, "再顶一下");
         waitFor(() -> lv.getAdapter().getCount() == 4);
         assertEquals("4条评论", ((TextView) sheet.getDialog().findViewById(R.id.head_lv_tv)).getText().toString());
+    }
+
+    @Test
+    public void closingTheInputBeforeTheReplyArrivesDoesNotCrash() {
+        TestLogin.logIn();
+        BKGL_Container a = openArticle(listBean("1"));
+        openComments(a);
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("1")).getDialog().findViewById(R.id.edtv1).performClick();
+        settle(50);
+        InputBottomSheetDialogFragment input = (InputBottomSheetDialogFragment) a.getSupportFragmentManager().getFragments().get(a.getSupportFragmentManager().getFragments().size() - 1);
+        ((EditText) input.getDialog().findViewById(R.id.et)).setText("先关掉");
+        input.getDialog().findViewById(R.id.ksend).performClick();
+        input.dismiss();
+        waitFor(() -> "先关掉".equals(field("strategyComments", "CM_ID", "4", "CM_NR")));
+        settle(500);
     }
 }
