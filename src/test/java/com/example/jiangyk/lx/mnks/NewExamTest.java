@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
+import com.example.jiangyk.lx._ui.CheckBoxWithImage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -35,6 +37,17 @@ public class NewExamTest extends MnksTestBase {
         options(page(p, 1), 0).get(2).performClick();
         assertTrue(waitUntil(() -> "79010213".equals(exam(0).optJSONObject("choices").optString("7901021"))));
         assertEquals("0", exam(0).optString("finished"));
+    }
+
+    /** Each box ticked in a multiple-choice group uploads the choices so far, comma-terminated. */
+    @Test
+    public void multipleChoiceIsKeptByServer() {
+        MNKS_NewExam a = newExam("7001", 10);
+        List<CheckBoxWithImage> boxes = views(page(pager(a, R.id.mnks_newexam_topic_ViewPager), 8), CheckBoxWithImage.class);
+        boxes.get(0).performClick();
+        assertTrue(waitUntil(() -> "79010911,".equals(exam(0).optJSONObject("choices").optString("7901091"))));
+        boxes.get(2).performClick();
+        assertTrue(waitUntil(() -> "79010911,79010913,".equals(exam(0).optJSONObject("choices").optString("7901091"))));
     }
 
     /** Collect the shown group (logged in) and take it back. */
