@@ -1,5 +1,6 @@
 package com.example.jiangyk.lx.zjlx;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -9,8 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
+import com.example.jiangyk.lx._ui.LoadingDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -60,5 +65,24 @@ public class PastYearQuestionsTest extends ZjlxTestBase {
         fm.popBackStackImmediate();                                       // back before the reply
         settle(500);
         assertTrue(fm.findFragmentById(R.id.content_frame) == topic && !topic.isHidden());
+    }
+
+    @Test
+    public void aFailedGroupLoadClosesTheDialogAndSaysSo() throws Exception {
+        TestLogin.logIn();
+        openSection("7111", 10);
+        JSONObject state = StubServer.state;
+        StubServer.stop();
+        try {
+            container.findViewById(R.id.zjlx_zhangjiezhenti).performClick();
+            settle(500);
+        } finally {
+            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+            StubServer.state = state;
+        }
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
     }
 }
