@@ -1,5 +1,6 @@
 package com.example.jiangyk.lx.fxbj;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.example.jiangyk.lx.KJSCJ_EditNote;
 import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
 import com.example.jiangyk.lx._other.FragmentHelper;
+import com.example.jiangyk.lx._ui.LoadingDialog;
 import com.example.jiangyk.lx.bean.FXBJ_CustomNote;
 import com.example.jiangyk.lx.bean.FXBJ_Minutia;
 import com.example.jiangyk.lx.bean.FXBJ_Note_Bean;
@@ -18,12 +20,14 @@ import com.example.jiangyk.lx.bean.SCJ_NoteBean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +116,33 @@ public class NoteEditorsTest extends NotesTestBase {
         TestLogin.grantMembership("7");
         vp.setCurrentItem(9);
         assertTrue(waitUntil(() -> vp.getAdapter().getCount() == 12));
+    }
+
+    @Test
+    public void pagerUncollectThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        TestLogin.logIn();
+        FXBJ_Minutia m = new FXBJ_Minutia();
+        m.setXJ_ID("7111");
+        m.setZJ_ID("7110");
+        FXBJ_Container c = Robolectric.buildActivity(FXBJ_Container.class, to(FXBJ_Container.class).putExtra("minutia", m)).setup().get();
+        FragmentHelper fh = new FragmentHelper(c);
+        fh.add(R.id.content_frame, new FXBJ_Note(fh, m, false), c.getSupportFragmentManager());
+        assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_ViewPager) != null
+                && ((ViewPager) c.findViewById(R.id.fxbj_note_ViewPager)).getAdapter().getCount() == 10));
+        c.findViewById(R.id.fxbj_note_shoucang).performClick();
+        assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_quxiaoshoucang).isShown()));
+        JSONObject state = StubServer.state;
+        StubServer.stop();
+        try {
+            c.findViewById(R.id.fxbj_note_quxiaoshoucang).performClick();
+            settle(500);
+        } finally {
+            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+            StubServer.state = state;
+        }
+        assertEquals("取消收藏失败", ShadowToast.getTextOfLatestToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
     }
 }
