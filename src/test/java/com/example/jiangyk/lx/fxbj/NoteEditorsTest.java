@@ -88,16 +88,8 @@ public class NoteEditorsTest extends NotesTestBase {
     @Test
     public void pagerShowsNotesSavesMyNoteAndPagesOnlyForMembers() throws Exception {
         TestLogin.logIn();
-        FXBJ_Minutia m = new FXBJ_Minutia();
-        m.setXJ_ID("7111");
-        m.setZJ_ID("7110");
-        m.setXJ_MC("第一节 资金时间价值的计算及应用");
-        FXBJ_Container c = Robolectric.buildActivity(FXBJ_Container.class, to(FXBJ_Container.class).putExtra("minutia", m)).setup().get();
-        FragmentHelper fh = new FragmentHelper(c);
-        FXBJ_Note pager = new FXBJ_Note(fh, m, false);
-        fh.add(R.id.content_frame, pager, c.getSupportFragmentManager());
-        assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_ViewPager) != null
-                && ((ViewPager) c.findViewById(R.id.fxbj_note_ViewPager)).getAdapter().getCount() == 10));
+        FXBJ_Container c = openPager();
+        FXBJ_Note pager = (FXBJ_Note) c.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ViewPager vp = c.findViewById(R.id.fxbj_note_ViewPager);
         assertEquals("第一节 资金时间价值的计算及应用", text(c.getWindow().getDecorView(), R.id.header_name));
 
@@ -121,14 +113,7 @@ public class NoteEditorsTest extends NotesTestBase {
     @Test
     public void pagerUncollectThatFailsClosesTheDialogAndSaysSo() throws Exception {
         TestLogin.logIn();
-        FXBJ_Minutia m = new FXBJ_Minutia();
-        m.setXJ_ID("7111");
-        m.setZJ_ID("7110");
-        FXBJ_Container c = Robolectric.buildActivity(FXBJ_Container.class, to(FXBJ_Container.class).putExtra("minutia", m)).setup().get();
-        FragmentHelper fh = new FragmentHelper(c);
-        fh.add(R.id.content_frame, new FXBJ_Note(fh, m, false), c.getSupportFragmentManager());
-        assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_ViewPager) != null
-                && ((ViewPager) c.findViewById(R.id.fxbj_note_ViewPager)).getAdapter().getCount() == 10));
+        FXBJ_Container c = openPager();
         c.findViewById(R.id.fxbj_note_shoucang).performClick();
         assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_quxiaoshoucang).isShown()));
         JSONObject state = StubServer.state;
@@ -144,5 +129,19 @@ public class NoteEditorsTest extends NotesTestBase {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
+    }
+
+    /** Section 7111's note pager in FXBJ_Container, as the note list adds it, with its first ten notes loaded. */
+    private static FXBJ_Container openPager() {
+        FXBJ_Minutia m = new FXBJ_Minutia();
+        m.setXJ_ID("7111");
+        m.setZJ_ID("7110");
+        m.setXJ_MC("第一节 资金时间价值的计算及应用");
+        FXBJ_Container c = Robolectric.buildActivity(FXBJ_Container.class, to(FXBJ_Container.class).putExtra("minutia", m)).setup().get();
+        FragmentHelper fh = new FragmentHelper(c);
+        fh.add(R.id.content_frame, new FXBJ_Note(fh, m, false), c.getSupportFragmentManager());
+        assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_ViewPager) != null
+                && ((ViewPager) c.findViewById(R.id.fxbj_note_ViewPager)).getAdapter().getCount() == 10));
+        return c;
     }
 }
