@@ -78,4 +78,17 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the step with the stand-in server down, so that the app's requests fail, then brings the server back as it was. */
+    public static void whileServerDown(Runnable step) throws Exception {
+        org.json.JSONObject state = StubServer.state;
+        StubServer.stop();
+        try {
+            step.run();
+            settle(500);
+        } finally {
+            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
+            StubServer.state = state;
+        }
+    }
 }

@@ -116,15 +116,7 @@ public class NoteEditorsTest extends NotesTestBase {
         FXBJ_Container c = openPager();
         c.findViewById(R.id.fxbj_note_shoucang).performClick();
         assertTrue(waitUntil(() -> c.findViewById(R.id.fxbj_note_quxiaoshoucang).isShown()));
-        JSONObject state = StubServer.state;
-        StubServer.stop();
-        try {
-            c.findViewById(R.id.fxbj_note_quxiaoshoucang).performClick();
-            settle(500);
-        } finally {
-            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
-            StubServer.state = state;
-        }
+        whileServerDown(() -> c.findViewById(R.id.fxbj_note_quxiaoshoucang).performClick());
         assertEquals("取消收藏失败", ShadowToast.getTextOfLatestToast());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);

@@ -111,12 +111,7 @@ public class NewExamTest extends MnksTestBase {
         TestLogin.grantMembership("7");
         MNKS_NewExam a = newExam("7001", 10);
         ViewPager p = pager(a, R.id.mnks_newexam_topic_ViewPager);
-        JSONObject state = StubServer.state;
-        StubServer.stop();
-        p.setCurrentItem(8);
-        settle(500);
-        StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
-        StubServer.state = state;
+        whileServerDown(() -> p.setCurrentItem(8));
         p.setCurrentItem(9);
         assertTrue(waitUntil(() -> p.getAdapter().getCount() == 12));
     }

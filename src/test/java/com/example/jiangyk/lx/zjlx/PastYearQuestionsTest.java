@@ -12,7 +12,6 @@ import com.example.jiangyk.lx.R;
 import com.example.jiangyk.lx.TestLogin;
 import com.example.jiangyk.lx._ui.LoadingDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,15 +70,7 @@ public class PastYearQuestionsTest extends ZjlxTestBase {
     public void aFailedGroupLoadClosesTheDialogAndSaysSo() throws Exception {
         TestLogin.logIn();
         openSection("7111", 10);
-        JSONObject state = StubServer.state;
-        StubServer.stop();
-        try {
-            container.findViewById(R.id.zjlx_zhangjiezhenti).performClick();
-            settle(500);
-        } finally {
-            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
-            StubServer.state = state;
-        }
+        whileServerDown(() -> container.findViewById(R.id.zjlx_zhangjiezhenti).performClick());
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);

@@ -314,15 +314,7 @@ public abstract class PaperJobsTest extends AppTestBase {
     public void aFailedNextPageKeepsTheLoadedPagesAndIsAskedForAgain() throws Exception {
         openUnit();
         answer(0, true);
-        JSONObject state = StubServer.state;
-        StubServer.stop();
-        try {
-            pager.setCurrentItem(8);
-            settle(300);
-        } finally {
-            StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
-            StubServer.state = state;
-        }
+        whileServerDown(() -> pager.setCurrentItem(8));
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.ztzc_noTopicAlert).getVisibility());
         assertEquals(10, pager.getAdapter().getCount());
