@@ -7,6 +7,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.example.jiangyk.lx.base.MyApplication;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,7 +82,7 @@ public abstract class AppTestBase {
 
     /** Runs the step with the stand-in server down, so that the app's requests fail, then brings the server back as it was. */
     public static void whileServerDown(Runnable step) throws Exception {
-        org.json.JSONObject state = StubServer.state;
+        JSONObject state = StubServer.state;
         StubServer.stop();
         try {
             step.run();
