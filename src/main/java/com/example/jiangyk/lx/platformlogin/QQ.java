@@ -126,8 +126,8 @@ public class QQ {
                     try {
                         System.out.println("昵称--》"+json.getString("figureurl_2")+json.getString("nickname"));
                         // Example: openid "A1", nickname "Tom", figureurl_2 "u" gives loginInfo
-                        // "A1,Tomu,QQ".
-                        loginInfo=loginInfo+","+json.getString("nickname")+json.getString("figureurl_2")+",QQ";
+                        // "A1,Tom,u,QQ".
+                        loginInfo=loginInfo+","+json.getString("nickname")+","+json.getString("figureurl_2")+",QQ";
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
