@@ -245,7 +245,7 @@ private ExpandableListView scj_error_topic_listview;
 				if (getActivity() == null) return;
 				switch (msg.what) {
 				case 99:
-					ToastUtil.showShortToast(getActivity(), msg.obj.toString());
+					ToastUtil.showShortToast(getActivity(), String.valueOf(msg.obj));
 					break;
 				case 1:
 					
@@ -330,7 +330,7 @@ private ExpandableListView scj_error_topic_listview;
 				msg.what = 99;
 				msg.obj = e.getMessage();
 				mHandler.sendMessage(msg);
-				Log.e("SCJ_MyTopic", e.getMessage());
+				Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 			}
 		});
 		DefaultThreadPool.getInstance().execute(mAsyncHttpPost);
