@@ -381,11 +381,15 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
      * 请求服务器接口收藏笔记
      */
     private void  collectNote(String tmz_id) {
+        if (MyApplication.userInfo == null) {
+            Toast.makeText(getActivity(),"登录后才可以收藏", Toast.LENGTH_SHORT).show();
+            return;
+        }
         loadDialog.setText("处理中");
         loadDialog.show();
         List<RequestParameter> mPostData = new ArrayList<RequestParameter>();
         mPostData.add(new RequestParameter("storageOverTopic.OVERTOPICGROUP_ID", tmz_id));
-        // Requires MyApplication.userInfo to be non-null, unlike getDataFromServer.
+        // Without a logged-in user no request is sent, unlike getDataFromServer.
         mPostData.add(new RequestParameter("storageOverTopic.YH_ID", MyApplication.userInfo.getYh_id()));
         mPostData.add(new RequestParameter("storageOverTopic.ZY_ID", MyApplication.profession_id));
         AsyncHttpPost networkTask = new AsyncHttpPost(
@@ -440,11 +444,14 @@ public class ZJLX_OverTopic extends RootBaseFragment implements View.OnClickList
      * 请求服务器接口取消收藏笔记
      */
     private void  unCollectNote(String tmz_id) {
+        if (MyApplication.userInfo == null) {
+            Toast.makeText(getActivity(),"登录后才可以收藏", Toast.LENGTH_SHORT).show();
+            return;
+        }
         loadDialog.setText("处理中");
         loadDialog.show();
         List<RequestParameter> mPostData = new ArrayList<RequestParameter>();
         mPostData.add(new RequestParameter("storOverTopic_id", tmz_id));
-        // Requires MyApplication.userInfo to be non-null.
         mPostData.add(new RequestParameter("yh_id", MyApplication.userInfo.getYh_id()));
         AsyncHttpPost networkTask = new AsyncHttpPost(
                 InterfaceUrl.URL_ZTZC_unCollectLNZT, mPostData,
