@@ -880,12 +880,10 @@ public class MainActivity1  extends AppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    // Only the END check has an else branch, so a press that closes the START drawer while END is
-    // shut also counts toward exiting.
+    // A press that closes either drawer does only that; with both shut it counts toward exiting.
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
-    }
-    if (drawer.isDrawerOpen(GravityCompat.END)) {
+    } else if (drawer.isDrawerOpen(GravityCompat.END)) {
       drawer.closeDrawer(GravityCompat.END);
     }else {
       // The first press only shows a toast, and onepress becomes 2 when the handler processes
