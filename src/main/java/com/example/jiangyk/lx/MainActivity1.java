@@ -976,6 +976,7 @@ public class MainActivity1  extends AppCompatActivity {
                 jtfabL2.setVisibility(View.VISIBLE);
                 jtfabL3.setVisibility(View.VISIBLE);
 
+                jtfabl.removeView(roundProgressBar);
                 roundProgressBar = new RoundProgressBar(context);
                 roundProgressBar.setStyle(0);//STROKE空心圆=0，FILL实心=1
                 roundProgressBar.setMax(max);

@@ -556,6 +556,7 @@ public class MainActivity3 extends AppCompatActivity {
                 jtfabL1.setVisibility(View.VISIBLE);
                 jtfabL2.setVisibility(View.VISIBLE);
                 jtfabL3.setVisibility(View.VISIBLE);
+                jtfabl.removeView(roundProgressBar);
                 roundProgressBar = new RoundProgressBar(context);
                 roundProgressBar.setStyle(0);
                 roundProgressBar.setMax(duration);
