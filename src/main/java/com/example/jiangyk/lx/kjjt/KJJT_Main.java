@@ -395,6 +395,7 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // 章节加载完成：第一章的音频、字幕和图片页
+                if (kjjt_audioMenu_list.isEmpty()) break;
                 kjjt_bean.setJT_YY(kjjt_audioMenu_list.get(0).getJT_YY());
                 kjjt_bean.setJT_SRT(kjjt_audioMenu_list.get(0).getJT_SRT());
                 views = kjjt_audioMenu_list.get(0).getJtviewList();
