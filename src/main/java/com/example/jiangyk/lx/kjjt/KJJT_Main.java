@@ -486,6 +486,8 @@ public class KJJT_Main extends RootBaseFragmentActivity implements Handler.Callb
                 // Without the extra, this is -1.
                 currentTime = intent.getIntExtra("currentTime", -1);
                 seekBar.setProgress(currentTime);
+                // Until the first chapter is loaded there are no subtitles or pages to follow.
+                if (srt_maps == null) return;
                 // The map is a TreeMap, so blocks are scanned in file order. The first block with
                 // begin < time <= end sets the text. When none matches, the previous text stays.
                 Iterator<Integer> iterator = srt_maps.keySet().iterator();
