@@ -281,11 +281,10 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
             for (int i = 0; i < list.size(); i++) {
                 Intent intent = new Intent(getActivity(), FXBJ_Note_Details.class);
                 intent.putExtra("note", (Serializable) list.get(i));
-                // The local activity id is the note's absolute position, startNum + i. onClick
+                // The local activity id is the pager position the note is added at. onClick
                 // finds the activity for edit and save by the pager's current item, so ids must
-                // keep matching positions. startNum is read when the message is handled, not when
-                // the request was sent.
-                View view = manager.startActivity("" + (startNum + i), intent).getDecorView();
+                // keep matching positions, also when two pages were requested at once.
+                View view = manager.startActivity("" + adapter.getCount(), intent).getDecorView();
                 adapter.addItem(view, list.get(i));
             }
             adapter.notifyDataSetChanged();
