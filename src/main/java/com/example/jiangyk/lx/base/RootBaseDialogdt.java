@@ -92,8 +92,8 @@ public class RootBaseDialogdt extends DialogFragment implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// The summary text is taken from the first note's custom note.
-				dialog_content.setText("我的小结："
+				// The summary text is taken from the first note's custom note, when there is one.
+				if (!noteList.isEmpty()) dialog_content.setText("我的小结："
 						+ noteList.get(0).getCustomNote().getZDYBJ_NR());
 				 treeAdapter = new FXBJ_Note1_Adapter(
 						getActivity(), fh, getFragmentManager(), noteList);
