@@ -773,8 +773,7 @@ public class KJJT_Vedio extends AppCompatActivity
 				// offers login. Confirming either dialog finishes this activity.
 				case R.id.vedio_buy://购买
 					if (GetAuth.jtauthType==GetAuth.JtAuth.LOGIN_AUTH) {//有权限
-						mFullVideoView.setVideoPath(kjjt_vedioMenu_list.get(0).getJT_VIDEO());//获得文件路径
-						mFullVideoView.start();//视频开始播放
+						upVedioUrl(0);//第一章开始播放
 						vedio_buy.setText("VIP");
 					}else if(GetAuth.jtauthType==GetAuth.JtAuth.LOGIN_NO_AUTH){//未购买，但已登录
 						rootBaseDialog = new RootBaseDialog("课程VIP中心", "加入名师讲堂，高效学习，无忧通关，是否现在加入？", new View.OnClickListener() {
