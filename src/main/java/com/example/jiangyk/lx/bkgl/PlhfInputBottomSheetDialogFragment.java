@@ -161,6 +161,7 @@ public class PlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragmen
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             if (msg.what == 2) {
                 Toast.makeText(getActivity(), "回复提交成功！", Toast.LENGTH_SHORT).show();
                 if (getTargetFragment() != null) {

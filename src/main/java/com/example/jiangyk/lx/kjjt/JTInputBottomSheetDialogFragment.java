@@ -261,6 +261,7 @@ public class JTInputBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
 
             if (msg.what == 2) {//子线程回调
                 if (getActivity().getCurrentFocus() != null) {

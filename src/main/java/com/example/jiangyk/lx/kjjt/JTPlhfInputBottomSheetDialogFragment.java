@@ -108,6 +108,7 @@ public class JTPlhfInputBottomSheetDialogFragment extends BottomSheetDialogFragm
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             if (msg.what == 2) {
                 Toast.makeText(getActivity(), "回复提交成功！", Toast.LENGTH_SHORT).show();
                 sendResult(Activity.RESULT_OK);
