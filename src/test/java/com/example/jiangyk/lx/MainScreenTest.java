@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -240,6 +242,12 @@ public class MainScreenTest extends AppTestBase {
         main.sendBroadcast(new Intent("NET_MUSIC_CURRENT").setPackage(main.getPackageName())
                 .putExtra("currentTime", 3000).putExtra("duration", 60000));
         assertTrue(waitUntil(() -> main.findViewById(R.id.jtfabl3).getVisibility() == View.VISIBLE));
+        ViewGroup ring = main.findViewById(R.id.jtfabl);
+        int views = ring.getChildCount();
+        main.sendBroadcast(new Intent("NET_MUSIC_CURRENT").setPackage(main.getPackageName())
+                .putExtra("currentTime", 4000).putExtra("duration", 60000));
+        settle(100);
+        assertEquals(views, ring.getChildCount());                        // the next tick replaces the ring
         main.findViewById(R.id.jtfabl3).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.jtfabm).getVisibility());
         main.findViewById(R.id.jtfabm).performClick();
@@ -257,7 +265,11 @@ public class MainScreenTest extends AppTestBase {
         main.onBackPressed();
         settle(50);
         assertEquals("再按一次将退出。", ShadowToast.getTextOfLatestToast());
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();                                             // closes the left menu only
         assertTrue(!shadowOf(main).isTaskMovedToBack());
+        drawer.closeDrawer(GravityCompat.START, false);
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
     }

@@ -75,7 +75,7 @@ public class CommentTest extends StrategyTestBase {
     public void closingTheInputBeforeTheReplyArrivesDoesNotCrash() {
         TestLogin.logIn();
         BKGL_Container a = openArticle(listBean("1"));
-        openComments(a);
+        ListView comments = openComments(a);
         ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("1")).getDialog().findViewById(R.id.edtv1).performClick();
         settle(50);
         InputBottomSheetDialogFragment input = (InputBottomSheetDialogFragment) a.getSupportFragmentManager().getFragments().get(a.getSupportFragmentManager().getFragments().size() - 1);
@@ -83,6 +83,17 @@ public class CommentTest extends StrategyTestBase {
         input.getDialog().findViewById(R.id.ksend).performClick();
         input.dismiss();
         waitFor(() -> "先关掉".equals(field("strategyComments", "CM_ID", "4", "CM_NR")));
+        settle(500);
+
+        // the same for a reply: comment 2's replies, their input closed right after sending
+        row(comments, 0).findViewById(R.id.pl_txt).performClick();
+        settle(50);
+        ((DialogFragment) ReplyTest.top(a)).getDialog().findViewById(R.id.edtv1_hf).performClick();
+        settle(50);
+        DialogFragment replyInput = (DialogFragment) ReplyTest.top(a);
+        ReplyTest.send(a, "回复也先关掉");
+        replyInput.dismiss();
+        waitFor(() -> "回复也先关掉".equals(field("strategyReplies", "HF_ID", "3", "HF_NR")));
         settle(500);
     }
 }

@@ -111,6 +111,22 @@ public class NoteEditorsTest extends NotesTestBase {
     }
 
     @Test
+    public void twoPagesInFlightKeepEachNoteAtItsPagerPosition() throws Exception {
+        TestLogin.logIn();
+        FXBJ_Container c = openPager();
+        FXBJ_Note pager = (FXBJ_Note) c.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager vp = c.findViewById(R.id.fxbj_note_ViewPager);
+        TestLogin.grantMembership("7");                                   // paid
+        c.sendBroadcast(new Intent("paySuccess2LoadMore").setPackage(c.getPackageName()));   // notes 10-19
+        c.sendBroadcast(new Intent("paySuccess2LoadMore").setPackage(c.getPackageName()));   // and 20-29, before either reply
+        assertTrue(waitUntil(() -> vp.getAdapter().getCount() == 12));
+        settle(300);
+        vp.setCurrentItem(10);
+        c.findViewById(R.id.fxbj_note_edit).performClick();
+        assertEquals("名义利率与有效利率", text(pager.manager.getActivity("10").getWindow().getDecorView(), R.id.fxbj_note_bt));
+    }
+
+    @Test
     public void pagerUncollectThatFailsClosesTheDialogAndSaysSo() throws Exception {
         TestLogin.logIn();
         FXBJ_Container c = openPager();

@@ -80,6 +80,19 @@ public class AudioLectureTest extends LectureTestBase {
     }
 
     @Test
+    public void aLectureWithoutChaptersOpensAndALaterTickOnlyMovesTheSeekBar() throws Exception {
+        StubServer.list("lectureChapters").remove(6);
+        StubServer.list("lectureChapters").remove(5);                    // lecture 3's two chapters
+        ActivityController<KJJT_Main> c = open(KJJT_Main.class, "3");
+        KJJT_Main a = c.get();
+        settle(500);                                                      // the empty chapter list arrives
+        a.sendBroadcast(new Intent("NET_MUSIC_CURRENT").setPackage(a.getPackageName()).putExtra("currentTime", 40));
+        advance(100);
+        assertEquals(40, ((SeekBar) a.findViewById(R.id.jt_seekBar)).getProgress());
+        c.destroy();
+    }
+
+    @Test
     public void serviceAnswersPlayWithDurationAndProgressBroadcasts() {
         List<Intent> got = serviceBroadcasts();
         Intent play = playIntent();

@@ -78,7 +78,7 @@ public class LectureCommentsTest extends LectureTestBase {
         TestLogin.logIn();
         ActivityController<KJJT_Vedio> c = open(KJJT_Vedio.class, "1");
         KJJT_Vedio a = c.get();
-        comments(a);
+        ListView list = comments(a);
         sheet(a).getView().findViewById(R.id.edtv1).performClick();
         assertTrue(waitTimed(() -> sheet(a) instanceof VEInputBottomSheetDialogFragment && sheet(a).getView() != null));
         VEInputBottomSheetDialogFragment input = (VEInputBottomSheetDialogFragment) sheet(a);
@@ -86,6 +86,18 @@ public class LectureCommentsTest extends LectureTestBase {
         input.getView().findViewById(R.id.ksend).performClick();
         input.dismiss();
         assertTrue(waitTimed(() -> StubServer.list("jtComments").length() == 3));
+        settle(500);
+
+        // the same for a reply to the newest comment
+        row(list, 0).findViewById(R.id.pl_txt).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEplhfListBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        sheet(a).getView().findViewById(R.id.edtv1_hf).performClick();
+        assertTrue(waitTimed(() -> sheet(a) instanceof VEPlhfInputBottomSheetDialogFragment1 && sheet(a).getView() != null));
+        VEPlhfInputBottomSheetDialogFragment1 replyInput = (VEPlhfInputBottomSheetDialogFragment1) sheet(a);
+        ((EditText) replyInput.getView().findViewById(R.id.et)).setText("回复也先关掉");
+        replyInput.getView().findViewById(R.id.ksend).performClick();
+        replyInput.dismiss();
+        assertTrue(waitTimed(() -> StubServer.find("jtCommentReplies", "HF_NR", "回复也先关掉") != null));
         settle(500);
         c.destroy();
     }

@@ -54,6 +54,18 @@ public class PastYearQuestionsTest extends ZjlxTestBase {
     }
 
     @Test
+    public void collectingWithoutALoginSaysSoAndSendsNothing() {
+        openSection("7111", 10);
+        container.findViewById(R.id.zjlx_zhangjiezhenti).performClick();
+        assertTrue(waitUntil(() -> container.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ZJLX_OverTopic
+                && ((ViewPager) container.findViewById(R.id.zjlx_overtopic_note_ViewPager)).getAdapter().getCount() == 3));
+        container.findViewById(R.id.zjlx_overtopic_note_shoucang).performClick();
+        assertEquals("登录后才可以收藏", ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertEquals(0, StubServer.list("storageOverTopics").length());
+    }
+
+    @Test
     public void leavingBeforeTheGroupsArriveDoesNotCrash() throws Exception {
         TestLogin.logIn();
         openSection("7111", 10);
